@@ -1,0 +1,112 @@
+// Stand-in for the web browser that hosts the applets (stubs/): it plays the part of the page.
+// Usage: java browser.AppletPage <applet class> [name=value ...]
+// The name=value pairs are the page's applet parameters; width and height size the applet.
+// The document and code base are the current directory, the status line is shown at the foot
+// of the window (and printed), and showDocument prints the URL it was asked to open.
+package browser;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.BorderLayout;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.Toolkit;
+import java.io.File;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+public class AppletPage extends Frame implements AppletStub, AppletContext {
+
+    public Applet applet;
+    public Label status = new Label("");
+    Hashtable params = new Hashtable();
+    Hashtable streams = new Hashtable();
+    URL base;
+    boolean active = false;
+
+    public AppletPage(String className, String args[]) throws Exception {
+	super(className);
+	for (int i = 0; i < args.length; i++) {
+	    int eq = args[i].indexOf('=');
+	    if (eq > 0)
+		params.put(args[i].substring(0, eq).toLowerCase(), args[i].substring(eq + 1));
+	}
+	base = new File(System.getProperty("user.dir")).toURI().toURL();
+	applet = (Applet) Class.forName(className).newInstance();
+	applet.setStub(this);
+	applet.resize(intParameter("width", 400), intParameter("height", 150));
+	setLayout(new BorderLayout());
+	add("Center", applet);
+	add("South", status);
+	applet.init();
+	applet.start();
+	active = true;
+	pack();
+	show();
+    }
+
+    int intParameter(String name, int dflt) {
+	String s = getParameter(name);
+	return s == null ? dflt : Integer.parseInt(s);
+    }
+
+    public boolean handleEvent(Event evt) {
+	if (evt.id == Event.WINDOW_DESTROY) {
+	    close();
+	    return true;
+	}
+	return super.handleEvent(evt);
+    }
+
+    /** What the browser does when the page is left: stop, destroy, close the window. */
+    public void close() {
+	active = false;
+	applet.stop();
+	applet.destroy();
+	dispose();
+    }
+
+    // AppletStub
+    public boolean isActive() { return active; }
+    public URL getDocumentBase() { return base; }
+    public URL getCodeBase() { return base; }
+    public String getParameter(String name) { return (String) params.get(name.toLowerCase()); }
+    public AppletContext getAppletContext() { return this; }
+    public void appletResize(int width, int height) { applet.setSize(width, height); }
+
+    // AppletContext
+    public AudioClip getAudioClip(URL url) { return null; }
+    public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
+    public Applet getApplet(String name) {
+	return (name != null && name.equals(getParameter("name"))) ? applet : null;
+    }
+    public Enumeration getApplets() {
+	Vector v = new Vector();
+	v.addElement(applet);
+	return v.elements();
+    }
+    public void showDocument(URL url) { System.out.println("showDocument: " + url); }
+    public void showDocument(URL url, String target) { showDocument(url); }
+    public void showStatus(String text) {
+	status.setText(text);
+	System.out.println("status: " + text);
+    }
+    public void setStream(String key, InputStream stream) { streams.put(key, stream); }
+    public InputStream getStream(String key) { return (InputStream) streams.get(key); }
+    public Iterator getStreamKeys() { return streams.keySet().iterator(); }
+
+    public static void main(String args[]) throws Exception {
+	String rest[] = new String[args.length - 1];
+	System.arraycopy(args, 1, rest, 0, rest.length);
+	new AppletPage(args[0], rest);
+    }
+}
