@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Toolkit;
 import java.io.File;
@@ -43,14 +44,17 @@ public class AppletPage extends Frame implements AppletStub, AppletContext {
 	base = new File(System.getProperty("user.dir")).toURI().toURL();
 	applet = (Applet) Class.forName(className).newInstance();
 	applet.setStub(this);
-	applet.resize(intParameter("width", 400), intParameter("height", 150));
+	int w = intParameter("width", 400), h = intParameter("height", 150);
+	applet.resize(w, h);
 	setLayout(new BorderLayout());
 	add("Center", applet);
 	add("South", status);
+	addNotify();
+	Insets in = getInsets();
+	setSize(w + in.left + in.right, h + in.top + in.bottom + status.getPreferredSize().height);
 	applet.init();
 	applet.start();
 	active = true;
-	pack();
 	show();
     }
 
