@@ -21,6 +21,7 @@ import netscape.security.PrivilegeManager;
 import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
+import org.w3c.dom.DOMConfiguration;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
@@ -33,6 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.ProcessingInstruction;
 import org.w3c.dom.Text;
+import org.w3c.dom.UserDataHandler;
 
 import welmefen.action.ActionHandler;
 import welmefen.action.Message;
@@ -1303,6 +1305,36 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
     public boolean supports(String feature, String version) {
 	return false;
     }
+
+    // DOM Level 3 methods: not supported
+    public boolean isSupported(String feature, String version) { return supports(feature, version); }
+    public boolean hasAttributes() { return false; }
+    public String getBaseURI() { return null; }
+    public short compareDocumentPosition(Node other) throws DOMException { return 0; }
+    public String getTextContent() throws DOMException { return null; }
+    public void setTextContent(String textContent) throws DOMException { }
+    public boolean isSameNode(Node other) { return this == other; }
+    public String lookupPrefix(String namespaceURI) { return null; }
+    public boolean isDefaultNamespace(String namespaceURI) { return false; }
+    public String lookupNamespaceURI(String prefix) { return null; }
+    public boolean isEqualNode(Node arg) { return this == arg; }
+    public Object getFeature(String feature, String version) { return null; }
+    public Object setUserData(String key, Object data, UserDataHandler handler) { return null; }
+    public Object getUserData(String key) { return null; }
+    public String getInputEncoding() { return null; }
+    public String getXmlEncoding() { return null; }
+    public boolean getXmlStandalone() { return false; }
+    public void setXmlStandalone(boolean xmlStandalone) throws DOMException { }
+    public String getXmlVersion() { return null; }
+    public void setXmlVersion(String xmlVersion) throws DOMException { }
+    public boolean getStrictErrorChecking() { return false; }
+    public void setStrictErrorChecking(boolean strictErrorChecking) { }
+    public String getDocumentURI() { return null; }
+    public void setDocumentURI(String documentURI) { }
+    public Node adoptNode(Node source) throws DOMException { return null; }
+    public DOMConfiguration getDomConfig() { return null; }
+    public void normalizeDocument() { }
+    public Node renameNode(Node n, String namespaceURI, String qualifiedName) throws DOMException { return null; }
     
     public int lookupIndex(String attrName) {
 	boolean found = false;

@@ -7,6 +7,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.UserDataHandler;
 
 import welmefen.app.Equation;
 
@@ -223,5 +224,21 @@ public class MathMLDOMApplet extends Applet implements Node
    {
       return false;
    }
+
+   // DOM Level 3 methods: not supported
+   public boolean isSupported(String feature, String version) { return supports(feature, version); }
+   public boolean hasAttributes() { return false; }
+   public String getBaseURI() { return null; }
+   public short compareDocumentPosition(Node other) throws DOMException { return 0; }
+   public String getTextContent() throws DOMException { return null; }
+   public void setTextContent(String textContent) throws DOMException { }
+   public boolean isSameNode(Node other) { return this == other; }
+   public String lookupPrefix(String namespaceURI) { return null; }
+   public boolean isDefaultNamespace(String namespaceURI) { return false; }
+   public String lookupNamespaceURI(String prefix) { return null; }
+   public boolean isEqualNode(Node arg) { return this == arg; }
+   public Object getFeature(String feature, String version) { return null; }
+   public Object setUserData(String key, Object data, UserDataHandler handler) { return null; }
+   public Object getUserData(String key) { return null; }
 
 }

@@ -16,6 +16,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.TypeInfo;
+import org.w3c.dom.UserDataHandler;
 
 import welmefen.action.SyntaxInfo;
 import welmefen.app.EEquation;
@@ -1081,8 +1083,8 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if(n.equals("welmefen.schema.Box")){
 	    return prefix + "math";
 	}
-	// substring(14) strips "welmefen.schema.". For example, MSubsup becomes "msubsup".
-	return prefix + n.substring(14).toLowerCase(); 
+	// substring(16) strips "welmefen.schema.". For example, MSubsup becomes "msubsup".
+	return prefix + n.substring(16).toLowerCase(); 
     }
 
     /**
@@ -1149,7 +1151,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     
     public void printDebug(String p) {
 	int i;
-	String tag = getClass().getName().substring(14);
+	String tag = getClass().getName().substring(16);
 
      	if(children.size()!=0) {
 	    System.out.print(p+"<"+this);
@@ -2518,7 +2520,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    // The node is first detached from wherever it sits in this subtree, through the DOM
 	    // removeChild.
 	    removeChildFromTree(this, (Box)insertNode);
-	    children.insertElementAt(insertNode, children.indexOf(refNode));
+	    insertChildAt((Box)insertNode, children.indexOf(refNode));
 	    my_view.redraw();
 	    my_view.applet.repaint();
 	    return insertNode;
@@ -2528,7 +2530,8 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     public void normalize() { }
 
     public Node removeChild(Node oldChild) throws DOMException {
-	if (children.removeElement(oldChild)) {
+	if (children.contains(oldChild)) {
+	    removeChildAt(children.indexOf(oldChild));
 	    my_view.redraw();
 	    my_view.applet.repaint();
 	    return oldChild;
@@ -2557,7 +2560,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	}
 	else {
 	    // The replacement goes at oldChild's box_id.
-	    children.setElementAt(newChild, ((Box)oldChild).box_id);
+	    setChild((Box)newChild, ((Box)oldChild).box_id);
 	    my_view.redraw();
 	    my_view.applet.repaint();
 	    return newChild;
@@ -2567,6 +2570,26 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     public boolean supports(String feature, String version) {
 	return false;
     }
+
+    // DOM Level 3 methods: not supported
+    public boolean isSupported(String feature, String version) { return supports(feature, version); }
+    public boolean hasAttributes() { return (attribute_map != null) && (attribute_map.getLength() > 0); }
+    public String getBaseURI() { return null; }
+    public short compareDocumentPosition(Node other) throws DOMException { return 0; }
+    public String getTextContent() throws DOMException { return null; }
+    public void setTextContent(String textContent) throws DOMException { }
+    public boolean isSameNode(Node other) { return this == other; }
+    public String lookupPrefix(String namespaceURI) { return null; }
+    public boolean isDefaultNamespace(String namespaceURI) { return false; }
+    public String lookupNamespaceURI(String prefix) { return null; }
+    public boolean isEqualNode(Node arg) { return this == arg; }
+    public Object getFeature(String feature, String version) { return null; }
+    public Object setUserData(String key, Object data, UserDataHandler handler) { return null; }
+    public Object getUserData(String key) { return null; }
+    public TypeInfo getSchemaTypeInfo() { return null; }
+    public void setIdAttribute(String name, boolean isId) throws DOMException { }
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException { }
+    public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException { }
 
     // ********************************************************************
     // BEGIN SECTION FOR W3C DOM LEVEL 2 MathML INTERFACE COMPLIANCE

@@ -28,13 +28,13 @@ public class MFenced extends MRow {
   
   public void size() {
 				
-    // These pops undo the pushes made in position(), so size and position calls must stay paired.
+    // These pushes are undone by the pops in position(), so size and position calls must stay paired.
     if (attributes[42] != null)
-      attribute_stack[42].pop();
+      attribute_stack[42].push(attributes[42]);
     if (attributes[43] != null)
-      attribute_stack[43].pop();
+      attribute_stack[43].push(attributes[43]);
     if (attributes[52] != null)
-      attribute_stack[52].pop();
+      attribute_stack[52].push(attributes[52]);
     
     fgcolor = resolveColor(4);
     bgcolor = resolveColor(17);
@@ -91,11 +91,11 @@ public class MFenced extends MRow {
   
   public void position() {
     if (attributes[42] != null)
-      attribute_stack[42].push(attributes[42]);
+      attribute_stack[42].pop();
     if (attributes[43] != null)
-      attribute_stack[43].push(attributes[43]);
+      attribute_stack[43].pop();
     if (attributes[52] != null)
-      attribute_stack[52].push(attributes[52]);    
+      attribute_stack[52].pop();
     super.position();
   }
   

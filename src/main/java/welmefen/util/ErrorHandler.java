@@ -48,6 +48,7 @@ public class ErrorHandler extends OutputHandler {
     public void print(String s) {
         if(fileout || comline) {
             outstrm.print(s);
+            outstrm.flush();	// nothing closes an ErrorHandler, so flush each print
         } else {
             sb.append(s);
             if(!stringout) {

@@ -78,8 +78,8 @@ public class OutputHandler extends Frame
             //if output is to a file, there is no TextArea to print to
             if(comline)
             {
-                // This PrintWriter does not flush by itself, so console text may stay buffered
-                // until close flushes it.
+                // This PrintWriter does not flush by itself: close flushes it, and ErrorHandler
+                // flushes after every print.
                 outstrm = new PrintWriter(System.out);
             }
             else

@@ -68,9 +68,9 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         Box lparen = new MO(parent);
         lparen.addData("(");
         row.addChild(lparen);
-        // With children [f, a, b, c] there are 4 children, max is 2, and the loop runs once,
+        // With children [f, a, b, c] there are 4 children, max is 3, and the loop runs twice,
         // giving "( a , b , c )".
-        int max = parent.getNumChildren()-2;
+        int max = parent.getNumChildren()-1;
         // Each removal at index 1 shifts the next argument into index 1, so the index stays fixed
         // while the loop consumes arguments in order.
         for(int i=1; i<max; i++) {
