@@ -49,12 +49,15 @@ public class AppletPage extends Frame implements AppletStub, AppletContext {
 	setLayout(new BorderLayout());
 	add("Center", applet);
 	add("South", status);
+	// the page shows the applet once init is done, so no paint reaches it before then
+	applet.setVisible(false);
 	addNotify();
-	Insets in = getInsets();
-	setSize(w + in.left + in.right, h + in.top + in.bottom + status.getPreferredSize().height);
 	applet.init();
 	applet.start();
+	applet.setVisible(true);
 	active = true;
+	Insets in = getInsets();
+	setSize(w + in.left + in.right, h + in.top + in.bottom + status.getPreferredSize().height);
 	show();
     }
 
