@@ -128,12 +128,16 @@ public class Cursor {
 	/**
 	 * Places the cursor in the deepest box under (x, y), given in the coordinates of the painted
 	 * tree (as normalVirtualCoords returns them). Where no child is under the point, a child
-	 * covering x is entered instead. Returns false, leaving the cursor alone, when the point is
-	 * outside root.
+	 * covering x is entered instead. A point beside root is taken to the nearest point on it, so
+	 * a click there also redraws the cleared selection. Returns false, leaving the cursor alone,
+	 * only when root is empty.
 	 */
 	public boolean move(int x, int y, Box root) {
-		if (root == null || !contains(root, x, y))
+		if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0)
 			return false;
+
+		x = Math.max(root.absleft, Math.min(x, root.absleft + root.getWidth() - 1));
+		y = Math.max(root.abstop, Math.min(y, root.abstop + root.getHeight() - 1));
 
 		Box b = root;
 		boolean found = true;

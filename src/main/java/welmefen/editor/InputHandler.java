@@ -14,10 +14,6 @@ public class InputHandler {
 		state = s;
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	/**
 	 * Called with the live root and the snapshot just copied from it. The state holds no boxes,
 	 * so only the state number goes with the snapshot.

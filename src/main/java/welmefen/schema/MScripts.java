@@ -1,7 +1,6 @@
 package welmefen.schema;
 
 import welmefen.app.Equation;
-import welmefen.constants.FontMapper;
 import welmefen.constants.OperatorProperty;
 import welmefen.util.OutputHandler;
 
@@ -84,7 +83,7 @@ public class MScripts extends Box {
             int gap = (int)(0.3*xh) + 1, accent_gap = (int)(0.1*xh) + 1;
             lower_shift = base.getDescent() + lower.getAscent() + (lower_accent ? accent_gap : gap);
             upper_shift = base.getAscent() + upper.getDescent()
-                + (upper_accent ? accent_gap - accentDrop(upper, base) : gap);
+                + (upper_accent ? accent_gap - accentDrop(upper) : gap);
         } else {
             // italic correction of the innermost base moves the superscript right
             Box b = base;
@@ -170,16 +169,18 @@ public class MScripts extends Box {
     }
 
     /**
-     * How far an accent is lowered onto the base. Marks drawn with lines stand on their
-     * baseline, as does a box whose descent already ends at the ink; a font accent otherwise
-     * leaves about an x-height below its mark, which short bases fill less.
+     * How far an accent is lowered onto the base: the empty room between its baseline and the
+     * ink of its glyphs, which a font accent leaves (its measured descent is negative). Marks
+     * drawn with lines stand on their baseline.
      */
-    static int accentDrop(Box s, Box base) {
+    static int accentDrop(Box s) {
         Box c = core(s);
-        if (c == null || c.udata.length() == 0 || s.getDescent() < 0
-            || FontMapper.get(c.udata.charAt(0)).getBlock() < 0)
+        if (c == null || ((MO)c).big != null)
             return 0;
-        return Math.min(base.getAscent(), (int)(0.8*s.getXHeight()));
+        int drop = (c.data.length > 0) ? -c.data[0].getDescent() : 0;
+        for (int i = 1; i < c.data.length; i++)
+            drop = Math.min(drop, -c.data[i].getDescent());
+        return Math.max(0, drop);
     }
 
     /** Least shift of a script baseline from attribute 25 or 26, in pixels */
