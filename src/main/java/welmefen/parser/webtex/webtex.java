@@ -99,10 +99,10 @@ public class webtex extends Parser
             char c = s.charAt(pos);
             if (c == '_' && sub == null) {
                 pos++;
-                sub = arg(box);
+                sub = one(arg(new MRow(box)));
             } else if (c == '^' && sup == null) {
                 pos++;
-                sup = arg(box);
+                sup = one(arg(new MRow(box)));
             } else
                 break;
             skip();
@@ -116,25 +116,26 @@ public class webtex extends Parser
         box.addChild(b);
     }
 
-    /**
-     * Reads one argument: a braced group (its only item when it holds just one) or the next item.
-     */
-    Box arg(Box parent)
+    /** Reads one argument into the empty <box>: the items of a braced group, or the next item. */
+    Box arg(Box box)
     {
-        MRow g = new MRow(parent);
-        skip();
-        if (pos < s.length() && s.charAt(pos) == '{') {
-            pos++;
-            row(g, '}');
-        } else {
-            while (g.getNumChildren() == 0 && pos < s.length() && s.charAt(pos) != '}') {
-                item(g);
+        if (next('{'))
+            row(box, '}');
+        else {
+            while (box.getNumChildren() == 0 && pos < s.length() && s.charAt(pos) != '}') {
+                item(box);
                 skip();
             }
-            if (g.getNumChildren() == 0)
+            if (box.getNumChildren() == 0)
                 error.println("missing argument");
         }
-        return (g.getNumChildren() == 1) ? g.getChild(0) : g;
+        return box;
+    }
+
+    /** The only item of <row>, or <row> itself when it holds none or several. */
+    Box one(Box row)
+    {
+        return (row.getNumChildren() == 1) ? row.getChild(0) : row;
     }
 
     /**
@@ -182,25 +183,17 @@ public class webtex extends Parser
         }
         if (name.equals("frac")) {
             b = new MFrac(box);
-            b.addChild(arg(b));
-            b.addChild(arg(b));
+            b.addChild(one(arg(new MRow(b))));
+            b.addChild(one(arg(new MRow(b))));
         } else if (name.equals("sqrt")) {
-            skip();
-            if (pos < s.length() && s.charAt(pos) == '[') {
-                pos++;
+            if (next('[')) {
                 MRow index = new MRow(box);
                 row(index, ']');
                 b = new MRoot(box);
-                b.addChild(arg(b));
-                b.addChild((index.getNumChildren() == 1) ? index.getChild(0) : index);
-            } else {
-                b = new MSqrt(box);
-                if (pos < s.length() && s.charAt(pos) == '{') {
-                    pos++;
-                    row(b, '}');
-                } else
-                    b.addChild(arg(b));
-            }
+                b.addChild(one(arg(new MRow(b))));
+                b.addChild(one(index));
+            } else
+                b = arg(new MSqrt(box));
         } else if (name.equals("left")) {
             b = new MRow(box);
             fence(b);
@@ -231,13 +224,10 @@ public class webtex extends Parser
      */
     void fence(Box row)
     {
-        skip();
+        if (next('.'))
+            return;
         if (pos >= s.length()) {
             error.println("missing delimiter");
-            return;
-        }
-        if (s.charAt(pos) == '.') {
-            pos++;
             return;
         }
         int n = row.getNumChildren();
@@ -285,6 +275,16 @@ public class webtex extends Parser
     {
         int e = pos + word.length();
         return s.startsWith(word, pos) && (e >= s.length() || !Character.isLetter(s.charAt(e)));
+    }
+
+    /** Skips spaces, then reads the character <c> if it comes next and tells whether it did. */
+    boolean next(char c)
+    {
+        skip();
+        if (pos >= s.length() || s.charAt(pos) != c)
+            return false;
+        pos++;
+        return true;
     }
 
     void skip()
