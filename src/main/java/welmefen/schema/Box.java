@@ -2297,9 +2297,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if (findChildInTree(this, (Box)newChild)) {
 	    throw new DOMException((short)3,"This node is already in the tree.");
 	}
-	((Box)newChild).my_view = my_view;
-	((Box)newChild).parent = this;
-	((Box)newChild).attribute_stack = attribute_stack;
+	adopt((Box)newChild);
 	addChild((Box)newChild);
 	// Every DOM mutation redraws the view and repaints the applet.
 	my_view.redraw();
@@ -2520,6 +2518,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    // The node is first detached from wherever it sits in this subtree, through the DOM
 	    // removeChild.
 	    removeChildFromTree(this, (Box)insertNode);
+	    adopt((Box)insertNode);
 	    insertChildAt((Box)insertNode, children.indexOf(refNode));
 	    my_view.redraw();
 	    my_view.applet.repaint();
@@ -2560,6 +2559,8 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	}
 	else {
 	    // The replacement goes at oldChild's box_id.
+	    adopt((Box)newChild);
+	    ((Box)newChild).parent = this;
 	    setChild((Box)newChild, ((Box)oldChild).box_id);
 	    my_view.redraw();
 	    my_view.applet.repaint();
@@ -2649,6 +2650,15 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		}
 	    }
 	}
+    }
+
+    // A Box attached through the DOM, and every Box below it, takes this tree's view and
+    // attribute stack, so that it inherits the attributes pushed above it.
+    private void adopt(Box b) {
+	b.my_view = my_view;
+	b.attribute_stack = attribute_stack;
+	for (int i = 0; i < b.children.size(); i++)
+	    adopt((Box)b.children.elementAt(i));
     }
 
     private void makeElementList(Box node, MathMLDOMNodeList matchingElements, String tagName, boolean matchAll) {
