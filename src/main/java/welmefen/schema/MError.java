@@ -16,6 +16,14 @@ public class MError extends MStyle {
 	  setAttribute(4, "#FF0000");
 	  type = 68;
 	}
+
+	public void size() {
+	  // The parser replaces the attributes the constructors set, so the red is pushed here too;
+	  // the error's own colours are pushed above it.
+	  attribute_stack[4].push("#FF0000");
+	  super.size();
+	  attribute_stack[4].pop();
+	}
   
 
 public void printSelected(String indent, OutputHandler my_output,

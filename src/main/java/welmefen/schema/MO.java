@@ -266,14 +266,16 @@ public class MO extends Box {
 
     /**
      * Stretches a vertically stretchy operator to height h (within minsize and maxsize),
-     * centred on the axis when symmetric. w is not used.
+     * centred on the axis when symmetric. w is not used. As in TeX, the natural glyph is kept
+     * while it covers nine tenths of h: a glyph drawn with lines only a little taller looks
+     * smaller than the font's own.
      */
     public boolean stretchTo(int w, int h) {
         if (!stretchesVertically())
             return false;
         int nat = natA + natD;
         h = clamp(h);
-        if (h <= nat || nat <= 0)
+        if (h * 9 <= nat * 10 || nat <= 0)
             return unstretch();
         // about the axis, or else about the natural glyph's middle
         int a = h / 2 + (op.symmetric ? axis : (natA - natD) / 2);
