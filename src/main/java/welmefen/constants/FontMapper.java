@@ -71,8 +71,6 @@ public class FontMapper implements CharConstants {
         tab.put(new Character('\ufffc'), new Integer(-1));
         tab.put(new Character('\ufffe'), new Integer(-1));
         tab.put(new Character('\ufffa'), new Integer(-1));
-        tab.put(new Character('\u2146'), new Integer(-1));
-        tab.put(new Character('\u2145'), new Integer(-1));
         tab.put(new Character('\u03b1'), new Integer(1));
         tab.put(new Character('\u03b2'), new Integer(1));
         tab.put(new Character('\u03b3'), new Integer(1));

@@ -66,7 +66,7 @@ public final class CharRender
                              ec.getCharInfo().w, ec.getCharInfo().h);
   }
 
-  /** scaled and colored images are cached by colors, character and size
+  /** scaled and colored images are cached by colors, character, font and size
    */
   static public synchronized Image getImageCharImage(ExtendedChar ec, 
     Color bgd, Color sel_fgd, Component c,
@@ -74,10 +74,10 @@ public final class CharRender
   {
     ec.getCharInfo();
 
-    // Two requests share a cached image only when both colors, the character and the requested
-    // size all match; drawing the same character at another size adds a new entry.
+    // Two requests share a cached image only when both colors, the character, its font and the
+    // requested size all match; drawing the same character at another size adds a new entry.
     String key = ""+bgd.getRGB()+"-"+sel_fgd.getRGB();
-    key += "-"+ec.getChar()+"-"+dh+"-"+dw;
+    key += "-"+ec.getChar()+"-"+ec.getFont()+"-"+dh+"-"+dw;
     Image img = (Image)imagePool.get(key);
     if(img != null) return img;
 

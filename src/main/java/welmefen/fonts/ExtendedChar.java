@@ -26,8 +26,10 @@ public class ExtendedChar
   Component comp;
   /** what is drawn for ch: a private-use letter becomes a Unicode mathematical letter */
   String text;
-  /** natural metrics in the font: ascent, descent, width, advance */
+  /** natural metrics in the font: ascent, descent, width, advance (and left ink edge) */
   int nat[];
+  /** how far the image path moves the glyph right so that ink left of its origin shows */
+  int shift;
   CharInfo ci = new CharInfo();
 
   /** ink metrics per font and string */
@@ -52,11 +54,20 @@ public class ExtendedChar
     + "\uE506\u212D\uE50B\u210C\uE50C\u2111\uE515\u211C\uE51D\u2128"
     + "\uE53A\u2102\uE53F\u210D\uE545\u2115\uE547\u2119\uE548\u211A\uE549\u211D\uE551\u2124";
 
+  /** private-use symbols of the blocks, each followed by the Unicode text drawn for it */
+  static final String SYMBOLS[] = {"\uE132\u0237", "\uE20F\u220F", "\uE210\u2210", "\uE211\u2211",
+    "\uE216\u2216", "\uE22B\u222B", "\uE22C\u222C", "\uE22D\u222D", "\uE22E\u222E",
+    "\uE261\u22C1", "\uE270\u2270", "\uE271\u2271", "\uE284\u2282\u20D2", "\uE285\u2283\u20D2",
+    "\uE28A\u228A", "\uE28B\u228B", "\uE295\u2A01", "\uE299\u2A00", "\uE997\u2A02",
+    "\uEAAF\u2AAF\u0338"};
+
   public ExtendedChar(char c, int b)
   {
     ch = c;
     block = b;
-    is_system = (b == 0) || (b > 0 && FontBroker.html_fonts && !isLetter());
+    // the system fonts have no private-use glyphs: those go through the image path
+    is_system = (b == 0) || (b > 0 && FontBroker.html_fonts && !isLetter()
+                             && (c < '\uE000' || c > '\uF8FF'));
   }
 
   public char getChar() { return ch; }
@@ -93,12 +104,13 @@ public class ExtendedChar
       if(block == -1 && ACCENTS.indexOf(ch) >= 0)
         nat = new int[] {nat[0] + nat[1], 0, nat[2], nat[3]};
     }
+    shift = (block > 0 && !is_system) ? -nat[4] : 0;
     ci.x = ci.y = 0;
     ci.ascent = nat[0];
     ci.descent = nat[1];
     ci.h = nat[0] + nat[1];
-    ci.w = nat[2];
-    ci.aw = nat[3];
+    ci.w = nat[2] + shift;
+    ci.aw = nat[3] + shift;
     ci.p = f.getSize();
   }
 
@@ -125,13 +137,18 @@ public class ExtendedChar
       if(ch >= '\uE504') return String.valueOf((char)('A' + ch - '\uE504'));
       return String.valueOf((char)('A' + ch - '\uE49C'));
     }
+    else
+    {
+      for(int i = 0; i < SYMBOLS.length; i++)
+        if(SYMBOLS[i].charAt(0) == ch) return SYMBOLS[i].substring(1);
+    }
     return String.valueOf(ch);
   }
 
   /** The glyph black on white in its font, ci-sized before any stretching. */
   public Image getCharImage()
   {
-    int w = (nat[2] > 0) ? nat[2] : 1;
+    int w = (nat[2] + shift > 0) ? nat[2] + shift : 1;
     int h = (nat[0] + nat[1] > 0) ? nat[0] + nat[1] : 1;
     Image img = offscreen(comp, w, h);
     Graphics g = img.getGraphics();
@@ -139,7 +156,7 @@ public class ExtendedChar
     g.fillRect(0, 0, w, h);
     g.setColor(Color.black);
     g.setFont(font);
-    g.drawString(text, 0, nat[0]);
+    g.drawString(text, shift, nat[0]);
     g.dispose();
     return img;
   }
@@ -153,8 +170,9 @@ public class ExtendedChar
   }
 
   /**
-   * Draws s into an offscreen image and finds its ink: returns ascent, descent, width and
-   * advance.  A string without ink has no height and its advance as width.
+   * Draws s into an offscreen image and finds its ink: returns ascent, descent, width, advance
+   * and the left edge of the ink when it lies left of the origin (else 0).  A string without ink
+   * has no height and its advance as width.
    */
   static int[] measure(String s, Font f, Component c)
   {
@@ -180,21 +198,23 @@ public class ExtendedChar
       new PixelGrabber(img, 0, 0, W, H, pix, 0, W).grabPixels();
     } catch(InterruptedException e) {}
 
-    int top = H, bottom = -1, right = -1;
+    int top = H, bottom = -1, left = W, right = -1;
     for(int y = 0; y < H; y++)
       for(int x = 0; x < W; x++)
         if((pix[y*W+x] & 0xffffff) != 0xffffff)
         {
           if(y < top) top = y;
           bottom = y;
+          if(x < left) left = x;
           if(x > right) right = x;
         }
 
     if(bottom < 0)
-      m = new int[] {0, 0, adv, adv};
+      m = new int[] {0, 0, adv, adv, 0};
     else
       m = new int[] {base - top, bottom + 1 - base,
-                     (right + 1 - size > adv) ? right + 1 - size : adv, adv};
+                     (right + 1 - size > adv) ? right + 1 - size : adv, adv,
+                     (left < size) ? left - size : 0};
     metrics.put(key, m);
     return m;
   }
