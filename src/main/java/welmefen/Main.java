@@ -50,8 +50,9 @@ public class Main
     public void init() {
 	super.init();
 
-        // support for event listening
-        m_listeners = new Vector();
+        // support for event listening; keeps listeners added before init
+        if (m_listeners == null)
+            m_listeners = new Vector();
         
         // Only the exact, case-sensitive value "true" turns on behavior mode.
         String behaviorparameter = getParameter("FiresScriptEvents");

@@ -72,8 +72,10 @@ public class mathmlviewer extends Applet {
    */
   public void init() {
 
-    // set up the listeners
-    m_listeners = new Vector();
+    // set up the listeners, keeping any added before init
+    if (m_listeners == null) {
+      m_listeners = new Vector();
+    }
 
     // see if we are in "behavior" mode
     isBehavior = "true".equals(getParameter("FiresScriptEvents"));

@@ -774,9 +774,10 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
 				return false;
 			}
 
-			// The height is one line plus one more line per break. The width is the widest gap
-			// between consecutive absolute break positions. For example, breaks [300, -550] with
-			// root height 40 give width 301 and height 136.
+			// The height is one line plus one more line per break. The width is the widest line:
+			// the gaps between consecutive absolute break positions and after the last one, the
+			// lines after the first starting at the indent. For example, breaks [200, 450] with
+			// indent 20, root width 600 and root height 40 give width 271 and height 136.
 			height = linespacing + root.getHeight();			// first line
 			int lastBreak = 0;
 
@@ -793,12 +794,14 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
 		    			absAtab = atab.intValue();
 				}
 
-				if (absAtab - lastBreak > width) {
-		    			width = absAtab - lastBreak;
+				if (absAtab - lastBreak + (i > 0 ? indent : 0) > width) {
+		    			width = absAtab - lastBreak + (i > 0 ? indent : 0);
 				}
 				height += linespacing + root.getHeight();
 				lastBreak = absAtab;
 			}
+			if (root.getWidth() - lastBreak + indent > width)
+				width = root.getWidth() - lastBreak + indent;
 
 			width++;
 			height++;
@@ -1100,7 +1103,7 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
         if (tagName.equals("math")) {//                                                    Box
             e = new Box(this);
         } else if (tagName.equals("mrow")) {//                                MRow
-            e = new MRow();
+            e = new MRow(this);
         } else if (tagName.equals("mi")) {//                                  MI     
             e = new MI(this);
         } else if (tagName.equals("mn")) {//                                  MN     

@@ -162,7 +162,13 @@ public class MAction extends MRow implements ActionConstants, AttributeConstants
 			// Only the active child is laid out, and its properties are passed up as if this box
 			// were that child.
 			Box item = getChild(active_toggle);
+			// the colours pushAttribute sets while the pointer is over this box reach the child
+			String fg = attributes[4], bg = attributes[17];
+			if (fg != null && fg.length() > 0) attribute_stack[4].push(fg);
+			if (bg != null && bg.length() > 0) attribute_stack[17].push(bg);
 			item.depth=depth; item.layout();
+			if (fg != null && fg.length() > 0) attribute_stack[4].pop();
+			if (bg != null && bg.length() > 0) attribute_stack[17].pop();
 			ascent = item.getAscent();
 			descent = item.getDescent();
 			width = item.getWidth();
