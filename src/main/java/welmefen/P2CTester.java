@@ -320,12 +320,12 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       // Converts a copy so normalizedRoot stays as it was for the normalized window.
       Box box2 = normalizedRoot.getCopy();
       p2cconverter.convert(box2, eq.markupRoot);
-      contentRoot = eq.markupRoot.getCopy();
 
     } catch (P2CConverterException exp) {
-      // contentRoot then keeps the previous conversion's tree, which is printed and checked below.
       System.out.println("P2C conversion failed: "+exp);
     }
+    // Taken even after a failure, so the partial tree of this test is printed and checked below.
+    contentRoot = eq.markupRoot.getCopy();
     // update the float windows
     oh_raw.reset();
     rawRoot.print("", oh_raw);

@@ -276,7 +276,8 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 		StringBuffer sb = new StringBuffer();
 		OutputHandler oh = new OutputHandler(sb);
 		String new_ansfile = drive.ansInput.getText();
-		if (new_ansfile != null) drive.ansfile = new_ansfile;
+		// An empty field keeps the default name; getText never returns null.
+		if (!"".equals(new_ansfile)) drive.ansfile = new_ansfile;
 		PrintStream ansStream = null;
 		try {
 		     ansStream = new PrintStream(new FileOutputStream(drive.ansfile));
@@ -305,18 +306,20 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 		    try {
 			drive.p2cconverter.convert(drive.normalizedRoot,
 						   drive.eq.markupRoot);
-			drive.contentRoot = drive.eq.markupRoot.getCopy();
 		    } catch (Exception econv) {
 		       System.out.println("Conversiont failed: "+econv);
 		    }
+		    // Taken even after a failure, so the test's own partial tree is written.
+		    drive.contentRoot = drive.eq.markupRoot.getCopy();
 		    ansStream.println("\n"+drive.descVector.elementAt(drive.idx));
 		    oh.reset();
-		    // Only the raw, normalized and content trees are written, using print rather than the
-		    // printDebug used for the view windows.
+		    // Only the raw, normalized and content trees are written, as MathML rather than the
+		    // printDebug used for the view windows. The normalized tree is printed without its
+		    // content peers, which print would show in its place.
 		    drive.rawRoot.print("",oh);
 		    ansStream.print(oh.getString());
 		    oh.reset();
-		    drive.normalizedRoot.print("",oh);
+		    drive.normalizedRoot.printSelected("",oh,false,false,"");
 		    ansStream.print(oh.getString());
 		    oh.reset();
 		    drive.contentRoot.print("",oh);
@@ -540,10 +543,10 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 	}
 	try {
 	    p2cconverter.convert(normalizedRoot,eq.markupRoot);
-	    contentRoot = eq.markupRoot.getCopy();
 	} catch (Exception econv) {
 	    System.out.println("Conversion failed: "+econv);
 	}
+	contentRoot = eq.markupRoot.getCopy();
 	// The raw, presentation and normalized views use printDebug, while the content view uses
 	// print.
 	oh_raw.reset();

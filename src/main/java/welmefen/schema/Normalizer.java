@@ -636,6 +636,9 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                     end = end + names_and_bvars - 1;
                 } else
                     end = maxend;
+                // A group spanning the whole row, as in sin ApplyFunction x, is already grouped.
+                if (start == 0 && end == nch - 1)
+                    break;
                 encapsulateChildrenIntoSubrow(row, start, end);
                 // Caps the total number of groupings in one normalize call at 50, not the depth of
                 // any one row.

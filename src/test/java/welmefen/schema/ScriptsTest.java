@@ -137,6 +137,14 @@ public class ScriptsTest {
         }
     }
 
+    @Test public void sumLimitsConvertBackToContent() throws Exception {
+        String limits = "<mrow><mi>i</mi><mo>=</mo><mn>1</mn></mrow>";
+        assertEquals("<math><apply><sum/><bvar><ci>i</ci></bvar><lowlimit><cn>1</cn></lowlimit><uplimit><ci>n</ci></uplimit><ci>i</ci></apply></math>",
+                     toContent("<math><munderover><mo>&sum;</mo>" + limits + "<mi>n</mi></munderover><mi>i</mi></math>"));
+        assertEquals("<math><apply><sum/><bvar><ci>i</ci></bvar><lowlimit><cn>1</cn></lowlimit><uplimit><apply><plus/><ci>n</ci><cn>1</cn></apply></uplimit><ci>i</ci></apply></math>",
+                     toContent("<math><munderover><mo>&sum;</mo>" + limits + "<mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></munderover><mi>i</mi></math>"));
+    }
+
     @Test public void powerAndRootConvertBackToContent() throws Exception {
         assertEquals("<math><apply><power/><ci>x</ci><cn>2</cn></apply></math>",
                      toContent("<math><msup><mi>x</mi><mn>2</mn></msup></math>"));

@@ -68,7 +68,9 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     private int getFunction(Box ppeer){
 	int fun=-1;
-	Box tm = findLeftMostTerminal(ppeer);
+	// An MO is itself the terminal: a named function from content markup is an MO holding its
+	// ApplyFunction as a child, which must not be taken for the name.
+	Box tm = (ppeer instanceof MO) ? ppeer : findLeftMostTerminal(ppeer);
 	if(tm.udata != null) fun = MathMLDictionary.getAnyKeyword(tm.udata);
 	return fun;
     }
@@ -1189,8 +1191,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	uplimit.name = "uplimit";
 	uplimit.empty = false;
 	apply.addChild(uplimit);
-	// Only the first child of the overscript box is converted.
-	converter.processExpression((Box)bch.children.firstElement(), uplimit);
+	converter.processExpression(bch, uplimit);
     }
 
     //create a csymbol element holding op, with apply as its parent

@@ -1,0 +1,94 @@
+package welmefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TestDriveTest {
+
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+
+    static String flat(String s) { return s.replaceAll("\\s+", ""); }
+
+    static void onEDT(Runnable r) throws Exception { EventQueue.invokeAndWait(r); }
+
+    static void click(final TestDrive td, final String button) throws Exception {
+        onEDT(new Runnable() { public void run() { new TestDrive.TDButtonAdapter(td, button).mouseClicked(null); } });
+    }
+
+    static void close(TestDrive td) {
+        td.oh_raw.dispose();
+        td.oh_presentation.dispose();
+        td.oh_normalized.dispose();
+        td.oh_content.dispose();
+        td.dispose();
+    }
+
+    @Test public void writeAnswersDumpsTheRawNormalizedAndContentTreesOfEveryBuiltInTest() throws Exception {
+        final TestDrive td = new TestDrive();
+        File ans = new File(dir.getRoot(), "ans.txt");
+        try {
+            td.start(new String[0]);
+            td.ansInput.setText(ans.getPath());
+            click(td, "write answers");
+            byte b[] = new byte[(int) ans.length()];
+            FileInputStream in = new FileInputStream(ans);
+            in.read(b);
+            in.close();
+            String s = flat(new String(b, "UTF-8"));
+            assertEquals(6 * 3, s.split("<math>").length - 1);
+            assertTrue(s, s.contains("x+2<math><mrow><mi>x</mi><mo>+</mo><mn>2</mn></mrow></math>"
+                + "<math><mrow><mi>x</mi><mo>+</mo><mn>2</mn></mrow></math>"
+                + "<math><apply><plus/><ci>x</ci><cn>2</cn></apply></math>"));
+            String sin = "<math><apply><sin/><apply><plus/><ci>a</ci><ci>b</ci></apply></apply></math>";
+            assertTrue(s, s.contains("sin(a+b)" + sin
+                + "<math><mrow><mo>sin</mo><mo>&ApplyFunction;</mo><mrow><mo>(</mo><mrow><mi>a</mi><mo>+</mo><mi>b</mi>"
+                + "</mrow><mo>)</mo></mrow></mrow></math>" + sin));
+            assertEquals("0", td.numInput.getText());
+        } finally {
+            close(td);
+        }
+    }
+
+    @Test public void aTestFileIsSteppedThroughAndTheViewsShowTheCurrentTestsTrees() throws Exception {
+        File f = new File(dir.getRoot(), "tests.txt");
+        FileWriter w = new FileWriter(f);
+        w.write("f of x\n<math><mi>f</mi>\n<mo>(</mo><mi>x</mi><mo>)</mo></math>\n\nlone plus\n<math><mo>+</mo></math>\n");
+        w.close();
+        final TestDrive td = new TestDrive();
+        try {
+            td.start(new String[] { f.getPath() });
+            click(td, "next");
+            assertEquals("1", td.numInput.getText());
+            click(td, "next");
+            assertEquals("0", td.numInput.getText());
+            click(td, "prev");
+            assertEquals("1", td.numInput.getText());
+            onEDT(new Runnable() { public void run() {
+                td.actionPerformed(new ActionEvent(td.numInput, ActionEvent.ACTION_PERFORMED, "0"));
+                td.paint(td.getGraphics());
+            } });
+            assertEquals("<math>(sf=0)</mi>(sf=0)</mo>(sf=0)</mi>(sf=0)</mo>(sf=0)</math>", flat(td.oh_raw.getString()));
+            assertEquals("<math>(sf=0)<mi>f</mi>(sf=0)<mo>(</mo>(sf=0)<mi>x</mi>(sf=0)<mo>)</mo>(sf=0)</math>",
+                         flat(td.oh_presentation.getString()));
+            assertEquals("<math>(sf=0)<mrow>(sf=0)<mi>f</mi>(sf=2)<mo>&ApplyFunction;</mo>(sf=1)"
+                         + "<mrow>(sf=0)<mo>(</mo>(sf=1)<mrow>(sf=0)<mi>x</mi>(sf=0)</mrow><mo>)</mo>(sf=1)</mrow></mrow></math>",
+                         flat(td.oh_normalized.getString()));
+            assertEquals("<math><apply><ci>f</ci><ci>x</ci></apply></math>", flat(td.oh_content.getString()));
+            click(td, "next");
+            onEDT(new Runnable() { public void run() { td.paint(td.getGraphics()); } });
+            assertEquals("<math><apply/></math>", flat(td.oh_content.getString()));
+        } finally {
+            close(td);
+        }
+    }
+}
