@@ -1392,7 +1392,11 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    
 	    // t is still 0 here unless this Box needed its own background, in which case it is the top
 	    // of the last strip painted.
-	    changed |= paintBreakingChildren(g,x,y,0,children.size(),t);
+	    // The root (math, or webtex's top box) is an inferred row, so it breaks between its children.
+	    if (parent == null)
+		changed |= MRow.paintRow(this,g,x,y,0,children.size(),t);
+	    else
+		changed |= paintBreakingChildren(g,x,y,0,children.size(),t);
 	    if(changed)
 		paintCleanup(g,x+left+my_view.offsetx+width,
 			     y+top+my_view.offsety,my_view.getSize().width,height);
