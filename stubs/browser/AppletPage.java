@@ -15,24 +15,19 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Label;
-import java.awt.Toolkit;
 import java.io.File;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Vector;
 
 public class AppletPage extends Frame implements AppletStub, AppletContext {
 
     public Applet applet;
     public Label status = new Label("");
     Hashtable params = new Hashtable();
-    Hashtable streams = new Hashtable();
     URL base;
-    boolean active = false;
 
     public AppletPage(String className, String args[]) throws Exception {
 	super(className);
@@ -55,7 +50,6 @@ public class AppletPage extends Frame implements AppletStub, AppletContext {
 	applet.init();
 	applet.start();
 	applet.setVisible(true);
-	active = true;
 	Insets in = getInsets();
 	setSize(w + in.left + in.right, h + in.top + in.bottom + status.getPreferredSize().height);
 	show();
@@ -76,40 +70,33 @@ public class AppletPage extends Frame implements AppletStub, AppletContext {
 
     /** What the browser does when the page is left: stop, destroy, close the window. */
     public void close() {
-	active = false;
 	applet.stop();
 	applet.destroy();
 	dispose();
     }
 
     // AppletStub
-    public boolean isActive() { return active; }
+    public boolean isActive() { return true; }
     public URL getDocumentBase() { return base; }
     public URL getCodeBase() { return base; }
     public String getParameter(String name) { return (String) params.get(name.toLowerCase()); }
     public AppletContext getAppletContext() { return this; }
     public void appletResize(int width, int height) { applet.setSize(width, height); }
 
-    // AppletContext
-    public AudioClip getAudioClip(URL url) { return null; }
-    public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
-    public Applet getApplet(String name) {
-	return (name != null && name.equals(getParameter("name"))) ? applet : null;
-    }
-    public Enumeration getApplets() {
-	Vector v = new Vector();
-	v.addElement(applet);
-	return v.elements();
-    }
+    // AppletContext (the applets only show documents and status text; the rest is never asked for)
     public void showDocument(URL url) { System.out.println("showDocument: " + url); }
-    public void showDocument(URL url, String target) { showDocument(url); }
     public void showStatus(String text) {
 	status.setText(text);
 	System.out.println("status: " + text);
     }
-    public void setStream(String key, InputStream stream) { streams.put(key, stream); }
-    public InputStream getStream(String key) { return (InputStream) streams.get(key); }
-    public Iterator getStreamKeys() { return streams.keySet().iterator(); }
+    public AudioClip getAudioClip(URL url) { return null; }
+    public Image getImage(URL url) { return null; }
+    public Applet getApplet(String name) { return null; }
+    public Enumeration getApplets() { return null; }
+    public void showDocument(URL url, String target) { }
+    public void setStream(String key, InputStream stream) { }
+    public InputStream getStream(String key) { return null; }
+    public Iterator getStreamKeys() { return null; }
 
     public static void main(String args[]) throws Exception {
 	String rest[] = new String[args.length - 1];

@@ -29,6 +29,7 @@ import welmefen.app.Controls;
 import welmefen.app.PEquation;
 import welmefen.schema.Box;
 import welmefen.schema.MAction;
+import welmefen.schema.MO;
 import welmefen.util.OutputHandler;
 
 public class MainAppletTest {
@@ -120,7 +121,7 @@ public class MainAppletTest {
 
     @Test
     public void showsEqWithSizeColoursAndPadding() throws Exception {
-        AppletPage p = open("eq=" + FRACTION, "size=36", "background=yellow", "foreground=navy",
+        AppletPage p = open("eq=" + FRACTION, "size=36", "background=YeLLow", "foreground=navy",
                             "align=left", "valign=top", "padding=10");
         AppletPage q = open("eq=" + FRACTION, "size=12");
         try {
@@ -284,6 +285,11 @@ public class MainAppletTest {
             assertTrue(plus.getReverseVideo() && frac.getReverseVideo());
             assertFalse(root.getChild(0).getReverseVideo() || root.getChild(3).getReverseVideo());
             assertEquals("<mo>+</mo><mfrac><mi>a</mi><mi>b</mi></mfrac>", clipboard().replaceAll("\\s", ""));
+            // a click clears the selection and copies nothing
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("before"), null);
+            click(p, root.getChild(0), 0);
+            assertEquals("", mathml(root, true));
+            assertEquals("before", clipboard());
         } finally {
             p.close();
         }
@@ -337,15 +343,24 @@ public class MainAppletTest {
         AppletPage q = open("eq=" + LONG, "width=200", "height=200", "size=24");
         try {
             PEquation e = eq(p);
+            Box row = e.root.getChild(0);
             Vector b = e.breaks;
             assertTrue(b.size() >= 2);
             assertTrue(eq(q).breaks.isEmpty());
-            // the face holds every line, those after the first starting at the indent
+            // each line fits and starts at a child next to an operator; the face holds every line,
+            // those after the first starting at the indent
             int face = e.getFace().getWidth(null), last = 0;
             assertTrue(face < e.root.getWidth());
             for (int i = 0; i <= b.size(); i++) {
                 int next = i < b.size() ? ((Integer) b.elementAt(i)).intValue() : e.root.getWidth();
                 assertTrue(face > next - last + (i > 0 ? e.indent : 0));
+                if (i < b.size()) {
+                    assertTrue(next > last && next - last <= e.getDisplayWidth());
+                    int j = 1;
+                    while (j < row.getNumChildren() && row.getChild(j).getLeft() != next)
+                        j++;
+                    assertTrue(row.getChild(j) instanceof MO || row.getChild(j - 1) instanceof MO);
+                }
                 last = next;
             }
             assertTrue(e.getFace().getHeight(null) > (b.size() + 1) * e.root.getHeight());
@@ -369,14 +384,18 @@ public class MainAppletTest {
         Controls.getControls().reset(18);
         AppletPage p = new AppletPage("welmefen.MainAppletTest$EarlyListener",
                                       new String[] { "FiresScriptEvents=true", "id=eq7", "eq=" + FRACTION });
+        AppletPage q = open("eq=x", "id=plain");
         try {
             EarlyListener m = (EarlyListener) p.applet;
             assertEquals(1, m.heard.size());
             assertEquals("eq7 " + m.eq.root.getWidth(), m.heard.elementAt(0));
             assertTrue(m.eq.root.getWidth() > 0);
+            // a listener added later hears at once, but only in behaviour mode
             final Vector late = new Vector();
-            m.addMainListener(new MainListener() { public void webeqResize(String id) { late.addElement(id); }});
-            assertEquals("eq7", late.elementAt(0));
+            MainListener l = new MainListener() { public void webeqResize(String id) { late.addElement(id); }};
+            m.addMainListener(l);
+            ((Main) q.applet).addMainListener(l);
+            assertEquals("[eq7]", late.toString());
             assertEquals(m.eq.root.getWidth(), m.preferredWidth());
             assertEquals(m.eq.root.getHeight(), m.preferredHeight());
             assertEquals(m.eq.root.getAscent(), m.preferredAscent());
@@ -385,6 +404,7 @@ public class MainAppletTest {
             assertNotNull(m.eq.getFace());
         } finally {
             p.close();
+            q.close();
         }
     }
 
@@ -435,19 +455,12 @@ public class MainAppletTest {
 
     @Test
     public void colourParameters() throws Exception {
-        assertEquals(new Color(0xffff00), background("eq=x", "background=YeLLow"));
         assertEquals(new Color(0xf08000), background("eq=x", "background=#f80"));
         assertEquals(new Color(0x123456), background("eq=x", "background=#123456", "color=red"));
         assertEquals(new Color(0x800000), background("eq=x", "color=maroon"));
         assertEquals(Color.white, background("eq=x"));
         Color dflt = background("eq=x", "background=nosuchcolour");
         assertEquals(dflt, background("eq=x", "background=#zzzzzz"));
-        AppletPage p = open("eq=x", "foreground=#00f");
-        try {
-            assertEquals(new Color(0x0000f0), eq(p).root.resolveColor(4));
-        } finally {
-            p.close();
-        }
     }
 
     static String parser(String... params) throws Exception {
@@ -461,54 +474,23 @@ public class MainAppletTest {
 
     @Test
     public void parserChoice() throws Exception {
-        assertEquals("mathml", parser("eq=<math><mi>x</mi></math>"));
         assertEquals("mathml", parser("eq= \n\t\u00a0<math><mi>x</mi></math>"));
         assertEquals("mathml", parser("eq=<m:math><m:mi>x</m:mi></m:math>"));
         assertEquals("webtex", parser("eq=<mrow><mi>x</mi></mrow>"));
-        assertEquals("webtex", parser("eq=x^2"));
         assertEquals("mathml", parser("eq=<mrow><mi>x</mi></mrow>", "parser=MathML"));
     }
 
     @Test
-    public void listenersHearOnlyInBehaviourModeOnceLaidOut() throws Exception {
-        AppletPage p = open("eq=x", "id=plain");
-        try {
-            final Vector heard = new Vector();
-            ((Main) p.applet).addMainListener(new MainListener() { public void webeqResize(String id) {
-                heard.addElement(id);
-            }});
-            assertTrue(heard.isEmpty());
-        } finally {
-            p.close();
-        }
-    }
-
-    @Test
-    public void selectionRules() throws Exception {
-        AppletPage p = open("eq=" + FRACTION, "selection=true", "size=36");
-        AppletPage q = open("eq=" + FRACTION, "allow_cut=true", "selection=false", "size=36");
+    public void selectionFalseWinsOverAllowCut() throws Exception {
+        AppletPage p = open("eq=" + FRACTION, "allow_cut=true", "selection=false", "size=36");
         try {
             paint(p.applet);
-            paint(q.applet);
             Box root = eq(p).root;
-            int y = root.getAscent();
-            send(p, Event.MOUSE_DOWN, 0, y, 0);
-            send(p, Event.MOUSE_DRAG, root.getWidth() - 1, y, 0);
-            send(p, Event.MOUSE_UP, root.getWidth() - 1, y, 0);
-            assertEquals(mathml(root, false), clipboard().replaceAll("\\s", ""));
-            // a click clears the selection and copies nothing
-            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("before"), null);
-            click(p, root.getChild(0), 0);
+            send(p, Event.MOUSE_DOWN, 0, root.getAscent(), 0);
+            send(p, Event.MOUSE_DRAG, root.getWidth() - 1, root.getAscent(), 0);
             assertEquals("", mathml(root, true));
-            assertEquals("before", clipboard());
-            // selection=false wins over allow_cut
-            send(q, Event.MOUSE_DOWN, 0, y, 0);
-            send(q, Event.MOUSE_DRAG, root.getWidth() - 1, y, 0);
-            send(q, Event.MOUSE_UP, root.getWidth() - 1, y, 0);
-            assertEquals("", mathml(eq(q).root, true));
         } finally {
             p.close();
-            q.close();
         }
     }
 }

@@ -34,6 +34,19 @@ public class P2CTesterTest {
         return t;
     }
 
+    /** Paints and reads the four views in one event, so no queued repaint is half way through them */
+    static String[] views(final P2CTester t) throws Exception {
+        final String v[] = new String[4];
+        EventQueue.invokeAndWait(new Runnable() { public void run() {
+            t.paint(t.getGraphics());
+            v[0] = flat(t.oh_raw.getString());
+            v[1] = flat(t.oh_presentation.getString());
+            v[2] = flat(t.oh_normalized.getString());
+            v[3] = flat(t.oh_content.getString());
+        } });
+        return v;
+    }
+
     static void close(P2CTester t) {
         t.oh_raw.dispose();
         t.oh_presentation.dispose();
@@ -67,17 +80,15 @@ public class P2CTesterTest {
         final P2CTester t = start("lone plus\n<math><mo>+</mo></math>\n<math><mrow><mo>+</mo></mrow></math>\n"
             + "<math><apply><plus/></apply></math>\n" + X_PLUS_2);
         try {
-            Runnable paint = new Runnable() { public void run() { t.paint(t.getGraphics()); } };
-            EventQueue.invokeAndWait(paint);
-            assertEquals("<math><apply/></math>", flat(t.oh_content.getString()));
+            assertEquals("<math><apply/></math>", views(t)[3]);
             EventQueue.invokeAndWait(new Runnable() { public void run() {
                 new P2CTester.TDButtonAdapter(t, "next").mouseClicked(null);
             } });
-            EventQueue.invokeAndWait(paint);
-            assertEquals("<math><mi>x</mi><mo>+</mo><mn>2</mn></math>", flat(t.oh_raw.getString()));
-            assertEquals("<math><mi>x</mi><mo>+</mo><mn>2</mn></math>", flat(t.oh_presentation.getString()));
-            assertEquals("<math><mrow><mi>x</mi><mo>+</mo><mn>2</mn></mrow></math>", flat(t.oh_normalized.getString()));
-            assertEquals("<math><apply><plus/><ci>x</ci><cn>2</cn></apply></math>", flat(t.oh_content.getString()));
+            String v[] = views(t);
+            assertEquals("<math><mi>x</mi><mo>+</mo><mn>2</mn></math>", v[0]);
+            assertEquals("<math><mi>x</mi><mo>+</mo><mn>2</mn></math>", v[1]);
+            assertEquals("<math><mrow><mi>x</mi><mo>+</mo><mn>2</mn></mrow></math>", v[2]);
+            assertEquals("<math><apply><plus/><ci>x</ci><cn>2</cn></apply></math>", v[3]);
         } finally {
             close(t);
         }

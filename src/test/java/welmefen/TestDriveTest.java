@@ -21,6 +21,19 @@ public class TestDriveTest {
 
     static void onEDT(Runnable r) throws Exception { EventQueue.invokeAndWait(r); }
 
+    /** Paints and reads the four views in one event, so no queued repaint is half way through them */
+    static String[] views(final TestDrive td) throws Exception {
+        final String v[] = new String[4];
+        onEDT(new Runnable() { public void run() {
+            td.paint(td.getGraphics());
+            v[0] = flat(td.oh_raw.getString());
+            v[1] = flat(td.oh_presentation.getString());
+            v[2] = flat(td.oh_normalized.getString());
+            v[3] = flat(td.oh_content.getString());
+        } });
+        return v;
+    }
+
     static void click(final TestDrive td, final String button) throws Exception {
         onEDT(new Runnable() { public void run() { new TestDrive.TDButtonAdapter(td, button).mouseClicked(null); } });
     }
@@ -75,18 +88,15 @@ public class TestDriveTest {
             assertEquals("1", td.numInput.getText());
             onEDT(new Runnable() { public void run() {
                 td.actionPerformed(new ActionEvent(td.numInput, ActionEvent.ACTION_PERFORMED, "0"));
-                td.paint(td.getGraphics());
             } });
-            assertEquals("<math>(sf=0)</mi>(sf=0)</mo>(sf=0)</mi>(sf=0)</mo>(sf=0)</math>", flat(td.oh_raw.getString()));
-            assertEquals("<math>(sf=0)<mi>f</mi>(sf=0)<mo>(</mo>(sf=0)<mi>x</mi>(sf=0)<mo>)</mo>(sf=0)</math>",
-                         flat(td.oh_presentation.getString()));
+            String v[] = views(td);
+            assertEquals("<math>(sf=0)</mi>(sf=0)</mo>(sf=0)</mi>(sf=0)</mo>(sf=0)</math>", v[0]);
+            assertEquals("<math>(sf=0)<mi>f</mi>(sf=0)<mo>(</mo>(sf=0)<mi>x</mi>(sf=0)<mo>)</mo>(sf=0)</math>", v[1]);
             assertEquals("<math>(sf=0)<mrow>(sf=0)<mi>f</mi>(sf=2)<mo>&ApplyFunction;</mo>(sf=1)"
-                         + "<mrow>(sf=0)<mo>(</mo>(sf=1)<mrow>(sf=0)<mi>x</mi>(sf=0)</mrow><mo>)</mo>(sf=1)</mrow></mrow></math>",
-                         flat(td.oh_normalized.getString()));
-            assertEquals("<math><apply><ci>f</ci><ci>x</ci></apply></math>", flat(td.oh_content.getString()));
+                         + "<mrow>(sf=0)<mo>(</mo>(sf=1)<mrow>(sf=0)<mi>x</mi>(sf=0)</mrow><mo>)</mo>(sf=1)</mrow></mrow></math>", v[2]);
+            assertEquals("<math><apply><ci>f</ci><ci>x</ci></apply></math>", v[3]);
             click(td, "next");
-            onEDT(new Runnable() { public void run() { td.paint(td.getGraphics()); } });
-            assertEquals("<math><apply/></math>", flat(td.oh_content.getString()));
+            assertEquals("<math><apply/></math>", views(td)[3]);
         } finally {
             close(td);
         }

@@ -16,7 +16,6 @@ public class HotKeyHelpFrame extends Frame {
   static final String keys[][] = {
     { "Click", "place the caret in the box under the pointer" },
     { "Drag", "select the boxes inside the rectangle" },
-    { "Ctrl+Click", "print the selection as MathML to the output window, if one is attached" },
     { "Tab", "move to the next template, from the last back to the first" },
     { "Pointer over an action", "show its status line text or highlight" },
   };

@@ -59,9 +59,6 @@ public class PEquation extends Equation {
 		if (show_controls && evt.id == Event.MOUSE_DOWN && evt.metaDown()) {
 			controls.show();
 			return true;
-		} else if (allow_cut && evt.id == Event.MOUSE_DOWN && evt.controlDown() && oh != null) {
-			root.printSelected("", oh);
-			return true;
 		} else if (allow_cut && evt.id == Event.MOUSE_DOWN) {
 			cutstartx = evt.x;
 			cutstarty = evt.y;

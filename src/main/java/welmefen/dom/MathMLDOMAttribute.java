@@ -57,7 +57,7 @@ public class MathMLDOMAttribute implements Attr
    }
 
    /**
-    * Attribute nodes are only made for values that were set.
+    * Always true: whether the value was given is not recorded.
     */
    public boolean getSpecified()
    {

@@ -26,10 +26,7 @@ import welmefen.util.ErrorHandler;
  */
 public class EditorFrame extends Frame {
 	Handler handler = new Handler();
-	ErrorHandler err = new ErrorHandler();
 	EEquation eq;
-	Cursor cursor;
-	InputHandler ih;
 	Label prompt = new Label("");
 	HotKeyHelpFrame help = null;
 
@@ -68,12 +65,11 @@ public class EditorFrame extends Frame {
 		// with content the caret starts after it; an empty equation edits at the top
 		int n = eq.root.getNumChildren();
 		eq.atTop = (n == 0);
-		cursor = new Cursor(n == 0 ? eq.root : eq.root.getChild(n - 1));
+		Cursor cursor = new Cursor(n == 0 ? eq.root : eq.root.getChild(n - 1));
 		cursor.setEEquation(eq);
 		eq.setCursor(cursor);
 
-		ih = new InputHandler();
-		eq.setInputHandler(ih);
+		eq.setInputHandler(new InputHandler());
 
 		add("Center", eq);
 		add("South", prompt);
@@ -102,7 +98,7 @@ public class EditorFrame extends Frame {
 			Parser p = (Parser) Class.forName("welmefen.parser.mathml.mathml").newInstance();
 
 			p.init(handler);
-			p.parse(sb.toString(), "", eq.markupRoot, err);
+			p.parse(sb.toString(), "", eq.markupRoot, new ErrorHandler());
 			eq.registerActions();
 		} catch (Exception e) {
 			System.out.println(e);

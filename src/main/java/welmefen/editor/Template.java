@@ -40,9 +40,6 @@ public class Template extends Box {
 		height = ascent + descent;
 	}
 
-	public void position() {
-	}
-
 	public void paint(Graphics g, int x, int y) {
 		paintBackground(g, x, y);
 

@@ -40,7 +40,7 @@ public class ExtendedChar
     + "\uFFFB\uFFFC\uFFFD\uF385\uF386\uF387\uF388\uF389";
   static final int SPACE_WIDTH[] = {3, 4, 5, 18, -3, -4, -5, -18, 0, 0, 0, 0, 0, 0, 0, 0};
 
-  /** accents of block -1: their box is the ink, standing on the baseline */
+  /** accents of block -1: their box is the ink, standing on the baseline (but see setFont) */
   static final String ACCENTS = "\u00AF\u02DC\u0302\u2713\u02D9\u00A8\uE1C0\uF612\uF613";
 
   /** shapes of block -1 measured through a glyph of the font (pairs: char, stand-in) */
@@ -103,6 +103,18 @@ public class ExtendedChar
       nat = measure(text, f, c);
       if(block == -1 && ACCENTS.indexOf(ch) >= 0)
         nat = new int[] {nat[0] + nat[1], 0, nat[2], nat[3]};
+      // CharRender draws the tilde from dy above to dy below the baseline (a row lower too
+      // above 24pt), and dots as tall as their ascent a from a/2 above the baseline
+      if(block == -1 && ch == '\u02DC')
+      {
+        int dy = Math.max(1, f.getSize()/12);
+        nat = new int[] {dy, dy + ((f.getSize() > 24) ? 2 : 1), nat[2], nat[3]};
+      }
+      else if(block == -1 && (ch == '\u02D9' || ch == '\u00A8'))
+      {
+        int a = Math.max(1, nat[0]);
+        nat = new int[] {a, a - a/2, nat[2], nat[3]};
+      }
     }
     shift = (block > 0 && !is_system) ? -nat[4] : 0;
     ci.x = ci.y = 0;
@@ -150,22 +162,22 @@ public class ExtendedChar
   {
     int w = (nat[2] + shift > 0) ? nat[2] + shift : 1;
     int h = (nat[0] + nat[1] > 0) ? nat[0] + nat[1] : 1;
-    Image img = offscreen(comp, w, h);
-    Graphics g = img.getGraphics();
-    g.setColor(Color.white);
-    g.fillRect(0, 0, w, h);
-    g.setColor(Color.black);
-    g.setFont(font);
-    g.drawString(text, shift, nat[0]);
-    g.dispose();
-    return img;
+    return draw(text, font, comp, w, h, shift, nat[0]);
   }
 
-  static Image offscreen(Component c, int w, int h)
+  /** A w x h image of s drawn black on white in f from (x, y) */
+  static Image draw(String s, Font f, Component c, int w, int h, int x, int y)
   {
     Image img = (c == null) ? null : c.createImage(w, h);
     if(img == null)
       img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+    Graphics g = img.getGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, w, h);
+    g.setColor(Color.black);
+    g.setFont(f);
+    g.drawString(s, x, y);
+    g.dispose();
     return img;
   }
 
@@ -182,13 +194,8 @@ public class ExtendedChar
 
     int size = f.getSize();
     int W = 5*size, H = 3*size, base = 2*size;
-    Image img = offscreen(c, W, H);
+    Image img = draw(s, f, c, W, H, size, base);
     Graphics g = img.getGraphics();
-    g.setColor(Color.white);
-    g.fillRect(0, 0, W, H);
-    g.setColor(Color.black);
-    g.setFont(f);
-    g.drawString(s, size, base);
     int adv = g.getFontMetrics(f).stringWidth(s);
     g.dispose();
 

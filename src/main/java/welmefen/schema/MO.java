@@ -7,7 +7,6 @@ import welmefen.constants.FontMapper;
 import welmefen.constants.OperatorDictionary;
 import welmefen.constants.OperatorProperty;
 import welmefen.fonts.CharInfo;
-import welmefen.fonts.CharRender;
 import welmefen.fonts.ExtendedChar;
 import welmefen.util.OutputHandler;
 
@@ -190,11 +189,8 @@ public class MO extends Box {
                 b = p;
                 continue;
             }
-            String n = p.getClass().getName();
-            boolean row = p instanceof MRow || p instanceof MStyle || p instanceof MPhantom
-                || p instanceof MPadded || n.equals("welmefen.schema.Box")
-                || n.equals("welmefen.schema.MSqrt") || n.equals("welmefen.schema.MTd");
-            if (!row)
+            if (!rowLike(p) && !p.getClass().getName().equals("welmefen.schema.Box")
+                && !(p instanceof MSqrt) && !(p instanceof MTd))
                 return 1;
             int count = 0, index = 0;
             for (int i = 0; i < p.children.size(); i++) {
@@ -204,7 +200,7 @@ public class MO extends Box {
                 if (!spaceLike(c))
                     count++;
             }
-            if (count == 1 && (p instanceof MRow || p instanceof MStyle || p instanceof MPhantom || p instanceof MPadded)) {
+            if (count == 1 && rowLike(p)) {
                 b = p;
                 continue;
             }
@@ -219,14 +215,18 @@ public class MO extends Box {
     static boolean spaceLike(Box b) {
         if (b instanceof MSpace || b instanceof MText)
             return true;
-        if ((b instanceof MRow && !(b instanceof MFenced)) || b instanceof MStyle
-            || b instanceof MPhantom || b instanceof MPadded) {
+        if (rowLike(b) && !(b instanceof MFenced)) {
             for (int i = 0; i < b.children.size(); i++)
                 if (!spaceLike(b.getChild(i)))
                     return false;
             return b.children.size() > 0;
         }
         return b.is_spacelike;
+    }
+
+    /** The elements whose size MRow.rowDone finishes */
+    static boolean rowLike(Box b) {
+        return b instanceof MRow || b instanceof MStyle || b instanceof MPhantom || b instanceof MPadded;
     }
 
     boolean flag(int a, boolean dflt) {
@@ -326,14 +326,10 @@ public class MO extends Box {
         paintBackground(g, x, y);
         int gx = x + left + my_view.offsetx + op.lspace;
         int gy = y + top + my_view.offsety + ascent;
-        if (big != null) {
-            if (reverse_video)
-                CharRender.paint(g, big, gx, gy, bgcolor, fgcolor, my_view.getHandler().getComponent());
-            else
-                CharRender.paint(g, big, gx, gy, fgcolor, bgcolor, my_view.getHandler().getComponent());
-        } else if (!hidden) {
+        if (big != null)
+            MText.paintChars(this, g, new ExtendedChar[] {big}, gx, gy);
+        else if (!hidden)
             MText.paintChars(this, g, data, gx, gy + shift);
-        }
         for (int i = 0; i < children.size(); i++)
             getChild(i).paint(g, x + left, y + top);
         absleft = x + left;

@@ -9,7 +9,8 @@ import welmefen.fonts.ExtendedChar;
 /**
  * A horizontal row. Box lays the children out side by side; the row then stretches its stretchy
  * operators to the tallest of the other children and breaks lines between its children. The
- * static helpers are shared with the other row-like elements (MStyle, MPhantom, MPadded).
+ * static helpers also serve the other row-like elements (MStyle, MPhantom, MPadded), the root,
+ * MO and MScripts.
  */
 public class MRow extends Box {
 

@@ -1,7 +1,6 @@
 package welmefen.schema;
 
 import welmefen.app.Equation;
-import welmefen.constants.OperatorProperty;
 import welmefen.util.OutputHandler;
 
 /**
@@ -42,17 +41,17 @@ public class MScripts extends Box {
         embellished_op = base.embellished_op;
 
         // an operator base keeps its spacing outside the scripts
-        OperatorProperty op = coreOp(base);
         int lspace = 0, rspace = 0;
         if (base instanceof MO) {
-            lspace = op.lspace;
-            rspace = op.rspace;
+            lspace = ((MO)base).op.lspace;
+            rspace = ((MO)base).op.rspace;
         }
         int basewidth = base.getWidth() - lspace - rspace;
 
         // movable limits go beside the base outside display style
+        MO m = MRow.coreOp(base);
         underover = (this instanceof MUnderover)
-            && !(op != null && op.movescripts && !"true".equals(getAttributeString(21)));
+            && !(m != null && m.op.movescripts && !"true".equals(getAttributeString(21)));
 
         attribute_stack[21].push("false");
         boolean lower_accent = layoutScript(lower, 27);
@@ -160,8 +159,8 @@ public class MScripts extends Box {
         if (!underover)
             return false;
         String v = getAttributeString(accent_attr);
-        OperatorProperty op = coreOp(s);
-        if (v.length() > 0 ? !"true".equals(v) : (op == null || !op.accent))
+        MO m = MRow.coreOp(s);
+        if (v.length() > 0 ? !"true".equals(v) : (m == null || !m.op.accent))
             return false;
         s.depth = depth;
         s.layout();
@@ -170,12 +169,12 @@ public class MScripts extends Box {
 
     /**
      * How far an accent is lowered onto the base: the empty room between its baseline and the
-     * ink of its glyphs, which a font accent leaves (its measured descent is negative). Marks
-     * drawn with lines stand on their baseline.
+     * ink of its glyphs, which a font accent leaves (its measured descent is negative). A
+     * stretched mark is not lowered.
      */
     static int accentDrop(Box s) {
-        Box c = core(s);
-        if (c == null || ((MO)c).big != null)
+        MO c = MRow.coreOp(s);
+        if (c == null || c.big != null)
             return 0;
         int drop = (c.data.length > 0) ? -c.data[0].getDescent() : 0;
         for (int i = 1; i < c.data.length; i++)
@@ -191,18 +190,6 @@ public class MScripts extends Box {
                 return (int)(Float.valueOf(s).floatValue()*xheight);
         } catch (NumberFormatException e) {}
         return 0;
-    }
-
-    /** The core operator of an embellished operator, or null */
-    static Box core(Box b) {
-        while (!(b instanceof MO) && b.embellished_op && b.getNumChildren() > 0)
-            b = b.getChild(0);
-        return (b instanceof MO) ? b : null;
-    }
-
-    static OperatorProperty coreOp(Box b) {
-        Box c = core(b);
-        return (c != null) ? ((MO)c).op : null;
     }
 
     /**

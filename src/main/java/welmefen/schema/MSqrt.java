@@ -6,7 +6,6 @@ import java.awt.Graphics;
 import welmefen.app.Equation;
 import welmefen.constants.FontMapper;
 import welmefen.fonts.CharInfo;
-import welmefen.fonts.CharRender;
 import welmefen.fonts.ExtendedChar;
 import welmefen.util.OutputHandler;
 
@@ -88,10 +87,8 @@ public class MSqrt extends Box {
      */
     static void paintRadical(Box b, Graphics g, ExtendedChar ec, int x, int y, int w) {
         CharInfo ci = ec.getCharInfo();
-        Color fg = b.reverse_video ? b.bgcolor : b.fgcolor;
-        CharRender.paint(g, ec, x, y+ci.h, fg, b.reverse_video ? b.fgcolor : b.bgcolor,
-                         b.my_view.getHandler().getComponent());
-        g.setColor(fg);
+        MText.paintChars(b, g, new ExtendedChar[] {ec}, x, y+ci.h);
+        g.setColor(b.reverse_video ? b.bgcolor : b.fgcolor);
         g.fillRect(x+ci.w, y, w-ci.w, thickness(b));
         g.setColor(Color.black);
     }

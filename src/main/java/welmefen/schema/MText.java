@@ -10,7 +10,7 @@ import welmefen.util.OutputHandler;
 
 /**
  * Text, drawn upright and space-like. The static helpers set up, measure and draw the characters
- * of the other upright tokens too (MO, MS).
+ * of the other upright tokens too (MO, MS); paintChars also draws MSqrt's and MRoot's radical.
  */
 public class MText extends Box {
 

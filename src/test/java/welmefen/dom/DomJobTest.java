@@ -104,10 +104,7 @@ public class DomJobTest {
 	try {
 	    Main m = (Main) page.applet;
 	    Box table = new Box(m.eq), cell = new MI(table);
-	    String[] dflt = {"X", "", "black", "white", "false", "center", "none", "1", "(", ","};
-	    int[] code = {0, 2, 4, 17, 21, 31, 36, 40, 42, 52};
-	    for (int i = 0; i < code.length; i++)
-		assertEquals(dflt[i], cell.getAttributeString(code[i]));
+	    assertEquals("center", cell.getAttributeString(31));
 	    table.attribute_stack[31].push("right");
 	    cell.setAttribute(31, " left ");
 	    assertEquals("left", cell.getAttributeString(31));

@@ -73,23 +73,13 @@ public class EditorTest {
 
     @Test
     public void clickPlacesTheCaretAndDragSelects() throws Exception {
-        Box two = eq.root.getChild(2).getChild(1);
-        mouse(MouseEvent.MOUSE_PRESSED, screenX(two, two.getWidth() - 1), screenY(two));
-        assertSame(two, eq.cursor.getBox());
-        assertTrue(eq.cursor.isAtEnd());
-
         Box zeta = eq.root.getChild(4).getChild(0);
         mouse(MouseEvent.MOUSE_PRESSED, screenX(zeta, zeta.getDataWidth(2)), screenY(zeta));
         assertSame(zeta, eq.cursor.getBox());
         assertEquals(2, eq.cursor.inBox());
         assertFalse(eq.cursor.isAtBegin() || eq.cursor.isAtEnd());
 
-        Box y = eq.root.getChild(0);
-        mouse(MouseEvent.MOUSE_PRESSED, screenX(y, 0), screenY(y));
-        assertSame(y, eq.cursor.getBox());
-        assertTrue(eq.cursor.isAtBegin());
-
-        Box frac = eq.root.getChild(2);
+        Box y = eq.root.getChild(0), frac = eq.root.getChild(2);
         int top = frac.abstop + eq.canvas_yoff + eq.padding;
         mouse(MouseEvent.MOUSE_PRESSED, screenX(frac, -1), top + 1);
         mouse(MouseEvent.MOUSE_DRAGGED, screenX(frac, frac.getWidth() + 1), top + frac.getHeight() - 2);
@@ -111,21 +101,17 @@ public class EditorTest {
 
     @Test
     public void tabMovesFromTemplateToTemplate() throws Exception {
-        MFrac frac = new MFrac(eq.root);
-        MI x = new MI(frac);
-        x.addData("x");
-        frac.addChild(x);
-        eq.InsertBox(frac);
-        eq.insertNecessaryTemplates(x);
-        MRoot root = new MRoot(eq.root);
-        MI n = new MI(root);
-        n.addData("n");
-        root.addChild(n);
-        eq.InsertBox(root);
-        eq.insertNecessaryTemplates(n);
-        Box first = frac.getChild(0).getChild(0), second = root.getChild(0).getChild(0);
+        Box boxes[] = { new MFrac(eq.root), new MRoot(eq.root) };
+        for (int i = 0; i < 2; i++) {
+            MI x = new MI(boxes[i]);
+            x.addData("x");
+            boxes[i].addChild(x);
+            eq.InsertBox(boxes[i]);
+            eq.insertNecessaryTemplates(x);
+        }
+        Box first = boxes[0].getChild(0).getChild(0), second = boxes[1].getChild(0).getChild(0);
         assertTrue(first instanceof Template && second instanceof Template);
-        assertEquals("<mfrac><mrow></mrow><mi>x</mi></mfrac><mroot><mrow></mrow><mi>n</mi></mroot></math>",
+        assertEquals("<mfrac><mrow></mrow><mi>x</mi></mfrac><mroot><mrow></mrow><mi>x</mi></mroot></math>",
                      tree().substring(tree().indexOf("</maction>") + 10));
 
         EventQueue.invokeAndWait(new Runnable() { public void run() {

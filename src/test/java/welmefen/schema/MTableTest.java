@@ -2,7 +2,6 @@ package welmefen.schema;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -12,9 +11,6 @@ import org.junit.Test;
 
 import browser.AppletPage;
 import welmefen.Main;
-import welmefen.parser.mathml.P2CConverter;
-import welmefen.parser.mathml.P2CConverterException;
-import welmefen.util.OutputHandler;
 
 public class MTableTest {
 
@@ -102,37 +98,5 @@ public class MTableTest {
 	for (int i = 0; i < n; i++)
 	    if ((img.getRGB(x + i * dx, y + i * dy) & 0xff) < 128) k++;
 	return k;
-    }
-
-    static String toContent(String eq) throws Exception {
-	AppletPage page = new AppletPage("welmefen.Main", new String[]{"size=24", "eq=<math>" + eq + "</math>"});
-	try {
-	    Main m = (Main) page.applet;
-	    Box normalized = m.eq.root.getCopy();
-	    Normalizer.normalize(normalized);
-	    new P2CConverter().convert(normalized, m.eq.markupRoot);
-	    StringBuffer sb = new StringBuffer();
-	    m.eq.markupRoot.print("", new OutputHandler(sb));
-	    return sb.toString().replaceAll("\\s*\n\\s*", "");
-	} finally {
-	    page.close();
-	}
-    }
-
-    @Test public void matrixConvertsBackToContent() throws Exception {
-	String matrix = "<math><matrix><matrixrow><ci>a</ci><cn>2</cn></matrixrow>"
-	    + "<matrixrow><ci>c</ci><ci>d</ci></matrixrow></matrix></math>";
-	assertEquals(matrix, toContent("<mrow><mo>[</mo><mtable>" + ROW + "</mtable><mo>]</mo></mrow>"));
-	assertEquals(matrix, toContent("<mfenced><mtable>" + ROW + "</mtable></mfenced>"));
-	assertEquals(matrix, toContent(matrix.substring(6, matrix.length() - 7)));
-	assertEquals("<math><vector><ci>a</ci><ci>c</ci></vector></math>",
-		     toContent("<mrow><mo>(</mo><mtable><mtr><mtd><mi>a</mi></mtd></mtr>"
-			       + "<mtr><mtd><mi>c</mi></mtd></mtr></mtable><mo>)</mo></mrow>"));
-	try {
-	    toContent("<mrow><mo>(</mo><mtable><mtr><mtd><mi>a</mi></mtd></mtr>" + ROW + "</mtable><mo>)</mo></mrow>");
-	    fail();
-	} catch (P2CConverterException e) {
-	    assertEquals("Matrix with different sized rows", e.getMessage());
-	}
     }
 }

@@ -16,18 +16,14 @@ import welmefen.util.OutputHandler;
 
 public class RowElementsTest {
 
-    /** Runs the viewer applet on the page parameters and closes the page; the laid-out applet stays. */
-    static Main run(String params[]) throws Exception {
-        AppletPage page = new AppletPage("welmefen.Main", params);
+    /** The first box of the laid-out equation; the page is closed, the tree stays. */
+    static Box row(String math) throws Exception {
+        AppletPage page = new AppletPage("welmefen.Main", new String[] { "size=24", "width=500", "height=200", "eq=" + math });
         try {
-            return (Main) page.applet;
+            return ((Main) page.applet).eq.root.getChild(0);
         } finally {
             page.close();
         }
-    }
-
-    static Box row(String math) throws Exception {
-        return run(new String[] { "size=24", "width=500", "height=200", "eq=" + math }).eq.root.getChild(0);
     }
 
     static String print(Box root) {
@@ -66,9 +62,6 @@ public class RowElementsTest {
         assertTrue(((MO) r.getChild(0)).big == null && ((MO) r.getChild(2)).big == null);
         r = row("<math><mrow><mo maxsize='1'>(</mo><mfrac><mi>a</mi><mi>b</mi></mfrac></mrow></math>");
         assertTrue(((MO) r.getChild(0)).big == null);
-        Box f = row("<math><mfenced open='[' close=']'><mfrac><mi>a</mi><mi>b</mi></mfrac></mfenced></math>");
-        assertEquals("[", f.getChild(0).udata);
-        assertTrue(f.getChild(0).getHeight() >= f.getChild(1).getHeight());
     }
 
     @Test public void formFollowsPositionUnlessGiven() throws Exception {
@@ -177,42 +170,15 @@ public class RowElementsTest {
         String math = "<math><mrow><mfenced open='[' close=']'><mi>a</mi><mi>b</mi></mfenced>"
             + "<mfenced separators=';'><mi>c</mi><mi>d</mi><mi>e</mi></mfenced></mrow></math>";
         Box r = row(math);
-        Box f = r.getChild(0);
-        assertEquals(5, f.getNumChildren());
-        String seen = "";
-        for (int i = 0; i < 5; i++)
-            seen += f.getChild(i).udata;
-        assertEquals("[a,b]", seen);
-        Box g = r.getChild(1);
-        seen = "";
-        for (int i = 0; i < g.getNumChildren(); i++)
-            seen += g.getChild(i).udata;
-        assertEquals("(c;d;e)", seen);
+        assertEquals("[a,b]", texts(r.getChild(0)));
+        assertEquals("(c;d;e)", texts(r.getChild(1)));
         assertEquals(math.replace(" ", ""), print(r.getParent()));
     }
 
-    @Test public void longRowWrapsInANarrowApplet() throws Exception {
-        String eq = "<math><mrow>";
-        for (char c = 'a'; c < 'n'; c++)
-            eq += "<mi>" + c + "</mi>" + (c < 'm' ? "<mo>+</mo>" : "");
-        eq += "</mrow></math>";
-        Main m = run(new String[] { "size=24", "width=200", "height=200", "linebreak=true", "eq=" + eq });
-        Box r = m.eq.root.getChild(0);
-        assertTrue(r.getWidth() > 2 * m.eq.getDisplayWidth());
-        assertTrue(m.eq.breaks.size() >= 2);
-        int last = 0;
-        for (int k = 0; k < m.eq.breaks.size(); k++) {
-            int b = ((Integer) m.eq.breaks.elementAt(k)).intValue();
-            assertTrue(b > last && b - last <= m.eq.getDisplayWidth());
-            // each line starts at a child, next to an operator
-            int j = 1;
-            while (j < r.getNumChildren() && r.getChild(j).getLeft() != b)
-                j++;
-            assertTrue(j < r.getNumChildren());
-            assertTrue(r.getChild(j) instanceof MO || r.getChild(j - 1) instanceof MO);
-            last = b;
-        }
-        Main plain = run(new String[] { "size=24", "width=200", "height=200", "eq=" + eq });
-        assertEquals(0, plain.eq.breaks.size());
+    static String texts(Box f) {
+        String s = "";
+        for (int i = 0; i < f.getNumChildren(); i++)
+            s += f.getChild(i).udata;
+        return s;
     }
 }

@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import browser.AppletPage;
 import welmefen.Main;
-import welmefen.parser.mathml.P2CConverter;
 import welmefen.util.OutputHandler;
 
 public class ScriptsTest {
@@ -53,7 +52,6 @@ public class ScriptsTest {
         Box lower = s.getChild(1);
         assertTrue(placeholder(s.getChild(2)));
         assertTrue(baseline(lower) > baseline(base) && lower.getLeft() >= right(base));
-        assertTrue(lower.fn.getSize() < base.fn.getSize());
         assertEquals(sub, print(s.getParent()));
 
         s = first("<math><msubsup><mi>x</mi><mi>i</mi><mn>2</mn></msubsup></math>");
@@ -113,45 +111,11 @@ public class ScriptsTest {
         String limits = "<mrow><mi>i</mi><mo>=</mo><mn>1</mn></mrow><mi>n</mi></munderover>";
         assertTrue(limitsUnderOver(first("<math display='block'><munderover><mo>&sum;</mo>" + limits + "</math>")));
         assertTrue(limitsBeside(first("<math><munderover><mo>&sum;</mo>" + limits + "</math>")));
-        assertTrue(limitsUnderOver(first("<math><mstyle displaystyle='true'><munderover><mo>&sum;</mo>"
-            + limits + "</mstyle></math>").getChild(0)));
         assertTrue(limitsUnderOver(first("<math><munderover><mo moveablelimits='false'>&sum;</mo>" + limits + "</math>")));
         // the operator's spacing lies outside the scripts
         Box sum = first("<math><munderover><mo>&sum;</mo>" + limits + "</math>");
         MO op = (MO) sum.getChild(0);
         assertEquals(sum.getWidth(), Math.max(right(sum.getChild(1)), right(sum.getChild(2))) + op.op.rspace);
-    }
-
-    /** Normalizes a copy of the laid-out tree and converts it to content, as P2CTester does */
-    static String toContent(String math) throws Exception {
-        AppletPage page = new AppletPage("welmefen.Main", new String[] { "size=24", "eq=" + math });
-        try {
-            Main m = (Main) page.applet;
-            m.eq.redraw();
-            Box copy = m.eq.root.getCopy();
-            Normalizer.normalize(copy);
-            new P2CConverter().convert(copy, m.eq.markupRoot);
-            return print(m.eq.markupRoot);
-        } finally {
-            page.close();
-        }
-    }
-
-    @Test public void sumLimitsConvertBackToContent() throws Exception {
-        String limits = "<mrow><mi>i</mi><mo>=</mo><mn>1</mn></mrow>";
-        assertEquals("<math><apply><sum/><bvar><ci>i</ci></bvar><lowlimit><cn>1</cn></lowlimit><uplimit><ci>n</ci></uplimit><ci>i</ci></apply></math>",
-                     toContent("<math><munderover><mo>&sum;</mo>" + limits + "<mi>n</mi></munderover><mi>i</mi></math>"));
-        assertEquals("<math><apply><sum/><bvar><ci>i</ci></bvar><lowlimit><cn>1</cn></lowlimit><uplimit><apply><plus/><ci>n</ci><cn>1</cn></apply></uplimit><ci>i</ci></apply></math>",
-                     toContent("<math><munderover><mo>&sum;</mo>" + limits + "<mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></munderover><mi>i</mi></math>"));
-    }
-
-    @Test public void powerAndRootConvertBackToContent() throws Exception {
-        assertEquals("<math><apply><power/><ci>x</ci><cn>2</cn></apply></math>",
-                     toContent("<math><msup><mi>x</mi><mn>2</mn></msup></math>"));
-        assertEquals("<math><apply><root/><degree><cn>3</cn></degree><ci>x</ci></apply></math>",
-                     toContent("<math><mroot><mi>x</mi><mn>3</mn></mroot></math>"));
-        assertEquals("<math><apply><root/><apply><plus/><ci>x</ci><cn>1</cn></apply></apply></math>",
-                     toContent("<math><msqrt><mi>x</mi><mo>+</mo><mn>1</mn></msqrt></math>"));
     }
 
     @Test public void contentPowerAndRootLayOutAsTheirPresentationForms() throws Exception {

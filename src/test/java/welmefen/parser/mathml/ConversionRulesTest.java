@@ -66,11 +66,33 @@ public class ConversionRulesTest {
         check("<mi>sin</mi><mo>&ApplyFunction;</mo><mi>x</mi><mo>+</mo><mn>1</mn>",
               "<mrow><mrow><mo>sin</mo><mo>&ApplyFunction;</mo><mi>x</mi></mrow><mo>+</mo><mn>1</mn></mrow>",
               "<apply><plus/><apply><sin/><ci>x</ci></apply><cn>1</cn></apply>");
-        // content markup laid out as presentation converts back
-        check("<apply><sin/><apply><plus/><ci>a</ci><ci>b</ci></apply></apply>",
-              "<mrow><mo>sin</mo><mo>&ApplyFunction;</mo><mrow><mo>(</mo><mrow><mi>a</mi><mo>+</mo><mi>b</mi></mrow>"
-              + "<mo>)</mo></mrow></mrow>",
-              "<apply><sin/><apply><plus/><ci>a</ci><ci>b</ci></apply></apply>");
+    }
+
+    static String content(String math) throws Exception {
+        return convert(math)[1];
+    }
+
+    @Test public void scriptsAndRootsConvertToTheirOperators() throws Exception {
+        assertEquals("<apply><power/><ci>x</ci><cn>2</cn></apply>", content("<msup><mi>x</mi><mn>2</mn></msup>"));
+        assertEquals("<apply><root/><degree><cn>3</cn></degree><ci>x</ci></apply>",
+                     content("<mroot><mi>x</mi><mn>3</mn></mroot>"));
+        assertEquals("<apply><root/><apply><plus/><ci>x</ci><cn>1</cn></apply></apply>",
+                     content("<msqrt><mi>x</mi><mo>+</mo><mn>1</mn></msqrt>"));
+        assertEquals("<apply><sum/><bvar><ci>i</ci></bvar><lowlimit><cn>1</cn></lowlimit>"
+                     + "<uplimit><apply><plus/><ci>n</ci><cn>1</cn></apply></uplimit><ci>i</ci></apply>",
+                     content("<munderover><mo>&sum;</mo><mrow><mi>i</mi><mo>=</mo><mn>1</mn></mrow>"
+                             + "<mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></munderover><mi>i</mi>"));
+    }
+
+    @Test public void fencedTablesConvertToMatricesAndVectors() throws Exception {
+        String rows = "<mtr><mtd><mi>a</mi></mtd><mtd><mn>2</mn></mtd></mtr><mtr><mtd><mi>c</mi></mtd><mtd><mi>d</mi></mtd></mtr>";
+        String matrix = "<matrix><matrixrow><ci>a</ci><cn>2</cn></matrixrow><matrixrow><ci>c</ci><ci>d</ci></matrixrow></matrix>";
+        assertEquals(matrix, content("<mrow><mo>[</mo><mtable>" + rows + "</mtable><mo>]</mo></mrow>"));
+        assertEquals(matrix, content(matrix));
+        assertEquals("<vector><ci>a</ci><ci>c</ci></vector>",
+                     content("<mrow><mo>(</mo><mtable><mtr><mtd><mi>a</mi></mtd></mtr><mtr><mtd><mi>c</mi></mtd></mtr></mtable><mo>)</mo></mrow>"));
+        raises("<mrow><mo>(</mo><mtable><mtr><mtd><mi>a</mi></mtd></mtr>" + rows + "</mtable><mo>)</mo></mrow>",
+               P2CConverterException.class, "Matrix with different sized rows");
     }
 
     static void raises(String math, Class type, String message) throws Exception {

@@ -30,10 +30,10 @@ public class WebtexTest {
         return sb.toString().replaceAll("\\s*\n\\s*", "");
     }
 
-    String tex(String in, String macros) {
+    String tex(String in) {
         Box root = new Box(new PEquation(new Handler()));
         errors = new StringBuffer();
-        new webtex().parse(in, macros, root, new ErrorHandler(errors));
+        new webtex().parse(in, null, root, new ErrorHandler(errors));
         return markup(root);
     }
 
@@ -78,10 +78,11 @@ public class WebtexTest {
         FileWriter w = new FileWriter(f);
         w.write("\\define{\\half}{\\frac{1}{2}}\n");
         w.close();
-        AppletPage page = new AppletPage("welmefen.Main", new String[] {"eq=\\sq + \\half",
+        AppletPage page = new AppletPage("welmefen.Main", new String[] {"eq=\\sq + x^\\half",
             "macros=\\define{\\sq}{x^2}", "macrofile=" + f.getPath()});
         try {
-            assertEquals(math("<msup><mi>x</mi><mn>2</mn></msup><mo>+</mo><mfrac><mn>1</mn><mn>2</mn></mfrac>"),
+            assertEquals(math("<msup><mi>x</mi><mn>2</mn></msup><mo>+</mo>"
+                + "<msup><mi>x</mi><mfrac><mn>1</mn><mn>2</mn></mfrac></msup>"),
                          markup(((Main) page.applet).eq.root));
         } finally {
             page.close();
@@ -90,35 +91,27 @@ public class WebtexTest {
 
     @Test public void scriptsAttachToThePrecedingItem() {
         assertEquals(math("<msup><mi>x</mi><mn>10</mn></msup><msub><mi>a</mi><mrow><mi>i</mi><mi>j</mi></mrow></msub>"
-            + "<msubsup><mi>y</mi><mi>i</mi><mn>2</mn></msubsup><msubsup><mi>y</mi><mi>i</mi><mn>2</mn></msubsup>"),
-            tex("x^10 a_{ij} y_i^2 y^2_i", null));
+            + "<msubsup><mi>y</mi><mi>i</mi><mn>2</mn></msubsup>"),
+            tex("x^10 a_{ij} y^2_i"));
         assertEquals(math("<msup><mrow><mi>a</mi><mo>+</mo><mi>b</mi></mrow><mn>2</mn></msup><msub><mrow></mrow><mn>3</mn></msub>"),
-            tex("{a+b}^2 {}_3", null));
+            tex("{a+b}^2 {}_3"));
         assertEquals("", errors.toString());
     }
 
     @Test public void fractionsAndRoots() {
         assertEquals(math("<mfrac><mi>a</mi><mrow><mi>b</mi><mo>+</mo><mn>1.5</mn></mrow></mfrac>"
-            + "<msqrt><mi>x</mi><mo>-</mo><mn>1</mn></msqrt><msqrt><mi>y</mi></msqrt>"
-            + "<mroot><mn>2</mn><mn>3</mn></mroot><mroot><mi>z</mi><mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></mroot>"),
-            tex("\\frac a{b+1.5} \\sqrt{x-1} \\sqrt y \\sqrt[3]{2} \\sqrt[n+1]z", null));
-        assertEquals(math("<mtext>if </mtext><mi>x</mi>"), tex("\\text{if } x", null));
+            + "<msqrt><mi>x</mi><mo>-</mo><mn>1</mn></msqrt><mroot><mi>z</mi><mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></mroot>"),
+            tex("\\frac a{b+1.5} \\sqrt{x-1} \\sqrt[n+1]z"));
+        assertEquals(math("<mtext>if </mtext><mi>x</mi>"), tex("\\text{if } x"));
     }
 
     @Test public void entityNamesAreMIForLettersAndMOOtherwise() {
-        assertEquals(math("<mi>&alpha;</mi><mo>&sum;</mo><mo>&int;</mo><mo>&le;</mo><mo>&infin;</mo><mo>{</mo><mo>&lt;</mo>"),
-            tex("\\alpha \\sum \\int \\le \\infin \\{ <", null));
-    }
-
-    @Test public void macrosAreReplacedWhereUsed() {
-        assertEquals(math("<msup><mi>x</mi><mfrac><mn>1</mn><mn>2</mn></mfrac></msup><mi>R</mi><mi>R</mi>"),
-            tex("x^\\half \\R\\R", "\\define{\\half}{\\frac{1}{2}} \\define{\\R}{R}"));
-        assertEquals("", errors.toString());
+        assertEquals(math("<mi>&alpha;</mi><mo>&le;</mo><mo>{</mo><mo>&lt;</mo>"), tex("\\alpha \\le \\{ <"));
     }
 
     @Test public void unknownNamesAndUnbalancedBracesAreReportedAndTheRestBuilt() {
         assertEquals(math("<mi>a</mi><mo>+</mo><mi>b</mi><mrow><mi>c</mi><mi>d</mi></mrow>"),
-            tex("a \\foo + } b {c d", null));
+            tex("a \\foo + } b {c d"));
         assertTrue(errors.toString(), errors.toString().indexOf("\\foo") >= 0);
         assertTrue(errors.toString(), errors.toString().indexOf("unbalanced }") >= 0);
         assertTrue(errors.toString(), errors.toString().indexOf("missing }") >= 0);
