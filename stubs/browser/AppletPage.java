@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Vector;
 
 public class AppletPage extends Frame implements AppletStub, AppletContext {
 
@@ -83,7 +84,7 @@ public class AppletPage extends Frame implements AppletStub, AppletContext {
     public AppletContext getAppletContext() { return this; }
     public void appletResize(int width, int height) { applet.setSize(width, height); }
 
-    // AppletContext (the applets only show documents and status text; the rest is never asked for)
+    // AppletContext: the page's one applet, documents and status text; the rest is never asked for
     public void showDocument(URL url) { System.out.println("showDocument: " + url); }
     public void showStatus(String text) {
 	status.setText(text);
@@ -91,8 +92,14 @@ public class AppletPage extends Frame implements AppletStub, AppletContext {
     }
     public AudioClip getAudioClip(URL url) { return null; }
     public Image getImage(URL url) { return null; }
-    public Applet getApplet(String name) { return null; }
-    public Enumeration getApplets() { return null; }
+    public Applet getApplet(String name) {
+	return (name != null && name.equals(getParameter("name"))) ? applet : null;
+    }
+    public Enumeration getApplets() {
+	Vector v = new Vector();
+	v.addElement(applet);
+	return v.elements();
+    }
     public void showDocument(URL url, String target) { }
     public void setStream(String key, InputStream stream) { }
     public InputStream getStream(String key) { return null; }
