@@ -342,6 +342,7 @@ public class Main
 	    is = inURL.openStream();
 	} catch (IOException e) {
 	    System.out.println("Error opening " + inURL);
+	    return inString;
 	}
 	while ( true ) {
 	    try {

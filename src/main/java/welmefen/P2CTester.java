@@ -143,6 +143,10 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
           } catch (Exception exp) {
               System.out.println("Normalization failed: "+exp);
           }
+          if (!tester.normalizedTreeEqualityCheck(tester.normalizedRoot, tester.answerNormalizedRoot)) {
+            tester.normalizedRoot.printDebug();
+            tester.answerNormalizedRoot.printDebug();
+          }
           // Do the conversion
           try {
             tester.p2cconverter.convert(tester.normalizedRoot, tester.eq.markupRoot);
@@ -314,6 +318,10 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       Normalizer.normalize(normalizedRoot);
     } catch (Exception exp) {
         System.out.println("Normalization failed: "+exp);
+    }
+    if (!normalizedTreeEqualityCheck(normalizedRoot, answerNormalizedRoot)) {
+      normalizedRoot.printDebug();
+      answerNormalizedRoot.printDebug();
     }
     // Do the conversion
     try {

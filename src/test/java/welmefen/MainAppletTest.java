@@ -173,7 +173,7 @@ public class MainAppletTest {
                 PEquation e = eq(p);
                 x[i] = e.canvas_xoff + e.padding;
                 if (i == 2)
-                    assertEquals(400, x[i] + e.getFace().getWidth(null));
+                    assertEquals(400 - e.padding, x[i] + e.getFace().getWidth(null));
             } finally {
                 p.close();
             }

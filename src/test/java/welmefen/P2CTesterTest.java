@@ -55,10 +55,13 @@ public class P2CTesterTest {
         t.dispose();
     }
 
-    @Test public void checkAllReportsOnlyTheTestWhoseContentDiffersFromItsAnswer() throws Exception {
+    @Test public void checkAllReportsOnlyTheTestsWhoseTreesDifferFromTheirAnswers() throws Exception {
         final P2CTester t = start(X_PLUS_2 + "\nwrong answer\n<math><mi>a</mi><mo>+</mo><mi>b</mi><mi>c</mi></math>\n"
             + "<math><mrow><mi>a</mi><mo>+</mo><mrow><mi>b</mi><mo>&InvisibleTimes;</mo><mi>c</mi></mrow></mrow></math>\n"
-            + "<math><apply><plus/><ci>a</ci><apply><plus/><ci>b</ci><ci>c</ci></apply></apply></math>\n");
+            + "<math><apply><plus/><ci>a</ci><apply><plus/><ci>b</ci><ci>c</ci></apply></apply></math>\n"
+            + "\nwrong normalisation\n<math><mi>x</mi><mo>+</mo><mn>2</mn></math>\n"
+            + "<math><mrow><mi>x</mi><mo>+</mo><mn>3</mn></mrow></math>\n"
+            + "<math><apply><plus/><ci>x</ci><cn>2</cn></apply></math>\n");
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
@@ -72,6 +75,8 @@ public class P2CTesterTest {
         }
         String s = bytes.toString();
         assertTrue(s, s.contains("Problem in test 1: wrong answer\nnode times differs from plus"));
+        assertTrue(s, s.contains("Normalization problem in test 2: wrong normalisation\nnode data 2 differs from 3"));
+        assertFalse(s, s.contains("Problem in test 2") || s.contains("problem in test 0") || s.contains("problem in test 1"));
         assertFalse(s, s.contains("Problem in test 0"));
         assertTrue(s, s.contains("Testing finished."));
     }

@@ -481,6 +481,7 @@ public class mathmlviewer extends Applet {
     }
     catch (IOException open_error) {
       this.out.println("Error opening " + input_url);
+      return msg;
     }
 
     // read into a string buffer

@@ -679,7 +679,7 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
         if (align.equals("center")) {
 	    canvas_xoff = (size().width - (2*padding) - my_face.getWidth(handler.getComponent())) / 2;
 	} else if (align.equals("right")) {
-	    canvas_xoff = size().width - padding - my_face.getWidth(handler.getComponent());
+	    canvas_xoff = size().width - (2*padding) - my_face.getWidth(handler.getComponent());
 	} else {	// align equals "left"
 	    canvas_xoff = leftMargin;
 	}

@@ -1787,10 +1787,10 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if (((ch >= 'A') && (ch <= 'Z'))
 	    || ((ch >= 'a') && (ch <= 'z'))
 	    || (("italic".equals(sFontStyle)) && ((ch >= '0') && (ch <= '9')))
-	    || ((ch > 945) && (ch < 969))) {
+	    || ((ch >= 945) && (ch <= 969))) {
 	    // Italic is kept only if the first character is a Latin letter, a digit under an explicit
-	    // italic style, or a code point strictly between 945 and 969. Otherwise the ITALIC bit is
-	    // masked off.
+	    // italic style, or a lower-case Greek letter from alpha (945) to omega (969). Otherwise the
+	    // ITALIC bit is masked off.
 	    fn = FontBroker.getFont(sFontName);
 	} else {
 	    fn = FontBroker.getFont(sFontFamily + "-p" + fontsize + "-s" + (style & ~Font.ITALIC));

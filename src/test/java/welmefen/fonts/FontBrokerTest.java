@@ -133,6 +133,12 @@ public class FontBrokerTest {
             assertEquals("glyph " + i, fontInk(want[i], i == 2 ? Font.BOLD : Font.PLAIN, 48), d.ink(i));
     }
 
+    @Test public void greekLettersFromAlphaToOmegaAreItalic() throws Exception {
+        Box root = new Drawn("<math><mi>&alpha;</mi><mi>&beta;</mi><mi>&omega;</mi></math>", 12).root;
+        for (int i = 0; i < 3; i++)
+            assertTrue("letter " + i, root.getChild(i).isItalic());
+    }
+
     @Test public void pointSizesShrinkPerScriptLevelDownToAFloor() {
         Canvas c = new Canvas();
         int pts[] = new int[3];
