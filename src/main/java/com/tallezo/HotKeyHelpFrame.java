@@ -16,8 +16,17 @@ public class HotKeyHelpFrame extends Frame {
   static final String keys[][] = {
     { "Click", "place the caret in the box under the pointer" },
     { "Drag", "select the boxes inside the rectangle" },
-    { "Tab", "move to the next template, from the last back to the first" },
+    { "Ctrl+click", "show the selection's MathML in the output window" },
     { "Pointer over an action", "show its status line text or highlight" },
+    { "Letter, digit, other character", "insert an identifier, a number (digits join), an operator" },
+    { "/   Ctrl+S   Ctrl+R", "insert a fraction, a square root, a root" },
+    { "^   _   Ctrl+B", "give the box before the caret a superscript, a subscript, both" },
+    { "Ctrl+U   Ctrl+O   Ctrl+A", "give it an underscript, an overscript, both" },
+    { "Tab", "move to the next template, from the last back to the first" },
+    { "Backspace", "remove the box before the caret, or the selection" },
+    { "Ctrl+X   Ctrl+C   Ctrl+V", "cut, copy, paste" },
+    { "Ctrl+Z", "undo the last change" },
+    { "Insert", "switch between insert and overwrite mode" },
   };
 
   public HotKeyHelpFrame() {

@@ -538,7 +538,7 @@ public class EEquation extends Equation {
 
 			for (int i = 0; i < diff; i++) {
 				Box mrow = new MRow(parent);
-				parent.insertChildAt(mrow, b.box_id + i);
+				parent.insertChildAt(mrow, b.box_id);
 
 				Template t = new Template(mrow);
 				inserted = t;

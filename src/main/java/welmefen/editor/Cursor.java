@@ -128,13 +128,20 @@ public class Cursor {
 	/**
 	 * Places the cursor in the deepest box under (x, y), given in the coordinates of the painted
 	 * tree (as normalVirtualCoords returns them). Where no child is under the point, a child
-	 * covering x is entered instead. A point beside root is taken to the nearest point on it, so
-	 * a click there also redraws the cleared selection. Returns false, leaving the cursor alone,
+	 * covering x is entered instead. A point left or right of root goes before its first or after
+	 * its last child; one above or below it is taken to the nearest point on it. Either way a
+	 * click there also redraws the cleared selection. Returns false, leaving the cursor alone,
 	 * only when root is empty.
 	 */
 	public boolean move(int x, int y, Box root) {
 		if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0)
 			return false;
+
+		if (root.getNumChildren() > 0 && (x < root.absleft || x >= root.absleft + root.getWidth())) {
+			at_begin = (x < root.absleft);
+			setBox(root.getChild(at_begin ? 0 : root.getNumChildren() - 1));
+			return true;
+		}
 
 		x = Math.max(root.absleft, Math.min(x, root.absleft + root.getWidth() - 1));
 		y = Math.max(root.abstop, Math.min(y, root.abstop + root.getHeight() - 1));

@@ -19,10 +19,12 @@ import welmefen.app.Handler;
 import welmefen.fonts.FontBroker;
 import welmefen.parser.Parser;
 import welmefen.util.ErrorHandler;
+import welmefen.util.OutputHandler;
 
 /**
  * The application window of the equation editor: an EEquation with its cursor and input handler,
  * a prompt line showing the status text the handler sends, and a Help menu with the hot-key list.
+ * The keys the equation passes up go to its input handler.
  */
 public class EditorFrame extends Frame {
 	Handler handler = new Handler();
@@ -70,6 +72,11 @@ public class EditorFrame extends Frame {
 		eq.setCursor(cursor);
 
 		eq.setInputHandler(new InputHandler());
+
+		// Ctrl+click prints the selection's MathML here
+		eq.oh = new OutputHandler(this);
+		eq.oh.setTitle("Selection");
+		eq.oh.setSize(400, 300);
 
 		add("Center", eq);
 		add("South", prompt);
@@ -125,6 +132,12 @@ public class EditorFrame extends Frame {
 				help.show();
 				return true;
 			}
+		} else if (evt.id == Event.KEY_PRESS || evt.id == Event.KEY_ACTION) {
+			if (eq.ih.handleEvent(eq, evt))
+				return true;
+		} else if (evt.id == Event.MOUSE_DOWN && evt.controlDown()) {
+			eq.oh.show();
+			return true;
 		}
 
 		return super.handleEvent(evt);
@@ -137,5 +150,6 @@ public class EditorFrame extends Frame {
 		// the face image needs the frame's peer, so the first redraw follows show()
 		f.eq.redraw();
 		f.eq.repaint();
+		f.eq.requestFocus();
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -87,7 +88,7 @@ public class EditorTest {
 
         // a click right of the equation puts the caret after its end and drops the selection
         mouse(MouseEvent.MOUSE_PRESSED, screenX(eq.root, eq.root.getWidth() + 50), screenY(y));
-        assertSame(zeta, eq.cursor.getBox());
+        assertSame(eq.root.getChild(4), eq.cursor.getBox());
         assertTrue(eq.cursor.isAtEnd());
         assertFalse(eq.haveSelection || frac.getReverseVideo());
     }
@@ -99,67 +100,103 @@ public class EditorTest {
         assertEquals("half of the sum", f.prompt.getText());
     }
 
-    @Test
-    public void tabMovesFromTemplateToTemplate() throws Exception {
-        Box boxes[] = { new MFrac(eq.root), new MRoot(eq.root) };
-        for (int i = 0; i < 2; i++) {
-            MI x = new MI(boxes[i]);
-            x.addData("x");
-            boxes[i].addChild(x);
-            eq.InsertBox(boxes[i]);
-            eq.insertNecessaryTemplates(x);
-        }
-        Box first = boxes[0].getChild(0).getChild(0), second = boxes[1].getChild(0).getChild(0);
-        assertTrue(first instanceof Template && second instanceof Template);
-        assertEquals("<mfrac><mrow></mrow><mi>x</mi></mfrac><mroot><mrow></mrow><mi>x</mi></mroot></math>",
-                     tree().substring(tree().indexOf("</maction>") + 10));
-
+    /** Sends a key to the equation as the keyboard does; what it does not use goes up to the frame */
+    void key(final int code, final char c, final int modifiers) throws Exception {
         EventQueue.invokeAndWait(new Runnable() { public void run() {
-            eq.redraw();
-            eq.requestFocus();
+            if (!eq.isFocusOwner())
+                eq.requestFocus();
         }});
         for (int i = 0; i < 50 && !eq.isFocusOwner(); i++)
             Thread.sleep(50);
-        Box[] expected = { first, second, first };
-        for (int i = 0; i < expected.length; i++) {
-            EventQueue.invokeAndWait(new Runnable() { public void run() {
-                eq.dispatchEvent(new KeyEvent(eq, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                                              KeyEvent.VK_TAB, '\t'));
-            }});
-            assertSame(expected[i], eq.cursor.getBox());
-            assertTrue(eq.cursor.isAtBegin());
-        }
+        EventQueue.invokeAndWait(new Runnable() { public void run() {
+            eq.dispatchEvent(new KeyEvent(eq, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, c));
+        }});
+    }
+
+    void type(String s) throws Exception {
+        for (int i = 0; i < s.length(); i++)
+            key(KeyEvent.VK_UNDEFINED, s.charAt(i), 0);
+    }
+
+    void tab() throws Exception { key(KeyEvent.VK_TAB, '\t', 0); }
+
+    /** Ctrl with a letter, which X11 sends as the letter's control character */
+    void ctrl(char letter) throws Exception { key(KeyEvent.VK_A + letter - 'a', (char) (letter - 'a' + 1), InputEvent.CTRL_MASK); }
+
+    String typed() { return tree().substring(tree().indexOf("</maction>") + 10); }
+
+    @Test
+    public void typingBuildsAnEquationAndCtrlZUndoesTheLastKey() throws Exception {
+        type("x^2");
+        mouse(MouseEvent.MOUSE_PRESSED, screenX(eq.root, eq.root.getWidth() + 50), screenY(eq.root));
+        type("+/12");
+        tab();
+        type("y");
+        String sum = "<msup><mi>x</mi><mrow><mn>2</mn></mrow></msup><mo>+</mo><mfrac><mrow><mn>12</mn></mrow>";
+        assertEquals(sum + "<mrow><mi>y</mi></mrow></mfrac></math>", typed());
+        ctrl('z');
+        assertEquals(sum + "<mrow></mrow></mfrac></math>", typed());
+        assertTrue(eq.cursor.getBox() instanceof Template);
     }
 
     @Test
-    public void undoRestoresTheTreeAfterAnInsertBox() {
-        Box num = eq.root.getChild(2).getChild(0);
-        String before = tree();
-        eq.undo();
-        assertEquals(before, tree());
+    public void tabGoesOnFromATemplateTypedOntoToTheNextOne() throws Exception {
+        type("/");
+        ctrl('b');
+        type("x");
+        tab();
+        type("i");
+        tab();
+        type("2");
+        tab();
+        type("n");
+        assertEquals("<mfrac><mrow><msubsup><mrow><mi>x</mi></mrow><mrow><mi>i</mi></mrow><mrow><mn>2</mn></mrow>"
+                     + "</msubsup></mrow><mrow><mi>n</mi></mrow></mfrac></math>", typed());
+        assertEquals(0, eq.getNumTemplates());
+    }
 
-        eq.cursor.setBox(num.getChild(2));
-        eq.storeUndoInfo();
-        MI c = new MI(num);
-        c.addData("c");
-        eq.InsertBox(c);
-        assertEquals(before.replace("<mi>b</mi>", "<mi>b</mi><mi>c</mi>"), tree());
-        assertSame(c, eq.cursor.getBox());
-        eq.undo();
-        assertEquals(before, tree());
-        assertEquals("b", eq.cursor.getBox().adata);
-        assertNotSame(num, eq.cursor.getParent());
+    @Test
+    public void aKeyInsideATokenJoinsItAndOverwriteReplacesTheToken() throws Exception {
+        Box zeta = eq.root.getChild(4).getChild(0);
+        mouse(MouseEvent.MOUSE_PRESSED, screenX(zeta, zeta.getDataWidth(2)), screenY(zeta));
+        type("x1");
+        assertTrue(tree(), tree().contains("<mi>zex</mi><mn>1</mn><mi>ta</mi>"));
 
-        Box two = eq.root.getChild(2).getChild(1);
+        key(KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED, 0);
+        assertEquals("Overwrite mode", f.prompt.getText());
+        Box y = eq.root.getChild(0);
+        mouse(MouseEvent.MOUSE_PRESSED, screenX(y, 1), screenY(y));
+        type("w");
+        assertTrue(tree(), tree().startsWith("<math><mi>w</mi><mo>=</mo>"));
+    }
+
+    @Test
+    public void backspaceCutAndPasteLeaveATemplateInAnEmptiedSlot() throws Exception {
+        key(KeyEvent.VK_BACK_SPACE, '\b', 0);
+        assertTrue(tree(), tree().endsWith("</mfrac><mo>+</mo></math>"));
+
+        Box frac = eq.root.getChild(2), two = frac.getChild(1);
         eq.cursor.setBox(two);
-        eq.storeUndoInfo();
-        eq.setTextMode(EEquation.OVERWRITE_MODE);
-        MN three = new MN(two.getParent());
-        three.addData("3");
-        eq.InsertBox(three);
-        assertEquals(before.replace("<mn>2</mn>", "<mn>3</mn>"), tree());
-        eq.undo();
-        assertEquals(before, tree());
-        assertEquals(EEquation.INSERT_MODE, eq.getTextMode());
+        key(KeyEvent.VK_BACK_SPACE, '\b', 0);
+        assertTrue(frac.getChild(1) instanceof Template);
+        type("3");
+        assertTrue(tree(), tree().contains("</mrow><mn>3</mn></mfrac>"));
+
+        int top = frac.abstop + eq.canvas_yoff + eq.padding;
+        mouse(MouseEvent.MOUSE_PRESSED, screenX(frac, 1), top + 1);
+        mouse(MouseEvent.MOUSE_DRAGGED, screenX(frac, frac.getWidth() - 1), top + frac.getHeight() - 2);
+        EventQueue.invokeAndWait(new Runnable() { public void run() {
+            eq.dispatchEvent(new MouseEvent(eq, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                                            InputEvent.CTRL_MASK, screenX(frac, 1), top + 1, 1, false));
+        }});
+        assertTrue(eq.oh.isShowing());
+        assertTrue(eq.oh.getString(), eq.oh.getString().replaceAll("\\s+", "").startsWith("<mfrac><mrow><mi>a</mi>"));
+
+        ctrl('x');
+        assertEquals("<math><mi>y</mi><mo>=</mo><mo>+</mo></math>", tree());
+        ctrl('v');
+        ctrl('v');
+        String f = "<mfrac><mrow><mi>a</mi><mo>+</mo><mi>b</mi></mrow><mn>3</mn></mfrac>";
+        assertEquals("<math><mi>y</mi><mo>=</mo>" + f + f + "<mo>+</mo></math>", tree());
     }
 }

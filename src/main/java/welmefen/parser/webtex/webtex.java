@@ -294,7 +294,7 @@ public class webtex extends Parser
     }
 
     /** Gives <b> the text <t>, with the characters markup reserves written as references. */
-    Box token(Box b, String t)
+    public static Box token(Box b, String t)
     {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < t.length(); i++) {
