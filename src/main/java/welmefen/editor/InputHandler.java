@@ -131,7 +131,10 @@ public class InputHandler {
 	 * superscript), U (under), O (over) and A (under and over). Null for any other key.
 	 */
 	static Box layout(Box p, char c, boolean ctrl) {
-		switch (ctrl ? Character.toUpperCase(c) : c) {
+		// the letters count with Ctrl only, the signs without it
+		if (ctrl != Character.isLetter(c))
+			return null;
+		switch (Character.toUpperCase(c)) {
 		case '/': return new MFrac(p);
 		case '^': return new MSup(p);
 		case '_': return new MSub(p);

@@ -159,8 +159,8 @@ public class EditorTest {
     public void aKeyInsideATokenJoinsItAndOverwriteReplacesTheToken() throws Exception {
         Box zeta = eq.root.getChild(4).getChild(0);
         mouse(MouseEvent.MOUSE_PRESSED, screenX(zeta, zeta.getDataWidth(2)), screenY(zeta));
-        type("x1");
-        assertTrue(tree(), tree().contains("<mi>zex</mi><mn>1</mn><mi>ta</mi>"));
+        type("S1");
+        assertTrue(tree(), tree().contains("<mi>zeS</mi><mn>1</mn><mi>ta</mi>"));
 
         key(KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED, 0);
         assertEquals("Overwrite mode", f.prompt.getText());
