@@ -68,7 +68,7 @@ public class InputHandler {
 		if (ctrl && c > 0 && c < 27)
 			c += 'a' - 1;
 
-		Box layout = layout(eq.root, c, ctrl);
+		Box layout;
 
 		if (evt.id == Event.KEY_ACTION) {
 			if (evt.key != Event.INSERT)
@@ -102,7 +102,7 @@ public class InputHandler {
 			addTemplates(eq, b);
 			put(eq, b);
 			state = 0;
-		} else if (layout != null) {
+		} else if ((layout = layout(eq.root, c, ctrl)) != null) {
 			eq.storeUndoInfo();
 			insertLayout(eq, layout);
 			state = 0;

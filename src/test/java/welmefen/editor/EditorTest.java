@@ -2,7 +2,6 @@ package welmefen.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +20,6 @@ import org.junit.rules.TemporaryFolder;
 
 import welmefen.app.EEquation;
 import welmefen.schema.Box;
-import welmefen.schema.MFrac;
-import welmefen.schema.MI;
-import welmefen.schema.MN;
-import welmefen.schema.MRoot;
 import welmefen.util.OutputHandler;
 
 public class EditorTest {
@@ -123,7 +118,10 @@ public class EditorTest {
     /** Ctrl with a letter, which X11 sends as the letter's control character */
     void ctrl(char letter) throws Exception { key(KeyEvent.VK_A + letter - 'a', (char) (letter - 'a' + 1), InputEvent.CTRL_MASK); }
 
-    String typed() { return tree().substring(tree().indexOf("</maction>") + 10); }
+    String typed() {
+        String t = tree();
+        return t.substring(t.indexOf("</maction>") + 10);
+    }
 
     @Test
     public void typingBuildsAnEquationAndCtrlZUndoesTheLastKey() throws Exception {
