@@ -166,8 +166,8 @@ public class MathMLDOMApplet extends Applet implements Node
     */
    public boolean hasChildNodes()
    {
-      // Always true, even when the child list is empty and the equation is null.
-      return true;
+      // True once the equation is assigned.
+      return document != null;
    }
 
    /**

@@ -40,6 +40,7 @@ public class MathMLDOMNamedNodeMap implements NamedNodeMap
 	
 	/**
 	 *    Adds a node using its nodeName attribute, replacing a node of the same name.
+	 *    Returns the node replaced, or null.
 	 *
 	 */
 	public Node setNamedItem(Node arg) throws DOMException
@@ -47,6 +48,7 @@ public class MathMLDOMNamedNodeMap implements NamedNodeMap
 		String argName = arg.getNodeName();
 		
 		boolean isSet = false;
+		Node replaced = null;
 		// Stops at the first match, so only the first node with that name is replaced.
 		for (int i=0; i < map.size() && isSet == false; i++)
 		{
@@ -54,6 +56,7 @@ public class MathMLDOMNamedNodeMap implements NamedNodeMap
 			if (node!=null && node.getNodeName().equals(argName))
 			{
 				map.setElementAt(arg,i);
+				replaced = node;
 				isSet = true;
 			}
 		}
@@ -61,7 +64,7 @@ public class MathMLDOMNamedNodeMap implements NamedNodeMap
 		if (isSet == false)
 		{ map.addElement(arg); }
 		
-		return arg;
+		return replaced;
 	}
 	
 	

@@ -1498,7 +1498,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if((!bg.equals(bgcolor))||(rv!=reverse_video)||(p==null)){
 	    if(p!=null) {
 		if(rv)
-		    g.setColor(fgcolor);
+		    g.setColor(fg);
 		else
 		    g.setColor(bg);
 	    } else if(rv)
@@ -1890,10 +1890,10 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		ColorDictionary.attribTable.put(c,temp);
 		return temp;
 	    } else if((c.length() == 4)&&(c.startsWith("#"))){  //Assume #FFF                                      
-		// A three-digit form puts a 0 after each digit. For example, "#abc" becomes "a0b0c0".
-		String hex = (new Character(c.charAt(1))).toString()+"0"+
-		    (new Character(c.charAt(2))).toString()+"0"
-		    +(new Character(c.charAt(3))).toString()+"0";
+		// A three-digit form doubles each digit. For example, "#abc" becomes "aabbcc".
+		String hex = (new Character(c.charAt(1))).toString()+c.charAt(1)+
+		    (new Character(c.charAt(2))).toString()+c.charAt(2)
+		    +(new Character(c.charAt(3))).toString()+c.charAt(3);
 		temp = new Color(Integer.parseInt(hex,16));
 		ColorDictionary.attribTable.put(c,temp);
 		return temp;

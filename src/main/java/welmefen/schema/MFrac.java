@@ -161,8 +161,8 @@ public class MFrac extends LineBreakRewriter {
     } else {
       n.setLeft((width-n.getWidth())/2); 
       d.setLeft((width-d.getWidth())/2);
-      n.setTop (top);
-      d.setTop (top+height-d.getHeight());      
+      n.setTop (0);
+      d.setTop (height-d.getHeight());      
     }
   }
   

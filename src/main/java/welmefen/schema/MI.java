@@ -47,14 +47,13 @@ public class MI extends Box {
             size_style = "" + (int)(my_view.standardPointsize(resolveDepth(depth))*1.35);
         else
             size_style = processUnits(size_attr, 2, 0);
-        // A null or "X" result keeps the depth-based font. A value that is not an integer is
-        // ignored, and the font set earlier stays in place.
+        // A null or "X" result, or a value that is not an integer, keeps the depth-based font.
         if( size_style == null || "X".equals(size_style) )
             setfont(depth);
         else
             try {
                 setrawfont(Integer.parseInt(size_style));
-            } catch( NumberFormatException nfe ){}
+            } catch( NumberFormatException nfe ){ setfont(depth); }
 
         fgcolor = resolveColor(4);
         bgcolor = resolveColor(17);
@@ -73,7 +72,7 @@ public class MI extends Box {
                 width += ch.getWidth();
             else
                 width += ch.getAdvance();
-            // An italic 'f' at the start of a name gets 40% of its width added, so a 10px 'f' adds
+            // An italic 'f' at the start of a longer name gets 40% of its width added, so a 10px 'f' adds
             // 4px. paint() shifts the glyphs by the same amount, so the two must stay in step.
             if (i == 0 && ch.getChar() == 'f' && i < data.length-1 && ch.getFont().isItalic())
                 width += (int)((0.4)*ch.getWidth());
@@ -131,7 +130,7 @@ public class MI extends Box {
 				rvPaint(g,x_orig+left+my_view.offsetx+xwidth_past, y+top+my_view.offsety, width-xwidth_past, height);
             }
             int subfactor = 0;
-            if (i == 0 && ch.getChar() == 'f' && ch.getFont().isItalic())
+            if (i == 0 && ch.getChar() == 'f' && i < data.length-1 && ch.getFont().isItalic())
                 subfactor = (int)((0.4)*ch.getWidth());
             if( reverse_video )
                 CharRender.paint(g, ch, x+subfactor, y+top+my_view.offsety+ascent, bgcolor, fgcolor, my_view.getHandler().getComponent());

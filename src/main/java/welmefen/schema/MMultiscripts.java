@@ -250,9 +250,8 @@ public class MMultiscripts extends Box {
 				for(i=0;i<children.size();i++){
 					b=getChild(i);
 					
-					// The prefix is only ever appended to here, so ns gains one ':' for each child
-					// processed.
-					if (!"".equals(ns)) {
+					// A non-empty prefix gets a colon unless it already ends in one.
+					if (!"".equals(ns) && ns.charAt(ns.length()-1) != ':') {
 						ns+=":";
 					}
 					

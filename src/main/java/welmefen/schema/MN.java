@@ -48,7 +48,7 @@ public class MN extends Box {
         else
             try {
                 setrawfont(Integer.parseInt(size_style));
-            } catch( NumberFormatException nfe ){}
+            } catch( NumberFormatException nfe ){ setfont(depth); }
 
         fgcolor = resolveColor(4);
         bgcolor = resolveColor(17);

@@ -222,15 +222,15 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
     }
 
     /**
-     * Marks a function name that is directly followed by the ApplyFunction character. The
-     * recursion visits only children 0 to nc-2, so the last child's subtree is never searched.
+     * Marks a function name that is directly followed by the ApplyFunction character, in every
+     * child's subtree.
      */
     private static void flagFunctions(Box ctxt) {
         int nc = ctxt.getNumChildren();
 
-        for (int i = 0; i < nc - 1; i++) {
+        for (int i = 0; i < nc; i++) {
             Box fn = ctxt.getChild(i);
-            Box arg = ctxt.getChild(i + 1);
+            Box arg = (i + 1 < nc) ? ctxt.getChild(i + 1) : null;
             if (isFunctionName(fn) && (arg instanceof MO) && arg.udata.equals(String.valueOf('\ufffc')))
                 fn.setSyntaxInfo(new SyntaxInfo(3));
 
@@ -573,6 +573,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         int maxstart, maxend;
         int nch;
 
+        recursionDepth = 0;
         do {
             maxstart = maxend = -2;
             maxprec = -2;
@@ -640,8 +641,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 if (start == 0 && end == nch - 1)
                     break;
                 encapsulateChildrenIntoSubrow(row, start, end);
-                // Caps the total number of groupings in one normalize call at 50, not the depth of
-                // any one row.
+                // Caps the number of groupings in one row at 50.
                 recursionDepth++;
                 if (recursionDepth > 50)
                     tNormalizeError("recursion depth exceeded -- couldn't normalize expression", row);

@@ -66,6 +66,14 @@ public class ScriptsTest {
         assertTrue(s.getWidth() >= right(upper) && s.getWidth() >= right(lower));
     }
 
+    @Test public void multiscriptsPrintBackWithTheirPrefix() throws Exception {
+        String math = "<mmultiscripts><mi>x</mi><mi>a</mi><mi>b</mi><mprescripts/><mi>c</mi><mi>d</mi></mmultiscripts>";
+        Box m = first("<math>" + math + "</math>");
+        OutputHandler o = new OutputHandler(new StringBuffer());
+        m.printSelected("", o, false, false, "m");
+        assertEquals(math.replaceAll("<(/?)", "<$1m:"), o.getString().replaceAll("\\s+", ""));
+    }
+
     @Test public void underOverScriptsAreCentredAndStretchyOnesStretched() throws Exception {
         Box u = first("<math display='block'><munder><mo>lim</mo><mrow><mi>x</mi><mo>&rarr;</mo><mn>0</mn></mrow></munder></math>");
         Box base = u.getChild(0), lower = u.getChild(1);

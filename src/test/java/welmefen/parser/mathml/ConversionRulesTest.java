@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import browser.AppletPage;
 import welmefen.Main;
+import welmefen.action.SyntaxInfo;
 import welmefen.constants.TNormalizationException;
 import welmefen.schema.Box;
 import welmefen.schema.ContentBox;
@@ -66,6 +67,21 @@ public class ConversionRulesTest {
         check("<mi>sin</mi><mo>&ApplyFunction;</mo><mi>x</mi><mo>+</mo><mn>1</mn>",
               "<mrow><mrow><mo>sin</mo><mo>&ApplyFunction;</mo><mi>x</mi></mrow><mo>+</mo><mn>1</mn></mrow>",
               "<apply><plus/><apply><sin/><ci>x</ci></apply><cn>1</cn></apply>");
+    }
+
+    /** The normalised view draws a name given before ApplyFunction in the function colour. */
+    @Test public void aNameBeforeApplyFunctionIsMarkedAsAFunction() throws Exception {
+        AppletPage page = new AppletPage("welmefen.Main", new String[] { "eq=<math><mi>g</mi><mo>&ApplyFunction;</mo><mi>x</mi></math>" });
+        try {
+            Box norm = ((Main) page.applet).eq.root.getCopy();
+            Normalizer.normalize(norm);
+            Box row = norm.getChild(0);
+            assertEquals("g", row.getChild(0).udata);
+            assertEquals(SyntaxInfo.FUNCTION, row.getChild(0).getSyntaxInfo().type);
+            assertEquals(SyntaxInfo.OPERAND, row.getChild(2).getSyntaxInfo().type);
+        } finally {
+            page.close();
+        }
     }
 
     static String content(String math) throws Exception {
