@@ -338,6 +338,9 @@ public class Main
 	byte[] buf = new byte[1024];
 	int bytes_read = 0;
 	InputStream is = null;
+	// a URL that could not be made (already reported) reads as empty
+	if (inURL == null)
+	    return inString;
 	try {
 	    is = inURL.openStream();
 	} catch (IOException e) {
@@ -348,12 +351,17 @@ public class Main
 	    try {
 		bytes_read = is.read(buf);
 	    } catch (IOException e) {
+		// stop at a read error, keeping what was read
 		System.out.println("Error reading " + inURL);
-		continue;
+		break;
 	    }
             if (bytes_read == -1)
 		break;
 	    inString += new String ( buf, 0, 0, bytes_read );
+	}
+	try {
+	    is.close();
+	} catch (IOException e) {
 	}
 	return inString;
     }

@@ -18,9 +18,13 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.io.RandomAccessFile;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -159,6 +163,34 @@ public class MainAppletTest {
             }
         } finally {
             f.delete();
+        }
+    }
+
+    /** A jar beside the page whose entry eq.xml opens but fails on every read (damaged data). */
+    public static String damagedJarEntry() throws Exception {
+        File f = File.createTempFile("damaged", ".jar", new File(System.getProperty("user.dir")));
+        f.deleteOnExit();
+        ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+        z.putNextEntry(new ZipEntry("eq.xml"));
+        z.write(FRACTION.getBytes());
+        z.close();
+        RandomAccessFile r = new RandomAccessFile(f, "rw");
+        r.seek(30 + "eq.xml".length());
+        r.write(new byte[] { -1, -1, -1, -1 });
+        r.close();
+        return "jar:" + f.toURI() + "!/eq.xml";
+    }
+
+    @Test(timeout = 30000)
+    public void srcThatCannotBeReadShowsAnEmptyEquation() throws Exception {
+        String[] srcs = { "src=" + damagedJarEntry(), "src=nosuch:eq.xml" };
+        for (int i = 0; i < srcs.length; i++) {
+            AppletPage p = open(srcs[i]);
+            try {
+                assertEquals(0, eq(p).root.getNumChildren());
+            } finally {
+                p.close();
+            }
         }
     }
 

@@ -476,6 +476,11 @@ public class mathmlviewer extends Applet {
 
     InputStream remotedoc = null;
 
+    // a URL that could not be made (already reported) reads as empty
+    if (input_url == null) {
+      return msg;
+    }
+
     try {
       remotedoc = input_url.openStream();
     }
@@ -491,8 +496,9 @@ public class mathmlviewer extends Applet {
         len = remotedoc.read(data_array);
       }
       catch (IOException read_error) {
+        // stop at a read error, keeping what was read
         this.out.println("Error reading " + input_url);
-        continue;
+        break;
       }
 
       // read returns -1 at the end of the stream.
@@ -500,6 +506,12 @@ public class mathmlviewer extends Applet {
       // A high byte of 0 maps each byte straight to a char from 0 to 255, with no charset
       // decoding.
       msg += new String(data_array, 0, 0, len);
+    }
+
+    try {
+      remotedoc.close();
+    }
+    catch (IOException close_error) {
     }
 
     return msg;

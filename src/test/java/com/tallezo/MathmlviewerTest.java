@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import browser.AppletPage;
+import welmefen.MainAppletTest;
 import welmefen.app.Controls;
 import welmefen.app.PEquation;
 import welmefen.schema.Box;
@@ -68,6 +69,16 @@ public class MathmlviewerTest {
             if (q != null) q.close();
             if (r != null) r.close();
             f.delete();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void srcThatFailsToReadShowsAnEmptyEquation() throws Exception {
+        AppletPage p = open("src=" + MainAppletTest.damagedJarEntry());
+        try {
+            assertEquals("<math></math>", mathml(viewer(p).eq.root));
+        } finally {
+            p.close();
         }
     }
 
