@@ -378,8 +378,9 @@ public class Main
 		returnColor = new Color(Integer.parseInt(color.substring(1), 16));
 	    }
 	    else if ( color.length() == 4 && color.startsWith("#") ) {
-		// "#rgb" becomes "r0g0b0", so "#f80" gives f08000.
-		color = color.charAt(1) + "0" + color.charAt(2) + "0" + color.charAt(3) + "0";
+		// "#rgb" becomes "rrggbb", so "#f80" gives ff8800.
+		color = "" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2)
+		    + color.charAt(3) + color.charAt(3);
 		returnColor = new Color(Integer.parseInt(color, 16));
 	    }
 	    else if ( ColorDictionary.ColorTable.containsKey(color.toLowerCase())) {
@@ -408,6 +409,9 @@ public class Main
     }
     public void setColor( String color ) {
         Color useColor = resolveColor(color);
+        // an unknown or malformed colour keeps the current one, as in init
+        if (useColor == null)
+            return;
         setBackground( useColor );
         eq.initBG( useColor );
         eq.redraw();

@@ -487,7 +487,7 @@ public class MainAppletTest {
 
     @Test
     public void colourParameters() throws Exception {
-        assertEquals(new Color(0xf08000), background("eq=x", "background=#f80"));
+        assertEquals(new Color(0xff8800), background("eq=x", "background=#f80"));
         assertEquals(new Color(0x123456), background("eq=x", "background=#123456", "color=red"));
         assertEquals(new Color(0x800000), background("eq=x", "color=maroon"));
         assertEquals(Color.white, background("eq=x"));

@@ -341,6 +341,8 @@ public class mathmlviewer extends Applet {
 
     // Unlike setColor, this neither redraws nor repaints.
     Color in_color = this.resolveColor(color_name);
+    // an unknown or malformed colour keeps the current one, as in init
+    if (in_color == null) return;
     this.setBackground(in_color);
     this.eq.initBG(in_color);
   }
@@ -348,6 +350,7 @@ public class mathmlviewer extends Applet {
   //----------------------------------------------------------------------
   public synchronized void setColor(String color_name) {
     Color in_color = this.resolveColor(color_name);
+    if (in_color == null) return;
     this.setBackground(in_color);
     this.eq.initBG(in_color);
     this.eq.redraw();
@@ -444,14 +447,14 @@ public class mathmlviewer extends Applet {
       else if (color_name.length()==4 && color_name.startsWith("#")) {
         // support short form #rgb
         String temp_str = "";
-        // For the short form #rgb, each digit is followed by 0. For example, "#f80" becomes
-        // "f08000".
+        // For the short form #rgb, each digit is doubled. For example, "#f80" becomes
+        // "ff8800".
         temp_str+=color_name.charAt(1);
-        temp_str+="0";
+        temp_str+=color_name.charAt(1);
         temp_str+=color_name.charAt(2);
-        temp_str+="0";
+        temp_str+=color_name.charAt(2);
         temp_str+=color_name.charAt(3);
-        temp_str+="0";
+        temp_str+=color_name.charAt(3);
         color = new Color(Integer.parseInt(temp_str,16));
       }
       else if (ColorDictionary.ColorTable.containsKey(color_name.toLowerCase())) {

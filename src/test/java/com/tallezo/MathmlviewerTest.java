@@ -97,8 +97,8 @@ public class MathmlviewerTest {
         AppletPage p = open("eq=<math><mi>x</mi></math>", "background=#f80", "foreground=#123456");
         AppletPage q = open("eq=<math><mi>x</mi></math>", "color=Navy", "foreground=nosuchcolour");
         try {
-            assertEquals(new Color(0xf08000), viewer(p).getBackground());
-            assertEquals(new Color(0xf08000), viewer(p).eq.root.resolveColor(17));
+            assertEquals(new Color(0xff8800), viewer(p).getBackground());
+            assertEquals(new Color(0xff8800), viewer(p).eq.root.resolveColor(17));
             assertEquals(new Color(0x123456), viewer(p).eq.root.resolveColor(4));
             assertEquals(new Color(0x000080), viewer(q).eq.root.resolveColor(17));
             assertEquals(viewer(q).getForeground(), viewer(q).eq.root.resolveColor(4));
