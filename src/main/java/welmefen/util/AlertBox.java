@@ -43,6 +43,7 @@ public class AlertBox extends Dialog {
         } else
             if(e.id == Event.WINDOW_DESTROY) {
                 hide();
+                dispose();
                 return true;
             } else
                 return false;

@@ -5,16 +5,18 @@ import java.awt.TextArea;
 
 public class ErrorHandler extends OutputHandler {
 
-    public boolean errorOccurred=false;
+    // no initializer: it would run after the superclass constructor and clear the flag its
+    // "Couldn't open file" notice set
+    public boolean errorOccurred;
 
     public ErrorHandler(String filename, Frame f, int nrow, int ncol) {
         super(filename, f);
         setTitle("Error");
         // The superclass already built a 20x80 text area; in window mode it is swapped for one of
-        // nrow by ncol and the frame is repacked.
+        // nrow by ncol that keeps its text, and the frame is repacked.
         if(!fileout && !comline) {
             remove(outtext);
-            outtext= new TextArea(nrow, ncol);
+            outtext= new TextArea(outtext.getText(), nrow, ncol);
             outtext.setEditable(false);
             add("Center", outtext);
             pack();
