@@ -338,6 +338,9 @@ public class Main
 	byte[] buf = new byte[1024];
 	int bytes_read = 0;
 	InputStream is = null;
+	// a URL that could not be made (already reported) reads as empty
+	if (inURL == null)
+	    return inString;
 	try {
 	    is = inURL.openStream();
 	} catch (IOException e) {
@@ -348,12 +351,17 @@ public class Main
 	    try {
 		bytes_read = is.read(buf);
 	    } catch (IOException e) {
+		// stop at a read error, keeping what was read
 		System.out.println("Error reading " + inURL);
-		continue;
+		break;
 	    }
             if (bytes_read == -1)
 		break;
 	    inString += new String ( buf, 0, 0, bytes_read );
+	}
+	try {
+	    is.close();
+	} catch (IOException e) {
 	}
 	return inString;
     }
@@ -370,8 +378,9 @@ public class Main
 		returnColor = new Color(Integer.parseInt(color.substring(1), 16));
 	    }
 	    else if ( color.length() == 4 && color.startsWith("#") ) {
-		// "#rgb" becomes "r0g0b0", so "#f80" gives f08000.
-		color = color.charAt(1) + "0" + color.charAt(2) + "0" + color.charAt(3) + "0";
+		// "#rgb" becomes "rrggbb", so "#f80" gives ff8800.
+		color = "" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2)
+		    + color.charAt(3) + color.charAt(3);
 		returnColor = new Color(Integer.parseInt(color, 16));
 	    }
 	    else if ( ColorDictionary.ColorTable.containsKey(color.toLowerCase())) {
@@ -400,6 +409,9 @@ public class Main
     }
     public void setColor( String color ) {
         Color useColor = resolveColor(color);
+        // an unknown or malformed colour keeps the current one, as in init
+        if (useColor == null)
+            return;
         setBackground( useColor );
         eq.initBG( useColor );
         eq.redraw();

@@ -341,6 +341,8 @@ public class mathmlviewer extends Applet {
 
     // Unlike setColor, this neither redraws nor repaints.
     Color in_color = this.resolveColor(color_name);
+    // an unknown or malformed colour keeps the current one, as in init
+    if (in_color == null) return;
     this.setBackground(in_color);
     this.eq.initBG(in_color);
   }
@@ -348,6 +350,7 @@ public class mathmlviewer extends Applet {
   //----------------------------------------------------------------------
   public synchronized void setColor(String color_name) {
     Color in_color = this.resolveColor(color_name);
+    if (in_color == null) return;
     this.setBackground(in_color);
     this.eq.initBG(in_color);
     this.eq.redraw();
@@ -444,14 +447,14 @@ public class mathmlviewer extends Applet {
       else if (color_name.length()==4 && color_name.startsWith("#")) {
         // support short form #rgb
         String temp_str = "";
-        // For the short form #rgb, each digit is followed by 0. For example, "#f80" becomes
-        // "f08000".
+        // For the short form #rgb, each digit is doubled. For example, "#f80" becomes
+        // "ff8800".
         temp_str+=color_name.charAt(1);
-        temp_str+="0";
+        temp_str+=color_name.charAt(1);
         temp_str+=color_name.charAt(2);
-        temp_str+="0";
+        temp_str+=color_name.charAt(2);
         temp_str+=color_name.charAt(3);
-        temp_str+="0";
+        temp_str+=color_name.charAt(3);
         color = new Color(Integer.parseInt(temp_str,16));
       }
       else if (ColorDictionary.ColorTable.containsKey(color_name.toLowerCase())) {
@@ -476,6 +479,11 @@ public class mathmlviewer extends Applet {
 
     InputStream remotedoc = null;
 
+    // a URL that could not be made (already reported) reads as empty
+    if (input_url == null) {
+      return msg;
+    }
+
     try {
       remotedoc = input_url.openStream();
     }
@@ -491,8 +499,9 @@ public class mathmlviewer extends Applet {
         len = remotedoc.read(data_array);
       }
       catch (IOException read_error) {
+        // stop at a read error, keeping what was read
         this.out.println("Error reading " + input_url);
-        continue;
+        break;
       }
 
       // read returns -1 at the end of the stream.
@@ -500,6 +509,12 @@ public class mathmlviewer extends Applet {
       // A high byte of 0 maps each byte straight to a char from 0 to 255, with no charset
       // decoding.
       msg += new String(data_array, 0, 0, len);
+    }
+
+    try {
+      remotedoc.close();
+    }
+    catch (IOException close_error) {
     }
 
     return msg;

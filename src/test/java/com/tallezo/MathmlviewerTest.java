@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import browser.AppletPage;
+import welmefen.MainAppletTest;
 import welmefen.app.Controls;
 import welmefen.app.PEquation;
 import welmefen.schema.Box;
@@ -71,6 +72,16 @@ public class MathmlviewerTest {
         }
     }
 
+    @Test(timeout = 30000)
+    public void srcThatFailsToReadShowsAnEmptyEquation() throws Exception {
+        AppletPage p = open("src=" + MainAppletTest.damagedJarEntry());
+        try {
+            assertEquals("<math></math>", mathml(viewer(p).eq.root));
+        } finally {
+            p.close();
+        }
+    }
+
     @Test
     public void sizeIsInPointsAtTheScreenResolution() throws Exception {
         AppletPage p = open("eq=<math><mi>x</mi></math>", "size=30");
@@ -86,8 +97,8 @@ public class MathmlviewerTest {
         AppletPage p = open("eq=<math><mi>x</mi></math>", "background=#f80", "foreground=#123456");
         AppletPage q = open("eq=<math><mi>x</mi></math>", "color=Navy", "foreground=nosuchcolour");
         try {
-            assertEquals(new Color(0xf08000), viewer(p).getBackground());
-            assertEquals(new Color(0xf08000), viewer(p).eq.root.resolveColor(17));
+            assertEquals(new Color(0xff8800), viewer(p).getBackground());
+            assertEquals(new Color(0xff8800), viewer(p).eq.root.resolveColor(17));
             assertEquals(new Color(0x123456), viewer(p).eq.root.resolveColor(4));
             assertEquals(new Color(0x000080), viewer(q).eq.root.resolveColor(17));
             assertEquals(viewer(q).getForeground(), viewer(q).eq.root.resolveColor(4));
