@@ -765,6 +765,7 @@ public class mathml extends Parser implements MathMLConstants,
 
         // Parse parameters of tag
         boolean empty_check = parseParam(cur_node, tagname, false);
+        boolean end_tag = !empty_check;
         cur_node.name = tagname;
         
         // Attach the node to the abstract tree
@@ -889,7 +890,7 @@ public class mathml extends Parser implements MathMLConstants,
         }
 
 	// Types 7, 70, 71, 72 and 73 force empty_check to true, so no body is read for them, whatever
-	// parseParam returned.
+	// parseParam returned; written with an end tag, that end tag is still read below.
 	cur_node.empty = empty_check;
 
 	//attach all attributes
@@ -901,7 +902,7 @@ public class mathml extends Parser implements MathMLConstants,
         if ( (empty_check != true)  ) {
           parseSequence(cur_node);
           new_node.addData(cur_node.adata);
-        }
+        } else if (end_tag) parseSequence(cur_node);
     }
     
          

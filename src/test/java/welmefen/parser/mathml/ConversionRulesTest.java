@@ -84,6 +84,11 @@ public class ConversionRulesTest {
                              + "<mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></munderover><mi>i</mi>"));
     }
 
+    @Test public void aSpaceWrittenWithAnEndTagClosesOnlyItself() throws Exception {
+        assertEquals("<apply><plus/><ci>a</ci><ci>b</ci></apply>",
+                     content("<mrow><mi>a</mi><mspace width='1em'></mspace></mrow><mo>+</mo><mi>b</mi>"));
+    }
+
     @Test public void fencedTablesConvertToMatricesAndVectors() throws Exception {
         String rows = "<mtr><mtd><mi>a</mi></mtd><mtd><mn>2</mn></mtd></mtr><mtr><mtd><mi>c</mi></mtd><mtd><mi>d</mi></mtd></mtr>";
         String matrix = "<matrix><matrixrow><ci>a</ci><cn>2</cn></matrixrow><matrixrow><ci>c</ci><ci>d</ci></matrixrow></matrix>";
