@@ -872,7 +872,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		do{
 		    isV = PreRuleSet.isVector((Box)ppeer.children.elementAt(nextOp));
 		    nextOp += 2;
-		} while(isV && nextOp < size - 1 && MathMLDictionary.getAnyKeyword(((Box)ppeer.children.elementAt(nextOp + 1)).udata) == opType);
+		} while(isV && nextOp < size && MathMLDictionary.getAnyKeyword(((Box)ppeer.children.elementAt(nextOp - 1)).udata) == opType);
 		if(isV) op.name = "vectorproduct";
 		else op.name = "times";
 		break;

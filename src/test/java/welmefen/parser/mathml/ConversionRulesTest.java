@@ -84,6 +84,14 @@ public class ConversionRulesTest {
                              + "<mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></munderover><mi>i</mi>"));
     }
 
+    @Test public void aProductOfVectorsIsAVectorProductOnlyWhenTheLastOperandIsOneToo() throws Exception {
+        String v = "<mrow><mo>(</mo><mi>a</mi><mo>,</mo><mi>b</mi><mo>)</mo></mrow>";
+        assertEquals("<apply><times/><vector><ci>a</ci><ci>b</ci></vector><ci>s</ci></apply>",
+                     content(v + "<mo>&times;</mo><mi>s</mi>"));
+        assertEquals("<apply><vectorproduct/><vector><ci>a</ci><ci>b</ci></vector><vector><ci>a</ci><ci>b</ci></vector></apply>",
+                     content(v + "<mo>&times;</mo>" + v));
+    }
+
     @Test public void aSpaceWrittenWithAnEndTagClosesOnlyItself() throws Exception {
         assertEquals("<apply><plus/><ci>a</ci><ci>b</ci></apply>",
                      content("<mrow><mi>a</mi><mspace width='1em'></mspace></mrow><mo>+</mo><mi>b</mi>"));
