@@ -948,18 +948,19 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	else sumprod.name = "product";
 	apply.addChild(sumprod);
 
-	//dig down to the box whose first child is the MUnderover
+	//dig down to the box whose first child is the MUnderover; without one, bnd is the bare sign
 	Box next = ppeer;
 	while(next.children != null && next.children.size() > 0 && !(next.children.firstElement() instanceof MUnderover))
 	    next = (Box)next.children.firstElement();
-	bnd = (Box)next.children.firstElement();
+	bnd = (next.children.size() > 0) ? (Box)next.children.firstElement() : next;
 
 	//upper and lower limits and bvar
-	if(bnd.children.size() < 3) ConvertError("A sum or product needs upper and lower bounds, and an expression", ppeer);
+	if(bnd.children.size() < 3 || next.children.size() < 2) ConvertError("A sum or product needs upper and lower bounds, and an expression", ppeer);
 	// Child 1 of the MUnderover is the underscript. For i = 1, its first child i becomes the bvar
 	// and its last child 1 the low limit. The upper bound comes from child 2, and the operand is
 	// the sibling after the MUnderover in the row found above.
 	Box cyc1 = bnd.getChild(1);
+	if(cyc1.children.size() < 3) ConvertError("A sum or product needs upper and lower bounds, and an expression", ppeer);
 
 	//bound variable
 	processBVar((Box)cyc1.children.firstElement(), apply);
@@ -1185,7 +1186,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	converter.processExpression((Box)ppeer.children.lastElement(), apply);
     }
 
-    //the up limit is the first child of bch
+    //bch is the up limit
     private void processUpLimit(Box bch, ContentBox apply) throws P2CConverterException{
 	ContentBox uplimit = new ContentBox(apply, 184, -1);
 	uplimit.name = "uplimit";

@@ -124,4 +124,13 @@ public class ConversionRulesTest {
         raises("<mo>(</mo><mi>a</mi>", TNormalizationException.class, "left fence has no matching right one");
         raises("<mi>a</mi><mo>+</mo><ms>b</ms>", P2CConverterException.class, "Malformed expression");
     }
+
+    @Test public void sumsWithoutUnderAndOverLimitsOrASummandRaiseTheConversionError() throws Exception {
+        String limits = "<mrow><mi>i</mi><mo>=</mo><mn>1</mn></mrow><mi>n</mi>";
+        String sums[] = { "<msubsup><mo>&sum;</mo>" + limits + "</msubsup><mi>i</mi>",
+                          "<munder><mo>&sum;</mo><mi>i</mi></munder><mi>i</mi>",
+                          "<munderover><mo>&sum;</mo>" + limits + "</munderover>" };
+        for (int i = 0; i < sums.length; i++)
+            raises(sums[i], P2CConverterException.class, "A sum or product needs upper and lower bounds, and an expression");
+    }
 }
