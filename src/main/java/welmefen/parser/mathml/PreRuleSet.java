@@ -99,10 +99,10 @@ isVector(Box pbox) throws P2CConverterException {
     if ( !(child instanceof MRow)) {
       return false;
     }
-    // A single child is rejected, so (x) is not a vector. For x , y , z there are 5 children and
-    // positions 1 and 3 must be commas.
+    // A single child or an even count (a trailing comma) is rejected, so (x) is not a vector. For
+    // x , y , z there are 5 children and positions 1 and 3 must be commas.
     int i =child.children.size();
-    if (i>1&&i%1==0) {
+    if (i>1&&i%2==1) {
       for (i = 1; i < child.children.size(); i += 2) {
 	    // The odd positions need non-null adata.
 	    if ( !(((Box)child.getChild(i)).adata.equals(",")) ) {

@@ -150,9 +150,10 @@ makeToken() throws IOException {
  **/
 public void
 print() {
+  int p = token_ptr;
   while (token_ptr<tokens.size()) System.out.println(nextTokenOrSep());
-  // Resets the position so that printing does not consume tokens.
-  token_ptr = 0;
+  // Restores the position so that printing does not consume tokens.
+  token_ptr = p;
 }
 
 /**
