@@ -100,6 +100,19 @@ public class ConversionRulesTest {
                              + "<mrow><mi>n</mi><mo>+</mo><mn>1</mn></mrow></munderover><mi>i</mi>"));
     }
 
+    @Test public void aProductOfVectorsIsAVectorProductOnlyWhenTheLastOperandIsOneToo() throws Exception {
+        String v = "<mrow><mo>(</mo><mi>a</mi><mo>,</mo><mi>b</mi><mo>)</mo></mrow>";
+        assertEquals("<apply><times/><vector><ci>a</ci><ci>b</ci></vector><ci>s</ci></apply>",
+                     content(v + "<mo>&times;</mo><mi>s</mi>"));
+        assertEquals("<apply><vectorproduct/><vector><ci>a</ci><ci>b</ci></vector><vector><ci>a</ci><ci>b</ci></vector></apply>",
+                     content(v + "<mo>&times;</mo>" + v));
+    }
+
+    @Test public void aSpaceWrittenWithAnEndTagClosesOnlyItself() throws Exception {
+        assertEquals("<apply><plus/><ci>a</ci><ci>b</ci></apply>",
+                     content("<mrow><mi>a</mi><mspace width='1em'></mspace></mrow><mo>+</mo><mi>b</mi>"));
+    }
+
     @Test public void fencedTablesConvertToMatricesAndVectors() throws Exception {
         String rows = "<mtr><mtd><mi>a</mi></mtd><mtd><mn>2</mn></mtd></mtr><mtr><mtd><mi>c</mi></mtd><mtd><mi>d</mi></mtd></mtr>";
         String matrix = "<matrix><matrixrow><ci>a</ci><cn>2</cn></matrixrow><matrixrow><ci>c</ci><ci>d</ci></matrixrow></matrix>";
@@ -126,5 +139,14 @@ public class ConversionRulesTest {
                "infix operator seems to be missing its right operand");
         raises("<mo>(</mo><mi>a</mi>", TNormalizationException.class, "left fence has no matching right one");
         raises("<mi>a</mi><mo>+</mo><ms>b</ms>", P2CConverterException.class, "Malformed expression");
+    }
+
+    @Test public void sumsWithoutUnderAndOverLimitsOrASummandRaiseTheConversionError() throws Exception {
+        String limits = "<mrow><mi>i</mi><mo>=</mo><mn>1</mn></mrow><mi>n</mi>";
+        String sums[] = { "<msubsup><mo>&sum;</mo>" + limits + "</msubsup><mi>i</mi>",
+                          "<munder><mo>&sum;</mo><mi>i</mi></munder><mi>i</mi>",
+                          "<munderover><mo>&sum;</mo>" + limits + "</munderover>" };
+        for (int i = 0; i < sums.length; i++)
+            raises(sums[i], P2CConverterException.class, "A sum or product needs upper and lower bounds, and an expression");
     }
 }
