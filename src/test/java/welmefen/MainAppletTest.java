@@ -274,16 +274,22 @@ public class MainAppletTest {
 
     @Test
     public void dragSelectsAndCopiesMathML() throws Exception {
-        AppletPage p = open("eq=" + FRACTION, "selection=true", "size=36");
+        AppletPage p = open("eq=<math><mi>x</mi><msqrt></msqrt><mo>+</mo><mfrac><mi>a</mi><mi>b</mi></mfrac></math>",
+                            "selection=true", "size=36");
         try {
             paint(p.applet);
-            Box root = eq(p).root, plus = root.getChild(1), frac = root.getChild(2);
-            int y = plus.abstop + plus.getHeight() / 2;
-            send(p, Event.MOUSE_DOWN, plus.absleft + plus.getWidth() / 2, y, 0);
+            Box root = eq(p).root, sqrt = root.getChild(1), plus = root.getChild(2), frac = root.getChild(3);
+            int x = plus.absleft + plus.getWidth() / 2, y = plus.abstop + plus.getHeight() / 2;
+            int right = frac.absleft + frac.getWidth(), bottom = frac.abstop + frac.getHeight();
+            // a fraction covered in part is left out, as is the empty root that the drag misses
+            send(p, Event.MOUSE_DOWN, x, frac.abstop, 0);
             send(p, Event.MOUSE_DRAG, frac.absleft + frac.getWidth() / 2, y + 1, 0);
-            send(p, Event.MOUSE_UP, frac.absleft + frac.getWidth() / 2, y + 1, 0);
+            assertTrue(plus.getReverseVideo());
+            assertFalse(frac.getReverseVideo() || sqrt.getReverseVideo());
+            send(p, Event.MOUSE_DRAG, right, bottom, 0);
+            send(p, Event.MOUSE_UP, right, bottom, 0);
             assertTrue(plus.getReverseVideo() && frac.getReverseVideo());
-            assertFalse(root.getChild(0).getReverseVideo() || root.getChild(3).getReverseVideo());
+            assertFalse(root.getChild(0).getReverseVideo() || sqrt.getReverseVideo());
             assertEquals("<mo>+</mo><mfrac><mi>a</mi><mi>b</mi></mfrac>", clipboard().replaceAll("\\s", ""));
             // a click clears the selection and copies nothing
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("before"), null);

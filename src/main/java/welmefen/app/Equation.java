@@ -342,7 +342,7 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
 
 	// does s fall within the selection rectangle?
 	if ((right >= rectleft && left <= rectright && top <= rectbottom && bottom >= recttop) // it's within rectangle
-		&& (rectleft <= left || rectright >= right || recttop <= top || rectbottom >= bottom // complete coverage
+		&& (rectleft <= left && rectright >= right && recttop <= top && rectbottom >= bottom // complete coverage
 		|| s.getNumDisplayChildren() == 0)) {	// or no children
 		
 	    // it's within the selection rectangle, or there are no children within the rectangle
@@ -477,9 +477,9 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
 		    String s_name = s.getClass().getName();
 
 		    // getClass().getName() matches only these exact classes, never subclasses. Here the
-		    // whole node is selected once every child but one is selected, and its descendants are
-		    // not re-marked.
-		    if (numSelected == (s.children.size() - 1) &&
+		    // whole node is selected once every child but one, and at least one, is selected, and its
+		    // descendants are not re-marked.
+		    if (numSelected > 0 && numSelected == (s.children.size() - 1) &&
 			(s_name.equals("welmefen.schema.MSub")
 			    || s_name.equals("welmefen.schema.MSup")
 			    || s_name.equals("welmefen.schema.MUnder")
