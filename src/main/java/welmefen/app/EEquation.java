@@ -190,7 +190,7 @@ public class EEquation extends Equation {
 				cutstarty = evt.y;
 			}
 
-			int virtual[] = normalVirtualCoords(cutstartx, cutstarty);
+			int virtual[] = normalVirtualCoords(evt.x, evt.y);
 
 			if (cursor.move(virtual[0], virtual[1], root)) {
 				if (ih != null)

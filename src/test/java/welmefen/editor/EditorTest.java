@@ -86,6 +86,11 @@ public class EditorTest {
         assertSame(eq.root.getChild(4), eq.cursor.getBox());
         assertTrue(eq.cursor.isAtEnd());
         assertFalse(eq.haveSelection || frac.getReverseVideo());
+
+        // without selection a click still places the caret where it is
+        eq.setAllowCut(false);
+        mouse(MouseEvent.MOUSE_PRESSED, screenX(y, 1), screenY(y));
+        assertSame(y, eq.cursor.getBox());
     }
 
     @Test
