@@ -515,7 +515,7 @@ public interface CharConstants {
 	char CHARnpr              =	0x2280;
 	char CHARnsc              =	0x2281;
 	char CHARnpre             =	0xEAAF;
-	char CHARnsce             =	0x2AB0;
+	char CHARnsce             =	0xEAB0;
 	char CHARltri             =	0x25C3;
 	char CHARrtri             =	0x25B9;
 	char CHARangmsd           =	0x2221;

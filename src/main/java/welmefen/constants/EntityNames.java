@@ -613,7 +613,7 @@ public class EntityNames implements CharConstants {
         tab.put("ngeq", new Character('\uE271'));
         tab.put("nges", new Character('\u2271'));
         tab.put("ngeqslant", new Character('\u2271'));
-        tab.put("NotGreater", new Character('\uE271'));
+        tab.put("NotGreaterEqual", new Character('\uE271'));
         tab.put("NotGreaterSlantEqual", new Character('\u2271'));
         tab.put("nsube", new Character('\u2288'));
         tab.put("nsubseteq", new Character('\u2288'));
@@ -1099,8 +1099,8 @@ public class EntityNames implements CharConstants {
         tab.put("nsc", new Character('\u2281'));
         tab.put("npreceq", new Character('\uEAAF'));
         tab.put("npre", new Character('\uEAAF'));
-        tab.put("nsucceq", new Character('\u2ab0'));
-        tab.put("nsce", new Character('\u2ab0'));
+        tab.put("nsucceq", new Character('\uEAB0'));
+        tab.put("nsce", new Character('\uEAB0'));
         tab.put("triangleleft", new Character('\u25c3'));
         tab.put("ltri", new Character('\u25c3'));
         tab.put("triangleright", new Character('\u25b9'));

@@ -440,7 +440,7 @@ public class FontMapper implements CharConstants {
         tab.put(new Character('\u2280'), new Integer(27));
         tab.put(new Character('\u2281'), new Integer(27));
         tab.put(new Character('\ueaaf'), new Integer(27));
-        tab.put(new Character('\u2ab0'), new Integer(27));
+        tab.put(new Character('\ueab0'), new Integer(27));
         tab.put(new Character('\u25c3'), new Integer(27));
         tab.put(new Character('\u25b9'), new Integer(27));
         tab.put(new Character('\u2221'), new Integer(28));

@@ -324,7 +324,7 @@ public class OperatorDictionary implements PropertyConstants, CharConstants
     addEntry('\u2aaf', 0, 3, 3, 26000);
     addEntry('\u227d', 0, 3, 3, 26000);
     addEntry('\ueaaf', 0, 3, 3, 26000);
-    addEntry('\u2ab0', 0, 3, 3, 26000);
+    addEntry('\ueab0', 0, 3, 3, 26000);
 
 //triangles
     addEntry('\u25b5', 0, 3, 3, 26000);

@@ -59,7 +59,7 @@ public class ExtendedChar
     "\uE216\u2216", "\uE22B\u222B", "\uE22C\u222C", "\uE22D\u222D", "\uE22E\u222E",
     "\uE261\u22C1", "\uE270\u2270", "\uE271\u2271", "\uE284\u2282\u20D2", "\uE285\u2283\u20D2",
     "\uE28A\u228A", "\uE28B\u228B", "\uE295\u2A01", "\uE299\u2A00", "\uE997\u2A02",
-    "\uEAAF\u2AAF\u0338"};
+    "\uEAAF\u2AAF\u0338", "\uEAB0\u2AB0\u0338"};
 
   public ExtendedChar(char c, int b)
   {

@@ -127,8 +127,10 @@ public class FontBrokerTest {
 
     @Test public void privateUseAndLineDrawnGlyphsShowTheirCharacter() throws Exception {
         Drawn d = new Drawn("<math><mi mathvariant=\"double-struck\">J</mi><mi mathvariant=\"fraktur\">C</mi>"
-            + "<mi mathvariant=\"bold-fraktur\">C</mi><mo>&nleq;</mo><mo>&bigoplus;</mo><mo>&dd;</mo></math>", 48);
-        String want[] = { "\ud835\udd41", "\u212d", "\u212d", "\u2270", "\u2a01", "\u2146" };
+            + "<mi mathvariant=\"bold-fraktur\">C</mi><mo>&nleq;</mo><mo>&bigoplus;</mo><mo>&dd;</mo>"
+            + "<mo>&NotGreater;</mo><mo>&NotGreaterEqual;</mo><mo>&nsce;</mo></math>", 48);
+        String want[] = { "\ud835\udd41", "\u212d", "\u212d", "\u2270", "\u2a01", "\u2146",
+                          "\u226f", "\u2271", "\u2ab0\u0338" };
         for (int i = 0; i < want.length; i++)
             assertEquals("glyph " + i, fontInk(want[i], i == 2 ? Font.BOLD : Font.PLAIN, 48), d.ink(i));
     }
