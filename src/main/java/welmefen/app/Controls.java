@@ -134,12 +134,12 @@ public class Controls extends Frame {
 	/**
 	 * Selects the largest offered size not above point_size; since realsizes is descending, the
 	 * first match wins. For example, 20 selects 18 at index 5. A size below the smallest entry
-	 * leaves current_size unchanged.
+	 * selects the smallest.
 	 */
 	public void reset(int point_size) {
 		if (current_size != point_size) {
 			for (int i = 0; i < numfonts; i++) {
-		        if (point_size >= realsizes[i]) {
+		        if (point_size >= realsizes[i] || i == numfonts - 1) {
 					current_size = realsizes[i];
     	        	try {
 	    	        	pointsize.select(i);

@@ -650,6 +650,7 @@ public class Equation extends Canvas implements AttributeConstants, MathMLDocume
 		{
 			if (adjustBrokenFaceSize())
 			{
+				my_graphics.dispose();
 				my_graphics = my_face.getGraphics();
 
 				my_graphics.setColor(root.resolveColor(17));

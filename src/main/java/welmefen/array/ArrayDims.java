@@ -445,11 +445,10 @@ public class ArrayDims implements ArrayConstants {
             }
             ColumnInfo c = (ColumnInfo)col_info.elementAt(i);
             // Column widths only grow here, so a width set earlier with setColWidth is kept if it
-            // is larger than every cell. The total adds temp_w, not c.width, so that extra width
-            // is not counted.
+            // is larger than every cell, and the total counts it.
             if (temp_w > c.width) c.width = temp_w;
             if (c.width > max_cell_width) max_cell_width = c.width;
-            width += temp_w;
+            width += c.width;
             if (i > 0) { 
                cSep = (SepInfo)cSep_info.elementAt(i-1);
                // The line thickness is 20% of xwidth, but at least 1 pixel. For example, xwidth 12
@@ -654,11 +653,11 @@ public class ArrayDims implements ArrayConstants {
          }
          if (align_row < 0) {
             // Negative values count from the end, so -1 becomes num_rows (the last row) and -2 the
-            // row before it. Anything left outside 1..num_rows+1 falls back to 0, which means
+            // row before it. Anything left outside 1..num_rows falls back to 0, which means
             // align the whole table.
             align_row = num_rows + align_row + 1; // where -1 is last row
          }
-         if ((align_row < 1) || (align_row > num_rows + 1))
+         if ((align_row < 1) || (align_row > num_rows))
             align_row = 0;
 
          //align array by row if specified

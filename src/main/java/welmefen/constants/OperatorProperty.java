@@ -132,8 +132,6 @@ public class OperatorProperty implements PropertyConstants {
      */
     public OperatorProperty copy () {
 
-        // Starts from the no-argument defaults, so any field not copied below comes from those
-        // defaults and not from this object.
         OperatorProperty newOP = new OperatorProperty();
 
         newOP.lspace = this.lspace;
@@ -146,8 +144,9 @@ public class OperatorProperty implements PropertyConstants {
         newOP.binaryop = this.binaryop;
         newOP.l_fence = this.l_fence;
         newOP.r_fence = this.r_fence;
-        // minsize, maxsize and fencetype are not copied. The copy always has minsize 0, maxsize
-        // 10000 and fencetype 0.
+        newOP.minsize = this.minsize;
+        newOP.maxsize = this.maxsize;
+        newOP.fencetype = this.fencetype;
         newOP.precedence = this.precedence;
 
         return newOP;

@@ -48,7 +48,7 @@ public class CharInfo
     s += ", h="+h;
     s += ", w="+w;
     s += ", aw="+aw;
-    s += ", p="+p;
+    s += ", p="+p+"]";
     return s;
   }
 }

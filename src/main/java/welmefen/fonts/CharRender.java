@@ -130,6 +130,7 @@ public final class CharRender
     g.setColor(Color.black);
     // Baseline at ci.ascent puts the top of the glyph box at row 0 of the image.
     font_paint(g, ec, 0, ci.ascent);
+    g.dispose();
 
     Image img2 = null;
     MediaTracker mt = new MediaTracker(c);
@@ -170,6 +171,7 @@ public final class CharRender
     g.fillRect(0, 0, dw, dh);
     g.setColor(bgd);
     graphics_paint(g, ec, 0, ci.ascent);
+    g.dispose();
     return img;
   }
     
