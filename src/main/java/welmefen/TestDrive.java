@@ -288,46 +288,49 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 		// This walks every test from zero, reparsing each through setEquation, then resets to test
 		// 0, which is redisplayed after the loop.
 		drive.idx = 0;
-		while (drive.idx < drive.mathMLVector.size()) {
-		    drive.setEquation(drive.idx);
-		    drive.eq.redraw();
-		    drive.presentationRoot = drive.eq.root.getCopy();
-		    try {
-			// The normalizer works on a separate getCopy() result, so presentationRoot keeps the
-			// unnormalized tree, matching the order used in paint.
-			drive.normalizedRoot = drive.eq.root.getCopy();
-			Normalizer.normalize(drive.normalizedRoot);
-		    } catch (Exception enorm) {
-			System.out.println("Normalization failed: "+enorm);
-			// skip writing this test and go on with the next one
+		try {
+		    while (drive.idx < drive.mathMLVector.size()) {
+			drive.setEquation(drive.idx);
+			drive.eq.redraw();
+			drive.presentationRoot = drive.eq.root.getCopy();
+			try {
+			    // The normalizer works on a separate getCopy() result, so presentationRoot keeps the
+			    // unnormalized tree, matching the order used in paint.
+			    drive.normalizedRoot = drive.eq.root.getCopy();
+			    Normalizer.normalize(drive.normalizedRoot);
+			} catch (Exception enorm) {
+			    System.out.println("Normalization failed: "+enorm);
+			    // skip writing this test and go on with the next one
+			    drive.idx++;
+			    continue;
+			}
+			try {
+			    drive.p2cconverter.convert(drive.normalizedRoot,
+						       drive.eq.markupRoot);
+			} catch (Exception econv) {
+			   System.out.println("Conversiont failed: "+econv);
+			}
+			// Taken even after a failure, so the test's own partial tree is written.
+			drive.contentRoot = drive.eq.markupRoot.getCopy();
+			ansStream.println("\n"+drive.descVector.elementAt(drive.idx));
+			oh.reset();
+			// Only the raw, normalized and content trees are written, as MathML rather than the
+			// printDebug used for the view windows. The normalized tree is printed without its
+			// content peers, which print would show in its place.
+			drive.rawRoot.print("",oh);
+			ansStream.print(oh.getString());
+			oh.reset();
+			drive.normalizedRoot.printSelected("",oh,false,false,"");
+			ansStream.print(oh.getString());
+			oh.reset();
+			drive.contentRoot.print("",oh);
+			ansStream.print(oh.getString());
 			drive.idx++;
-			continue;
 		    }
-		    try {
-			drive.p2cconverter.convert(drive.normalizedRoot,
-						   drive.eq.markupRoot);
-		    } catch (Exception econv) {
-		       System.out.println("Conversiont failed: "+econv);
-		    }
-		    // Taken even after a failure, so the test's own partial tree is written.
-		    drive.contentRoot = drive.eq.markupRoot.getCopy();
-		    ansStream.println("\n"+drive.descVector.elementAt(drive.idx));
-		    oh.reset();
-		    // Only the raw, normalized and content trees are written, as MathML rather than the
-		    // printDebug used for the view windows. The normalized tree is printed without its
-		    // content peers, which print would show in its place.
-		    drive.rawRoot.print("",oh);
-		    ansStream.print(oh.getString());
-		    oh.reset();
-		    drive.normalizedRoot.printSelected("",oh,false,false,"");
-		    ansStream.print(oh.getString());
-		    oh.reset();
-		    drive.contentRoot.print("",oh);
-		    ansStream.print(oh.getString());
-		    drive.idx++;
+		} finally {
+		    // Closed also when a test throws inside the loop.
+		    ansStream.close();
 		}
-		// The stream is closed only when the loop finishes; nothing in the loop returns early.
-		ansStream.close();
 		drive.idx = 0;
 	    }
 	    // Every click, whatever the label, reparses the current test and repaints, so paint
@@ -354,7 +357,7 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 	    if (fd.getDirectory() == null || fd.getFile() == null) return;
 	    String filename = fd.getFile();
 	    if (filename.endsWith(".*.*")) 
-		fd.setFile(filename.substring(0,filename.length()-4));
+		filename = filename.substring(0,filename.length()-4);
 	    String dir = fd.getDirectory();
 	    System.out.println("Loading from file: "+dir+filename);
 	    initFromFile(dir+filename);
@@ -366,10 +369,13 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
         else if (cmd.equals("Content Source")) oh_content.show();
         else if (cmd.equals("Exit")) System.exit(0);
         else if ((e.getID() & 8) != 0) {
-            // Any command not matched above is taken as the number typed into numInput.
-            // Non-numeric text makes parseInt throw NumberFormatException, and a number outside 0
-            // to size-1 fails in elementAt inside setEquation.
-            idx = Integer.parseInt(cmd);
+            // Any command not matched above is taken as the number typed into numInput. Text that
+            // is not a number from 0 to size-1 keeps the current test, whose number is shown again.
+            try {
+                int n = Integer.parseInt(cmd);
+                if (n >= 0 && n < mathMLVector.size()) idx = n;
+            } catch (NumberFormatException ex) {
+            }
             setEquation(idx);
             repaint();
         }
@@ -416,12 +422,13 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 		}
 		s = in.readLine();
 	    }
+	    in.close();
 	} catch (IOException e) {
 	    System.out.println("Problems reading options from file: "+
 			       fname);
 	    System.out.println("Going on anyway...");
 	}
-	// setEquation needs at least one loaded test; elementAt(0) throws on an empty vector.
+	// With no test loaded, setEquation shows an empty equation.
 	setEquation(idx);
     }
 
@@ -571,7 +578,9 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
     {
 	numInput.setText(""+index);
 	
-	String desc = (String)descVector.elementAt(index);
+	// No test is loaded when the file could not be read or holds none: an empty equation is shown.
+	boolean none = mathMLVector.size() == 0;
+	String desc = none ? "" : (String)descVector.elementAt(index);
 	// Descriptions shorter than 200 characters get trailing spaces appended before being shown in
 	// the label.
 	int pad = 200;
@@ -580,7 +589,7 @@ public class TestDrive extends Frame implements ActionListener, ItemListener {
 	}
 	description.setText(desc);
 	String mathmlText =
-	 (String) mathMLVector.elementAt(index);
+	 none ? "" : (String) mathMLVector.elementAt(index);
 	// Fresh roots are installed for every test so that nothing from the previous parse remains in
 	// eq.
 	eq.setRoot(new Box(eq),new ContentBox(eq));

@@ -38,6 +38,22 @@ public class TestDriveTest {
         onEDT(new Runnable() { public void run() { new TestDrive.TDButtonAdapter(td, button).mouseClicked(null); } });
     }
 
+    File write(String name, String text) throws Exception {
+        File f = new File(dir.getRoot(), name);
+        FileWriter w = new FileWriter(f);
+        w.write(text);
+        w.close();
+        return f;
+    }
+
+    static String read(File f) throws Exception {
+        byte b[] = new byte[(int) f.length()];
+        FileInputStream in = new FileInputStream(f);
+        in.read(b);
+        in.close();
+        return flat(new String(b, "UTF-8"));
+    }
+
     static void close(TestDrive td) {
         td.oh_raw.dispose();
         td.oh_presentation.dispose();
@@ -53,11 +69,7 @@ public class TestDriveTest {
             td.start(new String[0]);
             td.ansInput.setText(ans.getPath());
             click(td, "write answers");
-            byte b[] = new byte[(int) ans.length()];
-            FileInputStream in = new FileInputStream(ans);
-            in.read(b);
-            in.close();
-            String s = flat(new String(b, "UTF-8"));
+            String s = read(ans);
             assertEquals(6 * 3, s.split("<math>").length - 1);
             assertTrue(s, s.contains("x+2<math><mrow><mi>x</mi><mo>+</mo><mn>2</mn></mrow></math>"
                 + "<math><mrow><mi>x</mi><mo>+</mo><mn>2</mn></mrow></math>"
@@ -72,11 +84,35 @@ public class TestDriveTest {
         }
     }
 
+    @Test public void writeAnswersGivesATestWhoseConversionFailsItsOwnPartialTree() throws Exception {
+        File f = write("tests.txt", "x!\n<math><mi>x</mi><mo>!</mo></math>\n\nprefix plus\n<math><mo>+</mo><mi>x</mi></math>\n");
+        File ans = new File(dir.getRoot(), "ans.txt");
+        final TestDrive td = new TestDrive();
+        try {
+            td.start(new String[] { f.getPath() });
+            td.ansInput.setText(ans.getPath());
+            click(td, "write answers");
+            String s = read(ans);
+            assertTrue(s, s.endsWith("prefixplus<math><mo>+</mo><mi>x</mi></math><math><mrow><mo>+</mo><mi>x</mi></mrow></math>"
+                                     + "<math><apply/></math>"));
+        } finally {
+            close(td);
+        }
+    }
+
+    @Test public void aMissingTestFileStartsTheProgramWithNoTestLoaded() throws Exception {
+        final TestDrive td = new TestDrive();
+        try {
+            td.start(new String[] { new File(dir.getRoot(), "missing.txt").getPath() });
+            assertEquals("0", td.numInput.getText());
+            assertEquals("<math></math>", views(td)[3]);
+        } finally {
+            close(td);
+        }
+    }
+
     @Test public void aTestFileIsSteppedThroughAndTheViewsShowTheCurrentTestsTrees() throws Exception {
-        File f = new File(dir.getRoot(), "tests.txt");
-        FileWriter w = new FileWriter(f);
-        w.write("f of x\n<math><mi>f</mi>\n<mo>(</mo><mi>x</mi><mo>)</mo></math>\n\nlone plus\n<math><mo>+</mo></math>\n");
-        w.close();
+        File f = write("tests.txt", "f of x\n<math><mi>f</mi>\n<mo>(</mo><mi>x</mi><mo>)</mo></math>\n\nlone plus\n<math><mo>+</mo></math>\n");
         final TestDrive td = new TestDrive();
         try {
             td.start(new String[] { f.getPath() });
