@@ -189,7 +189,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       if (loadfile.getDirectory() != null && loadfile.getFile() != null) { // was not cancelled
         pathname = loadfile.getFile();
         if (pathname.endsWith(".*.*"))
-        loadfile.setFile(pathname.substring(0,pathname.length()-4));
+        pathname = pathname.substring(0,pathname.length()-4);
         String directory = loadfile.getDirectory();
         System.out.println("Loading from file: "+directory+pathname);
         initFromFile(directory+pathname);
@@ -206,7 +206,12 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     } else if (command.equals("Exit")) {
       System.exit(0);
     } else if ((arg0.getID() & 8)!=0) { //the text field
-      idx = Integer.parseInt(command);
+      // Only a test number from 0 to size-1 is taken; other text shows the current test again.
+      try {
+        int n = Integer.parseInt(command);
+        if (n>=0 && n<mathMLVector.size()) idx = n;
+      } catch (NumberFormatException e) {
+      }
       setEquation(idx);
       repaint();
     }
@@ -214,7 +219,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     
   /**
    * Starts a new test set: all four vectors are cleared and idx reset, so a file that yields no
-   * test leaves them empty and the setEquation call at the end throws on elementAt(0).
+   * test leaves them empty and the setEquation call at the end shows an empty equation.
    */
   private void initFromFile(String filename) {
     descVector.removeAllElements();
@@ -264,6 +269,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
         }
         tL = dis.readLine();
       }
+      dis.close();
     } catch (IOException e) {
         System.out.println("Problems reading options from file: "+filename);
         System.out.println("Going on anyway...");
@@ -351,13 +357,14 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
   }
   
   /**
-   * i must be in 0..size-1 of all four vectors. The input MathML is parsed last, so eq is left
-   * holding it for paint to redraw and convert. Parse errors are printed and the partly built tree
-   * is kept.
+   * i must be in 0..size-1 of all four vectors, or no test be loaded: then the description and
+   * the three trees are empty. The input MathML is parsed last, so eq is left holding it for paint
+   * to redraw and convert. Parse errors are printed and the partly built tree is kept.
    */
   public void setEquation(int i) {
     numInput.setText(""+i);
-    String dsc = (String) descVector.elementAt(i);
+    boolean none = mathMLVector.size()==0;
+    String dsc = none ? "" : (String) descVector.elementAt(i);
     // it looks a bit better if we add spaces to the description..
     int LENGTH = 200;
     // Pads to 200 characters. A 7-character description gets 193 spaces.
@@ -367,7 +374,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       }
     description.setText(dsc);
     // read in the normalized version
-    String str = (String) normalizedVector.elementAt(i);
+    String str = none ? "" : (String) normalizedVector.elementAt(i);
     eq.setRoot(new Box(eq), new ContentBox(eq));
     eq.initBG();
     try {
@@ -377,7 +384,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     // copy the normalized version
     answerNormalizedRoot = eq.root.getCopy();
     // read in the MathML answer      
-    str = (String) answerVector.elementAt(i);
+    str = none ? "" : (String) answerVector.elementAt(i);
     eq.setRoot(new Box(eq), new ContentBox(eq));
     eq.initBG();
     try {
@@ -387,7 +394,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     // copy answer
     answerRoot = eq.markupRoot;
     // read in proper MathML
-    str = (String) mathMLVector.elementAt(i);
+    str = none ? "" : (String) mathMLVector.elementAt(i);
     eq.setRoot(new Box(eq), new ContentBox(eq));
     eq.initBG();
     try {
@@ -642,10 +649,13 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       if (child1.getClass().getName().equals("welmefen.schema.Box")) {
         child1 = cb1.getChild(++i);
       }
-      if (child2.getClass().getName().equals("welmefen.schema.Box")) {
+      // getChild gives null past the end, as when a plain box is the last child.
+      if ((child2!=null)&&(child2.getClass().getName().equals("welmefen.schema.Box"))) {
         child2 = cb2.getChild(++cnt2);
       }
-      result = result & (normalizedTreeEqualityCheck(child1, child2));
+      if ((child1!=null)&&(child2!=null)) {
+        result = result & (normalizedTreeEqualityCheck(child1, child2));
+      }
       cnt2++;
     }
     return result;
