@@ -520,8 +520,6 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         setChildSemantics(root);
         functionCheck(root);
         flagFunctions(root);
-        // Reset here because each parse adds to this shared counter.
-        recursionDepth = 0;
         normalizeNodes(root);
     }
 
