@@ -1,6 +1,5 @@
 package com.tallezo;
 
-import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -15,6 +14,6 @@ class WindowCloseAdapter extends WindowAdapter {
   }
 
   public void windowClosing(WindowEvent event) {
-    ((Window) frame).hide();
+    frame.hide();
   }
 }

@@ -1,6 +1,5 @@
 package com.tallezo;
 
-import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -15,6 +14,6 @@ class CloseButtonAdapter extends MouseAdapter {
    * A click on the close control hides the frame, just like the window's close box.
    */
   public void mouseClicked(MouseEvent event) {
-    ((Window) frame).hide();
+    frame.hide();
   }
 }
