@@ -241,8 +241,6 @@ public class Main
 		return;
 	    }
 
-	MathMLDOMApplet par = (MathMLDOMApplet)eq.getParent() ;
-
 	eq.applet = this;
 	if (isBehavior) {
             try {
