@@ -554,19 +554,19 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     if ((cb1.name!=null)&&(cb2.name!=null)) {
       same = same & cb1.name.equals(cb2.name);
       if (!same) {
-        System.out.println("\nProblem in test "+idx+": "+(String) descVector.elementAt(idx));
+        System.out.println("\nProblem in test "+idx+": "+descVector.elementAt(idx));
         System.out.println("node "+cb1.name+" differs from "+cb2.name);
         return false;
       }
     } else if ((cb1.name!=null)||(cb2.name!=null)) {
-        System.out.println("\nProblem in test "+idx+": "+(String) descVector.elementAt(idx));
+        System.out.println("\nProblem in test "+idx+": "+descVector.elementAt(idx));
         System.out.println("node "+cb1.name+" differs from "+cb2.name);
         return false;
     }
     // Compare number of children
     same = same & (cb1.getNumChildren()==cb2.getNumChildren());
     if (!same) {
-        System.out.println("\nProblem in test "+idx+": "+(String) descVector.elementAt(idx));
+        System.out.println("\nProblem in test "+idx+": "+descVector.elementAt(idx));
         System.out.println("node "+cb1.name+" differs in number of children from "+cb2.name);
         return false;
     }
@@ -575,12 +575,12 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       if ((cb1.adata!=null)&&(cb2.adata!=null)) {
         same = same & cb1.adata.equals(cb2.adata);
         if (!same) {
-          System.out.println("\nProblem in test "+idx+": "+(String) descVector.elementAt(idx));
+          System.out.println("\nProblem in test "+idx+": "+descVector.elementAt(idx));
           System.out.println("node data "+cb1.adata+" differs from "+cb2.adata);
           return false;
         }
       } else if ((cb1.adata!=null)||(cb2.adata!=null)) {
-        System.out.println("\nProblem in test "+idx+": "+(String) descVector.elementAt(idx));
+        System.out.println("\nProblem in test "+idx+": "+descVector.elementAt(idx));
         System.out.println("node data "+cb1.adata+" differs from "+cb2.adata);
         return false;
       }
@@ -609,7 +609,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     // Nodes match by exact runtime class name, so subclasses of the same base do not match.
     same = same & cb1.getClass().getName().equals(cb2.getClass().getName());
     if (!same) {
-      System.out.println("\nNormalization problem in test "+idx+": "+(String) descVector.elementAt(idx));
+      System.out.println("\nNormalization problem in test "+idx+": "+descVector.elementAt(idx));
       System.out.println("node "+cb1+" differs from "+cb2);
       return false;
     }
@@ -618,7 +618,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     if (!same) {
       // One exception: mscripts have different structure before normalization
       if (!((cb1 instanceof MScripts)&&(Math.abs(cb1.getNumChildren()-cb2.getNumChildren())==1))) {
-        System.out.println("\nNormalization problem in test "+idx+": "+(String) descVector.elementAt(idx));
+        System.out.println("\nNormalization problem in test "+idx+": "+descVector.elementAt(idx));
         System.out.println("node "+cb1+" differs in number of children from "+cb2);
         return false;
       }
@@ -629,12 +629,12 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       if ((cb1.adata!=null)&&(cb2.adata!=null)) {
         result = result & cb1.adata.equals(cb2.adata);
         if (!result) {
-          System.out.println("\nNormalization problem in test "+idx+": "+(String) descVector.elementAt(idx));
+          System.out.println("\nNormalization problem in test "+idx+": "+descVector.elementAt(idx));
           System.out.println("node data "+cb1.adata+" differs from "+cb2.adata);
           return false;
         }
       } else if ((cb1.adata!=null)||(cb2.adata!=null)) {
-          System.out.println("\nNormalization problem in test "+idx+": "+(String) descVector.elementAt(idx));
+          System.out.println("\nNormalization problem in test "+idx+": "+descVector.elementAt(idx));
           System.out.println("node data "+cb1.adata+" differs from "+cb2.adata);
           return false;
       }
