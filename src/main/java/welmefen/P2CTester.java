@@ -332,8 +332,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     // Do the conversion
     try {
       // Converts a copy so normalizedRoot stays as it was for the normalized window.
-      Box box2 = normalizedRoot.getCopy();
-      p2cconverter.convert(box2, eq.markupRoot);
+      p2cconverter.convert(normalizedRoot.getCopy(), eq.markupRoot);
 
     } catch (P2CConverterException exp) {
       System.out.println("P2C conversion failed: "+exp);
