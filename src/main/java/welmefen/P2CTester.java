@@ -178,9 +178,9 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
 
   // this routine is called when the menu or the text field is used. It's basically a huge switch.
   
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent evt)
   {
-    String command = arg0.getActionCommand();
+    String command = evt.getActionCommand();
     if (command.equals("Open")) {
       String pathname;
       FileDialog loadfile = new FileDialog (this, "WebEQ: Open", FileDialog.LOAD);
@@ -205,7 +205,7 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
       oh_content.setVisible(true);
     } else if (command.equals("Exit")) {
       System.exit(0);
-    } else if ((arg0.getID() & 8)!=0) { //the text field
+    } else if ((evt.getID() & 8)!=0) { //the text field
       // Only a test number from 0 to size-1 is taken; other text shows the current test again.
       try {
         int n = Integer.parseInt(command);
@@ -229,15 +229,15 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     idx = 0;
     try {
       DataInputStream dis = new DataInputStream(new FileInputStream(filename));
-      String tL = dis.readLine(), tL2="";
+      String line = dis.readLine(), block="";
       boolean mode_description = true;
       boolean mode_mathML = false;
       boolean mode_normalized = false;
       // ooh, a finite state machine..
-      while (tL!=null) {
+      while (line!=null) {
         if (mode_description) {
-          if (!"".equals(tL)) {
-            descVector.addElement(tL);
+          if (!"".equals(line)) {
+            descVector.addElement(line);
             mode_description = false;
             mode_mathML = true;
           }
@@ -245,29 +245,29 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
             int i;
             // A line can close at most one block. Lines are joined with no separator, so a block
             // may span several lines.
-            if ((i=tL.indexOf("</math>"))!=-1) {
+            if ((i=line.indexOf("</math>"))!=-1) {
             // 7 is the length of "</math>". For "a</math>b", i is 1, the block gets "a</math>" and
             // "b" starts the next block.
-            tL2 = tL2+tL.substring(0,i+7);
+            block = block+line.substring(0,i+7);
             if (mode_normalized) {
-              normalizedVector.addElement(tL2);
-              tL2 = tL.substring(i+7);
+              normalizedVector.addElement(block);
+              block = line.substring(i+7);
               mode_normalized = false;
             } else if (mode_mathML) {
-              mathMLVector.addElement(tL2);
-              tL2 = tL.substring(i+7);
+              mathMLVector.addElement(block);
+              block = line.substring(i+7);
               mode_mathML = false;
               mode_normalized = true;
             } else {
-              answerVector.addElement(tL2);
-              tL2 = tL.substring(i+7);
+              answerVector.addElement(block);
+              block = line.substring(i+7);
               mode_description = true;
             }
           } else {
-            tL2 = tL2+tL;
+            block = block+line;
           }
         }
-        tL = dis.readLine();
+        line = dis.readLine();
       }
       dis.close();
     } catch (IOException e) {
@@ -289,14 +289,14 @@ public class P2CTester extends Frame implements ActionListener, ItemListener {
     }
   }
     
-  public void itemStateChanged(ItemEvent arg0)
+  public void itemStateChanged(ItemEvent evt)
   {
     // The labels compared here must match the CheckboxMenuItem labels created in start.
-    CheckboxMenuItem mi1 = (CheckboxMenuItem)arg0.getSource();
-    if (mi1.getLabel().equals("Linebreaks")) {
-      eq.linebreak = mi1.getState();
-    } else if (mi1.getLabel().equals("Allow Cut")) {
-      eq.allow_cut = mi1.getState();
+    CheckboxMenuItem mi = (CheckboxMenuItem)evt.getSource();
+    if (mi.getLabel().equals("Linebreaks")) {
+      eq.linebreak = mi.getState();
+    } else if (mi.getLabel().equals("Allow Cut")) {
+      eq.allow_cut = mi.getState();
     }
     repaint();
   }
