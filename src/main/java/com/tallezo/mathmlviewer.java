@@ -302,38 +302,38 @@ public class mathmlviewer extends Applet {
   public synchronized int preferredHeight() {
     // Any exception from eq gives 0 instead of being passed on. preferredWidth and preferredAscent
     // do the same.
-    int foo = 0;
+    int height = 0;
     try{
-      foo = eq.getPreferredHeight();
+      height = eq.getPreferredHeight();
     }
     catch(Exception e) {
-      foo = 0;
+      height = 0;
     }
-    return foo;
+    return height;
   }
 
   //----------------------------------------------------------------------
   public synchronized int preferredWidth() {
-    int foo = 0;
+    int width = 0;
     try{
-      foo = this.eq.getPreferredWidth();
+      width = this.eq.getPreferredWidth();
     }
     catch(Exception e) {
-      foo = 0;
+      width = 0;
     }
-    return foo;
+    return width;
   }
 
   //----------------------------------------------------------------------
   public synchronized int preferredAscent() {
-    int foo = 0;
+    int ascent = 0;
     try{
-      foo = this.eq.getPreferredAscent();
+      ascent = this.eq.getPreferredAscent();
     }
     catch(Exception e) {
-      foo = 0;
+      ascent = 0;
     }
-    return foo;
+    return ascent;
   }
 
   //----------------------------------------------------------------------
