@@ -25,7 +25,7 @@ public class ErrorHandler extends OutputHandler {
     }
 
     public ErrorHandler(Frame f, int nrow, int ncol) {
-        this((String)null, f, nrow, ncol);
+        this(null, f, nrow, ncol);
     }
 
     public ErrorHandler(String filename, Frame f) {
@@ -34,18 +34,18 @@ public class ErrorHandler extends OutputHandler {
     }
 
     public ErrorHandler(Frame f) {
-        this((String)null, f);
+        this(null, f);
     }
 
     public ErrorHandler(String filename) {
-        this(filename, (Frame)null);
+        this(filename, null);
     }
 
     public ErrorHandler(StringBuffer sb) {
         super(sb);
     }
     public ErrorHandler() {
-        this((String)null, (Frame)null);
+        this(null, null);
     }
     public void print(String s) {
         if(fileout || comline) {

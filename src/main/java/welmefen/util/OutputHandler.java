@@ -118,13 +118,13 @@ public class OutputHandler extends Frame
     // this is a wrapper for the above constructor
     public OutputHandler(String filename)
     {
-        this(filename, (Frame)null);
+        this(filename, null);
     }
 
     // this is a wrapper for the above constructor
     public OutputHandler(Frame f)
     {
-        this((String)null, f);
+        this(null, f);
     }
 
     //-----------------------------------------------------------------------
@@ -133,7 +133,7 @@ public class OutputHandler extends Frame
 
     public OutputHandler()
     {
-        this((String)null, (Frame)null);
+        this(null, null);
     }
 
     /**
