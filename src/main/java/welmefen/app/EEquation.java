@@ -250,7 +250,7 @@ public class EEquation extends Equation {
 			}
 
 			return true;
-		} else if (evt.key == 9 && evt.id == 401) { /* tab */
+		} else if (evt.key == 9 && evt.id == Event.KEY_PRESS) { /* tab */
 			tab_template_boxes();
 
 			if (ih != null)
