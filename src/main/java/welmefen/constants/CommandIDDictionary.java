@@ -26,7 +26,7 @@ public class CommandIDDictionary implements CommandIDConstants {
         // An unknown name gives -1, which no entry uses, so callers can tell a missing command
         // from a real id. Id 0 belongs to LAYOUTPALETTE, so 0 cannot stand for "none".
         if (id == null)
-            return -1;
+            return MAKEZILCH;
         else
             return ((Integer) id).intValue();
     }
