@@ -552,7 +552,7 @@ public final class CharRender
     // w/5 is whole-number division before the cast, so dx is always a whole number. For example,
     // w=12 gives dx=2.
     double dx = (double)(w/5);
-    int dy = (int)(ci.p/12);
+    int dy = ci.p/12;
     if(dx < 1)
       dx = 1;
     if(dy < 1)
