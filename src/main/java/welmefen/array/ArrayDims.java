@@ -727,12 +727,8 @@ public class ArrayDims implements ArrayConstants {
 
    // draw separators in the array
    public void drawSeps(Graphics g, int xcurr, int ycurr) {
-      Object o;
-
       // store column edges
       int block_top = 0;
-      o = new RowInfo();
-      o = new ColumnInfo();
       int window_top = ycurr + frame_y_spacing + frame_sepSize;
       int[] col_lines = new int[num_cols+1];
       int m;
