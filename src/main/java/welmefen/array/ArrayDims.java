@@ -165,11 +165,11 @@ public class ArrayDims implements ArrayConstants {
                }
                if (m <= RowSpacingValues.size()) {
                   setRowSpacing((m-1),
-                                (new Float(((Float)RowSpacingValues.elementAt((m-1))).floatValue())).intValue());
+                                ((Float)RowSpacingValues.elementAt((m-1))).intValue());
                }
                else {
                   setRowSpacing((m-1),
-                  ((new Float(((Float)RowSpacingValues.lastElement()).floatValue())).intValue()));
+                  ((Float)RowSpacingValues.lastElement()).intValue());
                }
             }
             // A new row gets one empty cell for each column that already exists. Columns added
@@ -210,11 +210,11 @@ public class ArrayDims implements ArrayConstants {
                }
                if (mm <= ColSpacingValues.size()) {
                   setColSpacing((mm-1),
-                                (new Float(((Float)ColSpacingValues.elementAt((mm-1))).floatValue())).intValue());
+                                ((Float)ColSpacingValues.elementAt((mm-1))).intValue());
                }
                else {
                   setColSpacing((mm-1),
-                  ((new Float(((Float)ColSpacingValues.lastElement()).floatValue())).intValue()));
+                  ((Float)ColSpacingValues.lastElement()).intValue());
                }
             }
 
