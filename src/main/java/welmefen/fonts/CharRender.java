@@ -72,8 +72,6 @@ public final class CharRender
     Color bgd, Color sel_fgd, Component c,
     int dw, int dh)
   {
-    ec.getCharInfo();
-
     // Two requests share a cached image only when both colors, the character, its font and the
     // requested size all match; drawing the same character at another size adds a new entry.
     String key = ""+bgd.getRGB()+"-"+sel_fgd.getRGB();
