@@ -33,155 +33,155 @@ public class CommandIDDictionary implements CommandIDConstants {
 
     static {
         // edit
-        CommandIDTable.put("CUT", new Integer(70));
-        CommandIDTable.put("COPY", new Integer(71));
-        CommandIDTable.put("PASTE", new Integer(72));
-        CommandIDTable.put("UNDO", new Integer(73));
-        CommandIDTable.put("BIGGER", new Integer(74));
-        CommandIDTable.put("SMALLER", new Integer(75));
+        CommandIDTable.put("CUT", new Integer(CUT));
+        CommandIDTable.put("COPY", new Integer(COPY));
+        CommandIDTable.put("PASTE", new Integer(PASTE));
+        CommandIDTable.put("UNDO", new Integer(UNDO));
+        CommandIDTable.put("BIGGER", new Integer(BIGGER));
+        CommandIDTable.put("SMALLER", new Integer(SMALLER));
         // This id lies far outside the numbered ranges used elsewhere, so code that takes ids from
         // a contiguous range will not see this command.
-        CommandIDTable.put("SHOWSYMBOLPALETTE", new Integer(666));
+        CommandIDTable.put("SHOWSYMBOLPALETTE", new Integer(SHOWSYMBOLPALETTE));
         // SHOWEDITORHELP and HELP both map to 77, so the two names cannot be told apart by id.
-        CommandIDTable.put("SHOWEDITORHELP", new Integer(77));
+        CommandIDTable.put("SHOWEDITORHELP", new Integer(SHOWEDITORHELP));
 
 
         // properties
-        CommandIDTable.put("SHOWABOUT", new Integer(100));
-        CommandIDTable.put("SHOWAPPLETOPTIONS", new Integer(101));
+        CommandIDTable.put("SHOWABOUT", new Integer(SHOWABOUT));
+        CommandIDTable.put("SHOWAPPLETOPTIONS", new Integer(SHOWAPPLETOPTIONS));
         CommandIDTable.put("SHOWADVANCEDPROPS",
-                new Integer(102));
-        CommandIDTable.put("SHOWIMAGEOPTIONS", new Integer(103));
-        CommandIDTable.put("SHOWMATHMLOPTIONS", new Integer(104));
+                new Integer(SHOWADVANCEDPROPS));
+        CommandIDTable.put("SHOWIMAGEOPTIONS", new Integer(SHOWIMAGEOPTIONS));
+        CommandIDTable.put("SHOWMATHMLOPTIONS", new Integer(SHOWMATHMLOPTIONS));
 
-        CommandIDTable.put("COPYAPPLETTAG", new Integer(105));
-        CommandIDTable.put("COPYASMATHML", new Integer(106));
-        CommandIDTable.put("COPYIMAGETAG", new Integer(107));
+        CommandIDTable.put("COPYAPPLETTAG", new Integer(COPYAPPLETTAG));
+        CommandIDTable.put("COPYASMATHML", new Integer(COPYASMATHML));
+        CommandIDTable.put("COPYIMAGETAG", new Integer(COPYIMAGETAG));
 
-        CommandIDTable.put("SHOWCLIPBOARD", new Integer(108));
-        CommandIDTable.put("SAVEASAPPLET", new Integer(109));
-        CommandIDTable.put("SAVEASIMAGE", new Integer(110));
-        CommandIDTable.put("SAVEASMATHML", new Integer(111));
+        CommandIDTable.put("SHOWCLIPBOARD", new Integer(SHOWCLIPBOARD));
+        CommandIDTable.put("SAVEASAPPLET", new Integer(SAVEASAPPLET));
+        CommandIDTable.put("SAVEASIMAGE", new Integer(SAVEASIMAGE));
+        CommandIDTable.put("SAVEASMATHML", new Integer(SAVEASMATHML));
 
-        CommandIDTable.put("SHOWFONTPROPS", new Integer(112));
+        CommandIDTable.put("SHOWFONTPROPS", new Integer(SHOWFONTPROPS));
 
-        CommandIDTable.put("SHOWOPPROPS", new Integer(113));
-        CommandIDTable.put("SHOWMATRIXPROPS", new Integer(114));
-        CommandIDTable.put("SHOWLAYOUTPROPS", new Integer(115));
-        CommandIDTable.put("SHOWACTIONPROPS", new Integer(116));
+        CommandIDTable.put("SHOWOPPROPS", new Integer(SHOWOPPROPS));
+        CommandIDTable.put("SHOWMATRIXPROPS", new Integer(SHOWMATRIXPROPS));
+        CommandIDTable.put("SHOWLAYOUTPROPS", new Integer(SHOWLAYOUTPROPS));
+        CommandIDTable.put("SHOWACTIONPROPS", new Integer(SHOWACTIONPROPS));
 
-        CommandIDTable.put("SHOWGENERALPREFS", new Integer(117));
+        CommandIDTable.put("SHOWGENERALPREFS", new Integer(SHOWGENERALPREFS));
 
         // CHECKSYNTAX reuses 76, which sits in the gap between the edit ids (70 to 75) and 77, not
         // in the 100 range of this group.
-        CommandIDTable.put("CHECKSYNTAX", new Integer(76));
+        CommandIDTable.put("CHECKSYNTAX", new Integer(CHECKSYNTAX));
 
         // layout
-        CommandIDTable.put("LAYOUTPALETTE", new Integer(0));
-        CommandIDTable.put("FRAC", new Integer(7));
-        CommandIDTable.put("SQRT", new Integer(8));
-        CommandIDTable.put("ROOT", new Integer(9));
-        CommandIDTable.put("SUB", new Integer(1));
-        CommandIDTable.put("SUP", new Integer(2));
-        CommandIDTable.put("SUBSUP", new Integer(3));
-        CommandIDTable.put("UNDER", new Integer(4));
-        CommandIDTable.put("OVER", new Integer(5));
-        CommandIDTable.put("UNDEROVER", new Integer(6));
+        CommandIDTable.put("LAYOUTPALETTE", new Integer(LAYOUTPALETTE));
+        CommandIDTable.put("FRAC", new Integer(MAKEMFRACT));
+        CommandIDTable.put("SQRT", new Integer(MAKEMSQRT));
+        CommandIDTable.put("ROOT", new Integer(MAKEMROOT));
+        CommandIDTable.put("SUB", new Integer(MAKEMSUB));
+        CommandIDTable.put("SUP", new Integer(MAKEMSUP));
+        CommandIDTable.put("SUBSUP", new Integer(MAKEMSUBSUP));
+        CommandIDTable.put("UNDER", new Integer(MAKEMUNDER));
+        CommandIDTable.put("OVER", new Integer(MAKEMOVER));
+        CommandIDTable.put("UNDEROVER", new Integer(MAKEMUNDEROVER));
         // The MAKE commands use their own 200 range, apart from the palette ids.
-        CommandIDTable.put("MAKEMSTYLE", new Integer(200));
-        CommandIDTable.put("MAKEMROW",new Integer(201));
-        CommandIDTable.put("MAKETOGGLE", new Integer(202));
-        CommandIDTable.put("MAKELINK", new Integer(203));
-        CommandIDTable.put("MAKEMOUSEOVER", new Integer(204));
-        CommandIDTable.put("MAKEMI", new Integer(205));
-        CommandIDTable.put("MAKEMN", new Integer(206));
-        CommandIDTable.put("MAKEMO", new Integer(207));
+        CommandIDTable.put("MAKEMSTYLE", new Integer(MAKEMSTYLE));
+        CommandIDTable.put("MAKEMROW",new Integer(MAKEMROW));
+        CommandIDTable.put("MAKETOGGLE", new Integer(MAKETOGGLE));
+        CommandIDTable.put("MAKELINK", new Integer(MAKELINK));
+        CommandIDTable.put("MAKEMOUSEOVER", new Integer(MAKEMOUSEOVER));
+        CommandIDTable.put("MAKEMI", new Integer(MAKEMI));
+        CommandIDTable.put("MAKEMN", new Integer(MAKEMN));
+        CommandIDTable.put("MAKEMO", new Integer(MAKEMO));
 
         // fences
-        CommandIDTable.put("FENCEPALETTE", new Integer(10));
-        CommandIDTable.put("PARENS", new Integer(11));
-        CommandIDTable.put("BRACKETS", new Integer(12));
-        CommandIDTable.put("BRACES", new Integer(13));
-        CommandIDTable.put("ANGLES", new Integer(14));
-        CommandIDTable.put("ABSBARS", new Integer(15));
-        CommandIDTable.put("CEILS", new Integer(16));
-        CommandIDTable.put("FLOORS", new Integer(17));
-        CommandIDTable.put("NORMBARS", new Integer(18));
+        CommandIDTable.put("FENCEPALETTE", new Integer(FENCEPALETTE));
+        CommandIDTable.put("PARENS", new Integer(PARENS));
+        CommandIDTable.put("BRACKETS", new Integer(BRACKETS));
+        CommandIDTable.put("BRACES", new Integer(BRACES));
+        CommandIDTable.put("ANGLES", new Integer(ANGLES));
+        CommandIDTable.put("ABSBARS", new Integer(ABSBARS));
+        CommandIDTable.put("CEILS", new Integer(CEILS));
+        CommandIDTable.put("FLOORS", new Integer(FLOORS));
+        CommandIDTable.put("NORMBARS", new Integer(NORMBARS));
 
         // accents
-        CommandIDTable.put("ACCENTPALETTE", new Integer(19));
-        CommandIDTable.put("BAR", new Integer(20));
-        CommandIDTable.put("RAY", new Integer(21));
-        CommandIDTable.put("VEC", new Integer(22));
-        CommandIDTable.put("PRIME", new Integer(23));
-        CommandIDTable.put("DOT", new Integer(24));
-        CommandIDTable.put("DDOT", new Integer(25));
-        CommandIDTable.put("TILDE", new Integer(26));
-        CommandIDTable.put("HAT", new Integer(27));
-        CommandIDTable.put("LINE", new Integer(28));
+        CommandIDTable.put("ACCENTPALETTE", new Integer(ACCENTPALETTE));
+        CommandIDTable.put("BAR", new Integer(BAR));
+        CommandIDTable.put("RAY", new Integer(RAY));
+        CommandIDTable.put("VEC", new Integer(VEC));
+        CommandIDTable.put("PRIME", new Integer(PRIME));
+        CommandIDTable.put("DOT", new Integer(DOT));
+        CommandIDTable.put("DDOT", new Integer(DDOT));
+        CommandIDTable.put("TILDE", new Integer(TILDE));
+        CommandIDTable.put("HAT", new Integer(HAT));
+        CommandIDTable.put("LINE", new Integer(LINE));
 
         // trig
-        CommandIDTable.put("TRIGPALETTE", new Integer(29));
-        CommandIDTable.put("SIN", new Integer(30));
-        CommandIDTable.put("COS", new Integer(31));
-        CommandIDTable.put("TAN", new Integer(32));
-        CommandIDTable.put("SEC", new Integer(33));
-        CommandIDTable.put("CSC", new Integer(34));
-        CommandIDTable.put("COT", new Integer(35));
-        CommandIDTable.put("ARCCOS", new Integer(36));
-        CommandIDTable.put("ARCSIN", new Integer(37));
-        CommandIDTable.put("ARCTAN", new Integer(38));
+        CommandIDTable.put("TRIGPALETTE", new Integer(TRIGPALETTE));
+        CommandIDTable.put("SIN", new Integer(SIN));
+        CommandIDTable.put("COS", new Integer(COS));
+        CommandIDTable.put("TAN", new Integer(TAN));
+        CommandIDTable.put("SEC", new Integer(SEC));
+        CommandIDTable.put("CSC", new Integer(CSC));
+        CommandIDTable.put("COT", new Integer(COT));
+        CommandIDTable.put("ARCCOS", new Integer(ARCCOS));
+        CommandIDTable.put("ARCSIN", new Integer(ARCSIN));
+        CommandIDTable.put("ARCTAN", new Integer(ARCTAN));
 
         // matrices
-        CommandIDTable.put("MATRIXPALETTE", new Integer(39));
-        CommandIDTable.put("MATRIX1X2", new Integer(40));
-        CommandIDTable.put("MATRIX2X1", new Integer(41));
-        CommandIDTable.put("MATRIX2X2", new Integer(42));
-        CommandIDTable.put("MATRIX3X3", new Integer(43));
-        CommandIDTable.put("MATRIXNXM", new Integer(44));
+        CommandIDTable.put("MATRIXPALETTE", new Integer(MATRIXPALETTE));
+        CommandIDTable.put("MATRIX1X2", new Integer(MATRIX1X2));
+        CommandIDTable.put("MATRIX2X1", new Integer(MATRIX2X1));
+        CommandIDTable.put("MATRIX2X2", new Integer(MATRIX2X2));
+        CommandIDTable.put("MATRIX3X3", new Integer(MATRIX3X3));
+        CommandIDTable.put("MATRIXNXM", new Integer(MATRIXNXM));
 
         // calculus
-        CommandIDTable.put("CALCPALETTE", new Integer(45));
+        CommandIDTable.put("CALCPALETTE", new Integer(CALCPALETTE));
         // These sub-palettes take ids 66 to 68, after the symbol palettes, not next to CALCPALETTE
         // at 45.
-        CommandIDTable.put("DERIVATIVEPALETTE", new Integer(67));
-        CommandIDTable.put("INTEGRALPALETTE", new Integer(66));
-        CommandIDTable.put("VECTORCALCPALETTE", new Integer(68));
+        CommandIDTable.put("DERIVATIVEPALETTE", new Integer(DERIVATIVEPALETTE));
+        CommandIDTable.put("INTEGRALPALETTE", new Integer(INTEGRALPALETTE));
+        CommandIDTable.put("VECTORCALCPALETTE", new Integer(VECTORCALCPALETTE));
 
-        CommandIDTable.put("DDX", new Integer(46));
-        CommandIDTable.put("DELDELX", new Integer(47));
-        CommandIDTable.put("INDEFINT", new Integer(48));
-        CommandIDTable.put("DEFINT", new Integer(49));
-        CommandIDTable.put("SUM", new Integer(50));
-        CommandIDTable.put("LOWSUM", new Integer(51));
-        CommandIDTable.put("PROD", new Integer(52));
-        CommandIDTable.put("LOWPROD", new Integer(53));
-        CommandIDTable.put("LIMIT", new Integer(54));
-        CommandIDTable.put("DIV", new Integer(55));
-        CommandIDTable.put("GRAD", new Integer(56));
-        CommandIDTable.put("CURL", new Integer(57));
+        CommandIDTable.put("DDX", new Integer(DDX));
+        CommandIDTable.put("DELDELX", new Integer(DELDELX));
+        CommandIDTable.put("INDEFINT", new Integer(INDEFINT));
+        CommandIDTable.put("DEFINT", new Integer(DEFINT));
+        CommandIDTable.put("SUM", new Integer(SUM));
+        CommandIDTable.put("LOWSUM", new Integer(LOWSUM));
+        CommandIDTable.put("PROD", new Integer(PROD));
+        CommandIDTable.put("LOWPROD", new Integer(LOWPROD));
+        CommandIDTable.put("LIMIT", new Integer(LIMIT));
+        CommandIDTable.put("DIV", new Integer(DIV));
+        CommandIDTable.put("GRAD", new Integer(GRAD));
+        CommandIDTable.put("CURL", new Integer(CURL));
 
         // logic
-        CommandIDTable.put("LOGICPALETTE", new Integer(58));
+        CommandIDTable.put("LOGICPALETTE", new Integer(LOGICPALETTE));
 
         // relational operators
-        CommandIDTable.put("RELATIONPALETTE", new Integer(59));
+        CommandIDTable.put("RELATIONPALETTE", new Integer(RELATIONPALETTE));
 
         // arithmetic/other operators
-        CommandIDTable.put("OPERATORPALETTE", new Integer(60));
+        CommandIDTable.put("OPERATORPALETTE", new Integer(OPERATORPALETTE));
 
         // symbols
-        CommandIDTable.put("SYMBOLPALETTE", new Integer(61));
-        CommandIDTable.put("LCGREEKPALETTE", new Integer(62));
-        CommandIDTable.put("UCGREEKPALETTE", new Integer(63));
-        CommandIDTable.put("ARROWPALETTE", new Integer(64));
-        CommandIDTable.put("SETTHEORYPALETTE", new Integer(65));
+        CommandIDTable.put("SYMBOLPALETTE", new Integer(SYMBOLPALETTE));
+        CommandIDTable.put("LCGREEKPALETTE", new Integer(LCGREEKPALETTE));
+        CommandIDTable.put("UCGREEKPALETTE", new Integer(UCGREEKPALETTE));
+        CommandIDTable.put("ARROWPALETTE", new Integer(ARROWPALETTE));
+        CommandIDTable.put("SETTHEORYPALETTE", new Integer(SETTHEORYPALETTE));
 
         // toolbox
-        CommandIDTable.put("TOOLBOX", new Integer(69));
+        CommandIDTable.put("TOOLBOX", new Integer(TOOLBOX));
 
         // help
-        CommandIDTable.put("HELP", new Integer(77));
+        CommandIDTable.put("HELP", new Integer(SHOWEDITORHELP));
     }
 
 }
