@@ -165,11 +165,11 @@ public class ArrayDims implements ArrayConstants {
                }
                if (m <= RowSpacingValues.size()) {
                   setRowSpacing((m-1),
-                                (new Float(((Float)RowSpacingValues.elementAt((m-1))).floatValue())).intValue());
+                                ((Float)RowSpacingValues.elementAt((m-1))).intValue());
                }
                else {
                   setRowSpacing((m-1),
-                  ((new Float(((Float)RowSpacingValues.lastElement()).floatValue())).intValue()));
+                  ((Float)RowSpacingValues.lastElement()).intValue());
                }
             }
             // A new row gets one empty cell for each column that already exists. Columns added
@@ -210,11 +210,11 @@ public class ArrayDims implements ArrayConstants {
                }
                if (mm <= ColSpacingValues.size()) {
                   setColSpacing((mm-1),
-                                (new Float(((Float)ColSpacingValues.elementAt((mm-1))).floatValue())).intValue());
+                                ((Float)ColSpacingValues.elementAt((mm-1))).intValue());
                }
                else {
                   setColSpacing((mm-1),
-                  ((new Float(((Float)ColSpacingValues.lastElement()).floatValue())).intValue()));
+                  ((Float)ColSpacingValues.lastElement()).intValue());
                }
             }
 
@@ -727,12 +727,8 @@ public class ArrayDims implements ArrayConstants {
 
    // draw separators in the array
    public void drawSeps(Graphics g, int xcurr, int ycurr) {
-      Object o;
-
       // store column edges
       int block_top = 0;
-      o = new RowInfo();
-      o = new ColumnInfo();
       int window_top = ycurr + frame_y_spacing + frame_sepSize;
       int[] col_lines = new int[num_cols+1];
       int m;

@@ -72,8 +72,6 @@ public final class CharRender
     Color bgd, Color sel_fgd, Component c,
     int dw, int dh)
   {
-    ec.getCharInfo();
-
     // Two requests share a cached image only when both colors, the character, its font and the
     // requested size all match; drawing the same character at another size adds a new entry.
     String key = ""+bgd.getRGB()+"-"+sel_fgd.getRGB();
@@ -552,7 +550,7 @@ public final class CharRender
     // w/5 is whole-number division before the cast, so dx is always a whole number. For example,
     // w=12 gives dx=2.
     double dx = (double)(w/5);
-    int dy = (int)(ci.p/12);
+    int dy = ci.p/12;
     if(dx < 1)
       dx = 1;
     if(dy < 1)
