@@ -991,20 +991,20 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
      */
     public void printSelected(String p, OutputHandler o,
 			      boolean sel, boolean nsLines, String prefix, boolean modeCutAndPaste,
-			      int depth) {
+			      int outputEncoding) {
 	int i;
 	// In selection mode an unselected Box writes no tag of its own, only recursing into its
 	// display children.
 	if ((sel == true) && (reverse_video == false)) {
 	    for (i = 0; i < getNumDisplayChildren(); i++) {
-		getDisplayChild(i).printSelected(p, o, sel, nsLines, prefix, modeCutAndPaste, depth);
+		getDisplayChild(i).printSelected(p, o, sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 	    }
 	    return;
 	}
 	if (modeCutAndPaste) {
 	    // In cut-and-paste mode a content peer, if present, is printed in place of this Box.
 	    if (cpeer!=null)
-		((Box)cpeer).printSelected(p,o,sel, nsLines, prefix, modeCutAndPaste, depth);
+		((Box)cpeer).printSelected(p,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 	    else {
 		if (children.size()==0) {
 		    o.println(p+make_head(nsLines,prefix)+
@@ -1013,7 +1013,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		    o.println(p+make_head(nsLines,prefix));
 		    String np = p+"  ";
 		    for(i=0;i<getNumChildren();i++)
-			getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, depth);
+			getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 		    o.println(p+"</"+make_tag(prefix)+">");
 		}
 	    }
@@ -1025,7 +1025,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		o.println(p+make_head(nsLines,prefix));
 		String np = p+"  ";
 		for(i=0;i<getNumChildren();i++)
-		    getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, depth);
+		    getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 		o.println(p+"</"+make_tag(prefix)+">");
 	    }
 	}

@@ -230,18 +230,18 @@ public class MMultiscripts extends Box {
         return decomposed;
     }
 
-	public void printSelected(String ind, OutputHandler os, boolean anim_start, boolean rv,String ns, boolean depCheck, int rid){
+	public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines,String ns, boolean modeCutAndPaste, int outputEncoding){
 		int i; Box node;
-        if( (anim_start) && (! reverse_video) ) {
+        if( (sel) && (! reverse_video) ) {
             for(i=0;i<children.size();i++){
                 node=(Box)getChild(i);
-                node.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+                node.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
             }
             return;
         }
 
-		if(( depCheck ) && ( cpeer != null ))
-			cpeer.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+		if(( modeCutAndPaste ) && ( cpeer != null ))
+			cpeer.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
 		else {
 			if(children.size()!=0){
 				os.println(ind+make_head(false,ns));
@@ -264,7 +264,7 @@ public class MMultiscripts extends Box {
 					if (b.getClass().getName().equals("welmefen.schema.Box")) {
 						os.println(ind+"  <"+ns+"none/>");
 					} else {
-						b.printSelected(ind+"  ",os,anim_start, rv, ns, depCheck, rid); 
+						b.printSelected(ind+"  ",os,sel, nsLines, ns, modeCutAndPaste, outputEncoding); 
 					}
 				}
 				os.println(ind+"</"+make_tag(ns)+">");

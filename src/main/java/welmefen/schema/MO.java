@@ -337,18 +337,18 @@ public class MO extends Box {
     }
 
     /** The operator element, then its children (a space or function application) after it. */
-    public void printSelected(String ind, OutputHandler os, boolean anim_start, boolean rv, String ns, boolean depCheck, int rid) {
-        if (anim_start && !reverse_video) {
+    public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines, String ns, boolean modeCutAndPaste, int outputEncoding) {
+        if (sel && !reverse_video) {
             for (int i = 0; i < children.size(); i++)
-                getChild(i).printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+                getChild(i).printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
             return;
         }
-        if (depCheck && cpeer != null) {
-            cpeer.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+        if (modeCutAndPaste && cpeer != null) {
+            cpeer.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
         } else {
-            os.println(ind + make_head(false, ns) + unicodeData(rid) + "</" + make_tag(ns) + ">");
+            os.println(ind + make_head(false, ns) + unicodeData(outputEncoding) + "</" + make_tag(ns) + ">");
             for (int i = 0; i < children.size(); i++)
-                getChild(i).printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+                getChild(i).printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
         }
     }
 }

@@ -217,18 +217,18 @@ public class MScripts extends Box {
     }
 
     public void printSelected(String p, OutputHandler o, boolean sel, boolean nsLines,
-                              String prefix, boolean modeCutAndPaste, int depth) {
-        printSlots(this, p, o, sel, nsLines, prefix, modeCutAndPaste, depth);
+                              String prefix, boolean modeCutAndPaste, int outputEncoding) {
+        printSlots(this, p, o, sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
     }
 
     /**
      * Prints b as Box.printSelected does, leaving out the plain Box placeholders.
      */
     static void printSlots(Box b, String p, OutputHandler o, boolean sel, boolean nsLines,
-                           String prefix, boolean modeCutAndPaste, int depth) {
+                           String prefix, boolean modeCutAndPaste, int outputEncoding) {
         boolean own = !sel || b.reverse_video;
         if (own && modeCutAndPaste && b.cpeer != null) {
-            b.cpeer.printSelected(p, o, sel, nsLines, prefix, modeCutAndPaste, depth);
+            b.cpeer.printSelected(p, o, sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
             return;
         }
         if (own)
@@ -237,7 +237,7 @@ public class MScripts extends Box {
             Box c = b.getChild(i);
             if (!c.getClass().getName().equals("welmefen.schema.Box"))
                 c.printSelected(own ? p + "  " : p, o, sel, nsLines, prefix,
-                                modeCutAndPaste, depth);
+                                modeCutAndPaste, outputEncoding);
         }
         if (own)
             o.println(p + "</" + b.make_tag(prefix) + ">");

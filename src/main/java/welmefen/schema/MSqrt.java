@@ -56,8 +56,8 @@ public class MSqrt extends Box {
     }
 
     public void printSelected(String p, OutputHandler o, boolean sel, boolean nsLines,
-                              String prefix, boolean modeCutAndPaste, int depth) {
-        MScripts.printSlots(this, p, o, sel, nsLines, prefix, modeCutAndPaste, depth);
+                              String prefix, boolean modeCutAndPaste, int outputEncoding) {
+        MScripts.printSlots(this, p, o, sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
     }
 
     /** Thickness of the bar: 1 pixel, 2 above 18 points (as MFrac's line) */

@@ -46,12 +46,12 @@ public class MText extends Box {
         abstop = y + top;
     }
 
-    public void printSelected(String ind, OutputHandler os, boolean anim_start, boolean rv, String ns, boolean depCheck, int rid) {
-        if (anim_start && !reverse_video) return;
-        if (depCheck && cpeer != null)
-            cpeer.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+    public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines, String ns, boolean modeCutAndPaste, int outputEncoding) {
+        if (sel && !reverse_video) return;
+        if (modeCutAndPaste && cpeer != null)
+            cpeer.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
         else
-            os.println(ind + make_head(false, ns) + unicodeData(rid) + "</" + make_tag(ns) + ">");
+            os.println(ind + make_head(false, ns) + unicodeData(outputEncoding) + "</" + make_tag(ns) + ">");
     }
 
     /**
