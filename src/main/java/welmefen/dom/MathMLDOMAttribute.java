@@ -80,7 +80,7 @@ public class MathMLDOMAttribute implements Attr
 
    public short getNodeType() { return Node.ATTRIBUTE_NODE; }
 
-   public Document getOwnerDocument() { return (Document)view; }
+   public Document getOwnerDocument() { return view; }
 
    /**
     * A copy with the same name, code and value.

@@ -189,7 +189,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	// pushed anywhere are seen across the tree.
 	attribute_stack = new Stack[86];
 	stack_init();
-	type = (int) 'D';
+	type = 'D';
     }
 
     /**
@@ -202,7 +202,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	my_view = parent.my_view;
 	attribute_stack = parent.attribute_stack;
 	makeAttributeMap();
-	type = (int) 'D';
+	type = 'D';
     }
 
 
@@ -215,7 +215,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	parent = null;
 	// attribute_stack and my_view must be assigned before any attribute lookup; getCopy does that.
 	attribute_stack = null;
-	type = (int) 'D';
+	type = 'D';
     }
 
     /**
@@ -411,7 +411,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    && (root.getClass().getName().equals("welmefen.schema.MRow"))) {
 	    int tmp = root.box_id;
 	    root.getParent().removeChildAt(root.box_id);
-	    Box successor = (Box) root.removeChildAt(0);
+	    Box successor = root.removeChildAt(0);
 	    // The child keeps its own non-empty attributes and takes the MRow's value only where its
 	    // own is empty.
 	    for (int i = 0; i < 86; i++) {
@@ -441,7 +441,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    c=s.charAt(i);
 	    // Every '&' must be followed by a ';' or substring throws. For example, "a&alpha;b" adds 9
 	    // characters to adata but 3 to udata.
-	    j = s.indexOf((int)';',i);
+	    j = s.indexOf(';',i);
 	    if(c!='&'){
 		sb.append(c);
 	    } else {
@@ -472,7 +472,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	char c;
 	for(i =0; i < s.length(); i++ ){
 	    c=s.charAt(i);
-	    j = s.indexOf((int)';',i);
+	    j = s.indexOf(';',i);
 	    if(c!='&'){
 		sb.append(c);
 	    } else {
@@ -694,7 +694,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	reverse_video = value;
 	// Propagates along the whole backPtr chain of originals.
 	if(backPtr != null) {
-	    ((Box)backPtr).setReverseVideo(value);
+	    backPtr.setReverseVideo(value);
 	}
     }
 
@@ -881,7 +881,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	Box item;
 
 	if((getReverseVideo() == true)) {
-	    return  ((Box)getCopy());
+	    return  getCopy();
 	}
 
 	if(this instanceof MTable){
@@ -905,7 +905,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	}
 	if(insert.getNumChildren()>0){
 	    // A single item is unwrapped and returned on its own.
-	    return (insert.getNumChildren()>1)?(Box)insert:(Box)insert.removeChild();
+	    return (insert.getNumChildren()>1)?insert:insert.removeChild();
 	}
 	return null;
     }
@@ -1004,7 +1004,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if (modeCutAndPaste) {
 	    // In cut-and-paste mode a content peer, if present, is printed in place of this Box.
 	    if (cpeer!=null)
-		((Box)cpeer).printSelected(p,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
+		cpeer.printSelected(p,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 	    else {
 		if (children.size()==0) {
 		    o.println(p+make_head(nsLines,prefix)+
@@ -1274,7 +1274,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
         for(int i=0;i<size;i++){
             // Get next child and call its layout
-            child = (Box)getChild(i);
+            child = getChild(i);
             // Children inherit this depth before their own layout, and resolveDepth may then
             // override it.
             child.depth = depth;
@@ -1304,7 +1304,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	
         for(i=0;i<size;i++){
             // Get next child and call its position
-            Box child = (Box)getChild(i);
+            Box child = getChild(i);
             // Children sit side by side on a common baseline, each with its top at ascent minus
             // its own ascent. For example, ascent 12 and child ascent 10 gives top 2.
             child.setLeft(nextLeft);
@@ -1324,7 +1324,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	boolean changed=false;
 	
         for(i=0;i<size;i++){
-            Box child = (Box)getChild(i);
+            Box child = getChild(i);
 	    if(child.embellished_op){
 		// changed accumulates, so once one child has stretched, every later embellished MO child
 		// is also marked noLayout. Ascent and descent only grow here; width is left unchanged.
@@ -1351,7 +1351,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	boolean changed=false;
 	
         for(i=0;i<size;i++){
-            Box child = (Box)getChild(i);
+            Box child = getChild(i);
 	    if(child.embellished_op){
 		changed = changed | child.widthTo(w);
 		if(changed)
@@ -1430,7 +1430,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    s=my_view.offsetx;
  	    size2=my_view.breaks.size();
  	    h=getChild(j).breakLookAhead;
-	    ((Box)getChild(j)).paint(g,x+left,y+top);
+	    getChild(j).paint(g,x+left,y+top);
 	    
 	    // The child's painting moved offsety past t, i.e. it broke onto new lines, and this Box
 	    // has a background differing from its parent's.
@@ -1479,8 +1479,8 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		for(int k=my_view.breaks.size()-1;k>=size2;k--)
 		    my_view.breaks.removeElementAt(k);
 		
-		((Box)getChild(j)).setLookAhead(h);
-		((Box)getChild(j)).paint(g,x+left,y+top);  // *** IMPORTANT, paint again
+		getChild(j).setLookAhead(h);
+		getChild(j).paint(g,x+left,y+top);  // *** IMPORTANT, paint again
 	    }
 	}
 	return changed;
@@ -1708,17 +1708,17 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    try {
 		sFontFamily = "" + (String)(attribute_stack[3].peek());
 	    } catch (EmptyStackException e) {
-		sFontFamily = (String)defaultValue[3];
+		sFontFamily = defaultValue[3];
 	    }
 	    try {
 		sFontWeight = "" + (String)(attribute_stack[1].peek());
 	    } catch (EmptyStackException e) {
-		sFontWeight = (String)defaultValue[1];
+		sFontWeight = defaultValue[1];
 	    }
 	    try {
 		sFontStyle = "" + (String)(attribute_stack[2].peek());
 	    } catch (EmptyStackException e) {
-		sFontStyle = (String)defaultValue[2];
+		sFontStyle = defaultValue[2];
 	    }
 	}
 	
@@ -1730,17 +1730,17 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if ((sMathVariant == null) || (sMathVariant.length() == 0)) {
 	    String t = attributes[3];
 	    if ((t != null) && (t.length() > 0)) {
-		sFontFamily = (String)t;
+		sFontFamily = t;
 	    }
 	    
 	    t = attributes[1];
 	    if ((t != null) && (t.length() > 0)) {
-		sFontWeight = (String)t;
+		sFontWeight = t;
 	    }
 	    
 	    t = attributes[2];
 	    if ((t != null) && (t.length() > 0)) {
-		sFontStyle = (String)t;
+		sFontStyle = t;
 	    }
 	}
 	
@@ -1941,9 +1941,9 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		try {
 		    color = (String)(attribute_stack[bad_index].peek());
 		} catch (EmptyStackException e) {
-		    color = (String)defaultValue[good_index];
+		    color = defaultValue[good_index];
 		    if ((color == null) || (color.length() == 0)) {
-			color = (String)defaultValue[bad_index];
+			color = defaultValue[bad_index];
 		    }
 		}
 	    }
@@ -2448,7 +2448,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
     final public Node getNextSibling() {
 	// Sibling lookup relies on box_id matching the index.
-	return ((parent != null) ? ((box_id < parent.getNumChildren()-1) ? (Node)parent.getChild(box_id+1) : null) : null);
+	return ((parent != null) ? ((box_id < parent.getNumChildren()-1) ? parent.getChild(box_id+1) : null) : null);
     }
 
     public String getNodeName() { return "#element"; }
@@ -2464,12 +2464,12 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	setData();
     }
 
-    final public Document getOwnerDocument() { return (Document)my_view; }
+    final public Document getOwnerDocument() { return my_view; }
 
-    final public Node getParentNode() { return (Node)parent; }
+    final public Node getParentNode() { return parent; }
 
     final public Node getPreviousSibling() {
-	return ((parent != null) ? ((box_id > 0) ? (Node)parent.getChild(box_id-1) : null) : null);
+	return ((parent != null) ? ((box_id > 0) ? parent.getChild(box_id-1) : null) : null);
     }
 
     public String getPrefix() { return null; }

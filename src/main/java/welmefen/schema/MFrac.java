@@ -100,23 +100,23 @@ public class MFrac extends LineBreakRewriter {
       useLinearForm = true;
       
       if (lb_rewrite == null) {
-	lb_rewrite =  new MRow((Box)parent);
-	MRow e1 = new MRow((Box)lb_rewrite);
+	lb_rewrite =  new MRow(parent);
+	MRow e1 = new MRow(lb_rewrite);
 	lb_rewrite.addChild(e1);
-	MO lp = new MO((Box)e1); lp.addData("("); 
+	MO lp = new MO(e1); lp.addData("("); 
 	// n and d stay parented to this fraction, even though the rewrite contains them.
 	e1.addChild(lp); e1.addChild(n); n.setParent(this);
-	MO rp = new MO((Box)e1); rp.addData(")"); 
+	MO rp = new MO(e1); rp.addData(")"); 
 	e1.addChild(rp);
 	
-	MO divsign = new MO((Box)lb_rewrite);	divsign.addData("/"); 
+	MO divsign = new MO(lb_rewrite);	divsign.addData("/"); 
 	lb_rewrite.addChild(divsign);
 	
-	MRow e2 = new MRow((Box)lb_rewrite);
+	MRow e2 = new MRow(lb_rewrite);
 	lb_rewrite.addChild(e2); 
-	lp = new MO((Box)e2); lp.addData("("); 
+	lp = new MO(e2); lp.addData("("); 
 	e2.addChild(lp); e2.addChild(d);                d.setParent(this);
-	rp = new MO((Box)e2); rp.addData(")"); 
+	rp = new MO(e2); rp.addData(")"); 
 	e2.addChild(rp);		
       }
       lb_rewrite.layout();
@@ -134,17 +134,17 @@ public class MFrac extends LineBreakRewriter {
       // the fraction bar height is taken from the metrics of the minus sign
       ExtendedChar c = FontMapper.get('\u2212');
       c.setFont(fn, my_view.getHandler().getComponent());
-      double minusheight = 0.9 * ((double)c.getAscent());
+      double minusheight = 0.9 * c.getAscent();
       
       // The bar sits about 0.35 x-heights of the denominator font above the minus sign's height,
       // and the numerator is raised if its descent would touch the bar.
-      ascent = n.getAscent() + (int)(minusheight + 0.35 * (double)dxheight + linethickness/2);
-      if ((0.35 * (double)dxheight - linethickness/2) < n.getDescent() + 2)
+      ascent = n.getAscent() + (int)(minusheight + 0.35 * dxheight + linethickness/2);
+      if ((0.35 * dxheight - linethickness/2) < n.getDescent() + 2)
 	ascent += (int) (n.getDescent()-0.35*dxheight+linethickness/2 + 2.0);
-      descent = d.getDescent() + (int)(1.8 * (double)dxheight  - minusheight);
-      if (d.getHeight() > descent + (int)(minusheight - 0.25*(double)dxheight - linethickness/2))
+      descent = d.getDescent() + (int)(1.8 * dxheight  - minusheight);
+      if (d.getHeight() > descent + (int)(minusheight - 0.25*dxheight - linethickness/2))
 	descent = d.getHeight() - 
-	  (int) (minusheight - 0.25*(double)dxheight - linethickness/2);
+	  (int) (minusheight - 0.25*dxheight - linethickness/2);
 
       height = ascent+descent;
       // compensate for slight rounding (otherwise, line is low)

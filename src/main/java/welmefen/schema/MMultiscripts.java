@@ -148,7 +148,7 @@ public class MMultiscripts extends Box {
        // The box becomes non-atomic, so it can be broken across lines, when a wide base would fit
        // eight or more 'M's or when the whole box is wider than the display minus 1.5 indents.
        if( ( (my_view.linebreak && (truebasewidth>(fm.charWidth('M')*8))) || 
-		   (width > (double) my_view.getDisplayWidth() - 1.5*my_view.indent ) ) )
+		   (width > my_view.getDisplayWidth() - 1.5*my_view.indent ) ) )
            atomic=false;
        // Determine bottom of subscript...
        if( sub_height != 0 ) {
@@ -234,7 +234,7 @@ public class MMultiscripts extends Box {
 		int i; Box node;
         if( (sel) && (! reverse_video) ) {
             for(i=0;i<children.size();i++){
-                node=(Box)getChild(i);
+                node=getChild(i);
                 node.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
             }
             return;

@@ -246,7 +246,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             Box ch = ctxt.getChild(i);
             if (ch instanceof MI) {
                 if (ch.semanticForm() == 2) {
-                    MO op = new MO((Box) ctxt);
+                    MO op = new MO(ctxt);
                     op.backPtr = ctxt;
                     op.my_view = ch.my_view;
 
@@ -780,7 +780,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                         || ch.udata.equals(String.valueOf((char) 62344))
                         || ch.udata.equals(String.valueOf((char) 62345))
                         || ch.udata.equals(String.valueOf((char) 65533))) {
-                    MText whitespace = new MText((Box) ctxt);
+                    MText whitespace = new MText(ctxt);
                     whitespace.is_spacelike = true;
                     whitespace.backPtr = ctxt;
                     whitespace.my_view = ch.my_view;
