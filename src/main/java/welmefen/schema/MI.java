@@ -118,8 +118,7 @@ public class MI extends Box {
                 // Records the break position without the current horizontal offset. After that,
                 // offsetx is reset so that later glyphs, and later boxes, start at the indent on a
                 // new line one root-height plus 5px lower.
-                Integer aaa=new Integer(x-my_view.offsetx);
-                my_view.breaks.addElement(aaa);
+                my_view.breaks.addElement(new Integer(x-my_view.offsetx));
                 xwidth_past+=x-xa;
                 my_view.offsetx=my_view.indent-xwidth_past-x_orig-left;
                 my_view.offsety+= 5+my_view.root.getHeight();

@@ -298,11 +298,9 @@ public class MMultiscripts extends Box {
             // Breaks the line before the construct when the base start plus one 'M' and the
             // look-ahead space would pass the display width.
             if ((maxX-(xnewlookAhead+nd.getLeft()+fm.charWidth('M')+breakLookAhead))<0)  {
-                int xadjust = my_view.indent-(x+left) ;
-                my_view.offsetx=xadjust; 
+                my_view.offsetx=my_view.indent-(x+left); 
                 my_view.offsety+= 5+my_view.root.getHeight();
-                Integer aaa=new Integer(x+left);
-                my_view.breaks.addElement(aaa);
+                my_view.breaks.addElement(new Integer(x+left));
             }
             // Prescripts are painted first. The base is then painted with a larger look-ahead
             // covering the postscripts, so that it does not break before them. The original

@@ -100,8 +100,7 @@ public class MN extends Box {
                     CharRender.paint(g, break_ch, x, y+top+my_view.offsety+ascent, fgcolor, bgcolor, my_view.getHandler().getComponent());
                 // Stores the break position without the offset, then moves the offsets so that
                 // drawing continues at the indent on a line one root-height plus 5px lower.
-                Integer aaa=new Integer(x-my_view.offsetx);
-                my_view.breaks.addElement(aaa);
+                my_view.breaks.addElement(new Integer(x-my_view.offsetx));
                 xwidth_past+=x-xa;
                 my_view.offsetx=my_view.indent-xwidth_past-x_orig-left;
                 my_view.offsety+= 5+my_view.root.getHeight();
