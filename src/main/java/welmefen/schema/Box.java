@@ -629,15 +629,15 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     public boolean getReverseVideo() {return reverse_video; }
 
     /** Is this Box a fence */
-    public boolean isAFence() { return (semantic_type == 6); }
+    public boolean isAFence() { return (semantic_type == S_TYPE_A_FENCE); }
     /** Is this Box an opening fence */
-    public boolean isLFence() { return (semantic_type == 2); }
+    public boolean isLFence() { return (semantic_type == S_TYPE_L_FENCE); }
     /** Is this Box a closing fence */
-    public boolean isRFence() { return (semantic_type == 3); }
+    public boolean isRFence() { return (semantic_type == S_TYPE_R_FENCE); }
     /** Is this Box an operand */
-    public boolean isOperand() { return (semantic_type == 5); }
+    public boolean isOperand() { return (semantic_type == S_TYPE_OPERAND); }
     /** Is this Box an operator */
-    public boolean isOperator() { return (semantic_type == 1); }
+    public boolean isOperator() { return (semantic_type == S_TYPE_OPERATOR); }
 
     /** Return number of displayed children */
     public int getNumDisplayChildren() { return children.size(); }

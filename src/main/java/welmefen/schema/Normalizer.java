@@ -34,14 +34,14 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                         afterAbsVal = 1;
                     lastWasOperand = true;
                     break;
-                case 4:
+                case S_TYPE_SPACE:
                     break;
-                case 1:
-                case 2:
-                case 3:
+                case S_TYPE_OPERATOR:
+                case S_TYPE_L_FENCE:
+                case S_TYPE_R_FENCE:
                     lastWasOperand = false;
                     break;
-                case 6:
+                case S_TYPE_A_FENCE:
                     hasAbsVal = 1;
                     break;
             }
@@ -92,7 +92,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
 
         for (child_no = 0; child_no < nch; child_no++) {
             Box ch = row.getChild(child_no);
-            if (ch.semanticType() == 1) {
+            if (ch.semanticType() == S_TYPE_OPERATOR) {
                 Box leftb = null;
                 for (int j = child_no - 1; leftb == null && j >= 0; j--)
                     if (!row.getChild(j).is_spacelike)
@@ -105,8 +105,8 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
 
                 switch (ch.semanticForm()) {
                     case 1:
-                        left_missing = leftb == null || 5 != leftb.semanticType();
-                        right_missing = rightb == null || 5 != rightb.semanticType();
+                        left_missing = leftb == null || S_TYPE_OPERAND != leftb.semanticType();
+                        right_missing = rightb == null || S_TYPE_OPERAND != rightb.semanticType();
                         if (!left_missing && !right_missing)
                             break;
                         missing_operands = "an operand";
@@ -120,13 +120,13 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                         tNormalizeError("infix operator seems to be missing " + missing_operands, ch);
                         break;
                     case 2:
-                        extra_operands = rightb != null && 5 == rightb.semanticType();
+                        extra_operands = rightb != null && S_TYPE_OPERAND == rightb.semanticType();
                         if (extra_operands)
                             break;
                         tNormalizeError("prefix operator seems to be missing its operand", ch);
                         break;
                     case 3:
-                        extra_operands = leftb != null && 5 == leftb.semanticType();
+                        extra_operands = leftb != null && S_TYPE_OPERAND == leftb.semanticType();
                         if (extra_operands)
                             break;
                         tNormalizeError("postfix operator seems to be missing its operand", ch);
@@ -152,27 +152,27 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         int nc = row.getNumChildren();
         int firstPossible;
         for (firstPossible = 0; firstPossible < nc; firstPossible++)
-            if (row.getChild(firstPossible).semanticType() == 6)
+            if (row.getChild(firstPossible).semanticType() == S_TYPE_A_FENCE)
                 break;
         if (firstPossible >= nc)
             return true;
         while (true) {
             int secondPossible;
             for (secondPossible = firstPossible + 1; secondPossible < nc; secondPossible++)
-                if (row.getChild(secondPossible).semanticType() == 6)
+                if (row.getChild(secondPossible).semanticType() == S_TYPE_A_FENCE)
                     break;
             if (secondPossible >= nc)
                 return false;
             if (isValidAtom(row, firstPossible + 1, secondPossible - 1)) {
-                row.getChild(firstPossible).setSemanticType(2);
-                row.getChild(secondPossible).setSemanticType(3);
+                row.getChild(firstPossible).setSemanticType(S_TYPE_L_FENCE);
+                row.getChild(secondPossible).setSemanticType(S_TYPE_R_FENCE);
                 // The recursion sees this pair as left and right fences and resolves only the
                 // fences that come after it.
                 if (disambiguateFences(row))
                     break;
             }
-            row.getChild(firstPossible).setSemanticType(6);
-            row.getChild(secondPossible).setSemanticType(6);
+            row.getChild(firstPossible).setSemanticType(S_TYPE_A_FENCE);
+            row.getChild(secondPossible).setSemanticType(S_TYPE_A_FENCE);
             firstPossible = secondPossible;
         }
         return true;
@@ -194,8 +194,8 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             subrow.addChild(ch);
         }
         row.insertChildAt(subrow, left);
-        subrow.setSemanticType(5);
-        subrow.setSyntaxInfo(new SyntaxInfo(2));
+        subrow.setSemanticType(S_TYPE_OPERAND);
+        subrow.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.OPERAND));
     }
 
     // when the closing fence carries scripts, the whole fenced row
@@ -216,8 +216,8 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         newbase.addChild(base);
         subsup.insertChildAt(newbase, 0);
         row.insertChildAt(subsup, 0);
-        subsup.setSemanticType(5);
-        newbase.setSemanticType(5);
+        subsup.setSemanticType(S_TYPE_OPERAND);
+        newbase.setSemanticType(S_TYPE_OPERAND);
         subsup.setSemanticForm(0);
     }
 
@@ -232,7 +232,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             Box fn = ctxt.getChild(i);
             Box arg = (i + 1 < nc) ? ctxt.getChild(i + 1) : null;
             if (isFunctionName(fn) && (arg instanceof MO) && arg.udata.equals(String.valueOf('\ufffc')))
-                fn.setSyntaxInfo(new SyntaxInfo(3));
+                fn.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.FUNCTION));
 
             flagFunctions(fn);
         }
@@ -261,9 +261,9 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                     op.semantic_prec = ch.semantic_prec;
 
                     if ("lim".equals(op.adata))
-                        op.setSyntaxInfo(new SyntaxInfo(1));
+                        op.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.OPERATOR));
                     else
-                        op.setSyntaxInfo(new SyntaxInfo(3));
+                        op.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.FUNCTION));
 
                     ctxt.setChild(op, i);
                     // If the new MO is the core of its parents, they become embellished operators
@@ -326,9 +326,9 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             }
             if (isFunctionName(ch) && isMetaLParen(nextch)) {
                 ch.setSemanticForm(2);
-                ch.setSyntaxInfo(new SyntaxInfo(3));
+                ch.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.FUNCTION));
                 Box ch2 = new MO(row);
-                ch2.setSemanticType(1);
+                ch2.setSemanticType(S_TYPE_OPERATOR);
                 ch2.setSemanticForm(1);
                 ch2.setSemanticPrecedence(OperatorDictionary.simpleLookUp('\ufffc').precedence);
                 ch2.setUData(String.valueOf('\ufffc'));
@@ -351,7 +351,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         for (int i = 0; i < nc - 1; i++) {
             Box ch = row.getChild(i);
             Box nextch = row.getChild(i + 1);
-            if (ch.semanticType() == 5 && nextch.semanticType() == 5) {
+            if (ch.semanticType() == S_TYPE_OPERAND && nextch.semanticType() == S_TYPE_OPERAND) {
                 boolean doit = true;
                 if (ch instanceof MSubsup || ch instanceof MUnderover) {
                     Box chbase = ch.getChild(0);
@@ -369,12 +369,12 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 }
                 if (doit) {
                     Box ch2 = new MO(row);
-                    ch2.setSemanticType(1);
+                    ch2.setSemanticType(S_TYPE_OPERATOR);
                     ch2.setSemanticForm(1);
                     ch2.setSemanticPrecedence(OperatorDictionary.simpleLookUp('\ufffb').precedence);
                     ch2.setUData(String.valueOf('\ufffb'));
                     ch2.setAData("&InvisibleTimes;");
-                    ch2.setSyntaxInfo(new SyntaxInfo(1));
+                    ch2.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.OPERATOR));
                     row.insertChildAt(ch2, i + 1);
                     nc++;
                     i++;
@@ -428,16 +428,16 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         if (b == null)
             return is_ari;
         switch (b.semanticType()) {
-            case 1:
+            case S_TYPE_OPERATOR:
                 is_ari = b.semanticForm() == 3 ? true : false;
                 break;
-            case 5:
-            case 3:
-            case 6:
+            case S_TYPE_OPERAND:
+            case S_TYPE_R_FENCE:
+            case S_TYPE_A_FENCE:
                 is_ari = true;
                 break;
-            case 4:
-            case 2:
+            case S_TYPE_SPACE:
+            case S_TYPE_L_FENCE:
             default:
                 is_ari = false;
         }
@@ -468,16 +468,16 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         if (b == null)
             return is_ari;
         switch (b.semanticType()) {
-            case 1:
+            case S_TYPE_OPERATOR:
                 is_ari = b.semanticForm() == 2 ? true : false;
                 break;
-            case 2:
-            case 5:
-            case 6:
+            case S_TYPE_L_FENCE:
+            case S_TYPE_OPERAND:
+            case S_TYPE_A_FENCE:
                 is_ari = true;
                 break;
-            case 4:
-            case 3:
+            case S_TYPE_SPACE:
+            case S_TYPE_R_FENCE:
             default:
                 is_ari = false;
         }
@@ -494,10 +494,10 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         for (int i = left; i <= right; i++) {
             Box bx = row.getChild(i);
             switch (bx.semanticType()) {
-                case 5:
+                case S_TYPE_OPERAND:
                     foundAri = true;
                     break;
-                case 6:
+                case S_TYPE_A_FENCE:
                     foundFence = true;
                     break;
             }
@@ -610,8 +610,8 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 if (op_form == 1 || op_form == 3) {
                     start = maxstart - 1;
                     for (; start >= 0
-                            && row.getChild(start).semanticType() != 5
-                            && row.getChild(start).semanticType() != 1; start--) ;
+                            && row.getChild(start).semanticType() != S_TYPE_OPERAND
+                            && row.getChild(start).semanticType() != S_TYPE_OPERATOR; start--) ;
                     if (start < 0)
                         tNormalizeError("infix or postfix operator seems to be at beginning of row", row);
                 } else
@@ -624,8 +624,8 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 if (op_form == 2 || op_form == 1) {
                     int names_and_bvars = identifyTrailingArgsAndBvars(row, maxend);
                     end = maxend + 1;
-                    while (end < nch && row.getChild(end).semanticType() != 5) {
-                        if (row.getChild(end).semanticType() != 1)
+                    while (end < nch && row.getChild(end).semanticType() != S_TYPE_OPERAND) {
+                        if (row.getChild(end).semanticType() != S_TYPE_OPERATOR)
                             end++;
                         else
                             tNormalizeError("infix or prefix operator is missing right operand", row);
@@ -668,14 +668,14 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         int nch = row.getNumChildren();
         if (nch == 0)
             return;
-        if (row.getChild(0).semanticType() == 3) {
+        if (row.getChild(0).semanticType() == S_TYPE_R_FENCE) {
             if (row.getNumChildren() > 1)
                 tNormalizeError("right fence can't be the first thing in a row", row.getChild(0));
             return;
         }
         Box start = row.getChild(0);
         Box end = row.getChild(nch - 1);
-        if (start.semanticType() == 2 && end.semanticType() == 3
+        if (start.semanticType() == S_TYPE_L_FENCE && end.semanticType() == S_TYPE_R_FENCE
                 && start.semanticFenceType() == end.semanticFenceType()) {
             int nestLevel = 1;
             int fencetype = start.semanticFenceType();
@@ -685,9 +685,9 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             for (int i = 1; i < nch - 1; i++) {
                 Box ch = row.getChild(i);
                 int semantype = ch.semanticType();
-                if (semantype == 2 && ch.semanticFenceType() == fencetype)
+                if (semantype == S_TYPE_L_FENCE && ch.semanticFenceType() == fencetype)
                     nestLevel++;
-                if (semantype == 3 && ch.semanticFenceType() == fencetype)
+                if (semantype == S_TYPE_R_FENCE && ch.semanticFenceType() == fencetype)
                     nestLevel--;
                 if (nestLevel == 0)
                     matchfound = false;
@@ -713,7 +713,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             int type = -1;
 
             for (firstfence = 0; firstfence < nch; firstfence++)
-                if (row.getChild(firstfence).semanticType() == 2) {
+                if (row.getChild(firstfence).semanticType() == S_TYPE_L_FENCE) {
                     lfencefound = true;
                     break;
                 }
@@ -727,9 +727,9 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             // closes the first one has to match its type.
             for (lastfence = firstfence + 1; lastfence < nch; lastfence++) {
                 int semantype = row.getChild(lastfence).semanticType();
-                if (semantype == 2)
+                if (semantype == S_TYPE_L_FENCE)
                     nestLevel++;
-                if (semantype == 3) {
+                if (semantype == S_TYPE_R_FENCE) {
                     if (nestLevel == 0) {
                         matchfound = true;
                         if (row.getChild(lastfence).semanticFenceType() != type)
@@ -751,7 +751,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         nch = row.getNumChildren();
         for (nth_child = 0; nth_child < nch; nth_child++) {
             Box ch = row.getChild(nth_child);
-            if (ch.semanticType() != 3)
+            if (ch.semanticType() != S_TYPE_R_FENCE)
                 continue;
             tNormalizeError("right fence has no matching left one", ch);
         }
@@ -813,7 +813,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         int nc = ctxt.getNumChildren();
         for (int i = 0; i < nc; i++) {
             Box op = ctxt.getChild(i);
-            if (op.semanticType() == 1 && OperatorDictionary.isMultiForm(op.opLookupString())) {
+            if (op.semanticType() == S_TYPE_OPERATOR && OperatorDictionary.isMultiForm(op.opLookupString())) {
                 Box leftb = null;
                 for (int j = i - 1; leftb == null && j >= 0; j--)
                     if (!ctxt.getChild(j).is_spacelike)
@@ -863,51 +863,51 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                     tNormalizeError("Unknown operator", bx);
                 } else if (oifo.nforms == 1) {
                     if (oifo.op.isLFence() && oifo.op.isRFence()) {
-                        bx.setSemanticType(6);
+                        bx.setSemanticType(S_TYPE_A_FENCE);
                         bx.setSemanticFenceType(oifo.op.fencetype);
                     } else if (oifo.op.isLFence()) {
-                        bx.setSemanticType(2);
+                        bx.setSemanticType(S_TYPE_L_FENCE);
                         bx.setSemanticFenceType(oifo.op.fencetype);
                     } else if (oifo.op.isRFence()) {
-                        bx.setSemanticType(3);
+                        bx.setSemanticType(S_TYPE_R_FENCE);
                         bx.setSemanticFenceType(oifo.op.fencetype);
                         if (bx.embellished_op) {
                             Box par = bx.getParent();
                             // A script box around a right fence acts as the right fence, so
                             // processFences can pair it.
                             if (par instanceof MSubsup) {
-                                par.setSemanticType(3);
+                                par.setSemanticType(S_TYPE_R_FENCE);
                                 par.setSemanticFenceType(bx.semanticFenceType());
                             }
                         }
                     } else {
-                        bx.setSemanticType(1);
+                        bx.setSemanticType(S_TYPE_OPERATOR);
                     }
                     bx.setSemanticForm(oifo.form);
                     bx.setSemanticPrecedence(oifo.op.precedence);
                 } else {
-                    bx.setSemanticType(1);
+                    bx.setSemanticType(S_TYPE_OPERATOR);
                     bx.setSemanticForm(0);
                 }
             } else if (bx.is_spacelike) {
-                bx.setSemanticType(4);
+                bx.setSemanticType(S_TYPE_SPACE);
             } else {
-                bx.setSemanticType(5);
+                bx.setSemanticType(S_TYPE_OPERAND);
             }
             switch (bx.semanticType()) {
-                case 1:
-                    bx.setSyntaxInfo(new SyntaxInfo(1));
+                case S_TYPE_OPERATOR:
+                    bx.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.OPERATOR));
                     break;
-                case 5:
-                    bx.setSyntaxInfo(new SyntaxInfo(2));
+                case S_TYPE_OPERAND:
+                    bx.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.OPERAND));
                     break;
-                case 6:
-                case 3:
-                case 2:
-                    bx.setSyntaxInfo(new SyntaxInfo(5));
+                case S_TYPE_A_FENCE:
+                case S_TYPE_R_FENCE:
+                case S_TYPE_L_FENCE:
+                    bx.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.FENCE));
                     break;
                 default:
-                    bx.setSyntaxInfo(new SyntaxInfo(4));
+                    bx.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.WHITESPACE));
                     break;
             }
             setChildTypes(bx);
@@ -934,9 +934,9 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         if (maxend + 2 >= row.getNumChildren())
             return 1;
         Box bvar = row.getChild(maxend + 2);
-        if (bvar.semanticType() != 5)
+        if (bvar.semanticType() != S_TYPE_OPERAND)
             return 1;
-        bvar.semantic_type = 7;
+        bvar.semantic_type = S_TYPE_BVAR;
         return 2;
     }
 
