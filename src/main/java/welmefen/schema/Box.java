@@ -2294,12 +2294,12 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     // ********************************************************************
     public Node appendChild(Node newChild) throws DOMException {
 	if (!(newChild instanceof Box)) {
-	    throw new DOMException((short)3,"Appended node must be of type Box.");
+	    throw new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Appended node must be of type Box.");
 	}
 	// Only a Box already attached somewhere in this subtree is rejected. A Box with no parent is
 	// never found.
 	if (findChildInTree(this, (Box)newChild)) {
-	    throw new DOMException((short)3,"This node is already in the tree.");
+	    throw new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"This node is already in the tree.");
 	}
 	adopt((Box)newChild);
 	addChild((Box)newChild);
@@ -2349,7 +2349,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    }
 	}
 	else {
-	    throw(new DOMException((short)8, "Can't remove attribute: not in attribute list"));
+	    throw(new DOMException(DOMException.NOT_FOUND_ERR, "Can't remove attribute: not in attribute list"));
 	}
     }
 
@@ -2378,7 +2378,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     public Attr setAttributeNode(Attr newAttr) throws DOMException {
 	if (newAttr != null) {
 	    if (my_view.attributeInUse((MathMLDOMAttribute)newAttr)) {
-		throw(new DOMException((short)10, "This attribute node is already in use."));
+		throw(new DOMException(DOMException.INUSE_ATTRIBUTE_ERR, "This attribute node is already in use."));
 	    }
 	    else {
 		// Names unknown to the view are kept only in the map, not in attributes, so they are
@@ -2396,7 +2396,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
     public Attr removeAttributeNode(Attr oldAttr) throws DOMException {
 	if ((attribute_map == null) || (attribute_map.getNamedItem(oldAttr.getName()) == null)) {
-	    throw(new DOMException((short)8, "Can't remove attribute: not in attribute list"));
+	    throw(new DOMException(DOMException.NOT_FOUND_ERR, "Can't remove attribute: not in attribute list"));
 	}
 	else {
 	    return (attribute_map != null ? (Attr)(attribute_map.removeNamedItem(oldAttr.getName())) : null);
@@ -2500,7 +2500,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	Box node = parent;
 	while (node != null) {
 	    if (node == insertNode) {
-		throw(new DOMException((short)3,"Attempting to insert an ancestor of this node"));
+		throw(new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Attempting to insert an ancestor of this node"));
 	    }
 	    node = node.parent;
 	}
@@ -2512,7 +2512,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		}
 	    }
 	    if (found == false) {
-		throw (new DOMException((short)3,"Reference node is not a child of this node"));
+		throw (new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Reference node is not a child of this node"));
 	    }
 	}
 	if (refNode == null) {
@@ -2540,7 +2540,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    return oldChild;
 	}
 	else {
-	    throw(new DOMException((short)8,"Child not found"));
+	    throw(new DOMException(DOMException.NOT_FOUND_ERR,"Child not found"));
 	}
     }
 
@@ -2548,7 +2548,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	Box node = parent;
 	while (node != null) {
 	    if (node == newChild) {
-		throw(new DOMException((short)3,"Attempting to replace with an ancestor of this node"));
+		throw(new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Attempting to replace with an ancestor of this node"));
 	    }
 	    node = node.parent;
 	}
@@ -2559,7 +2559,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    }
 	}
 	if (found == false) {
-	    throw (new DOMException((short)3,"Node to replace is not a child of this node"));
+	    throw (new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Node to replace is not a child of this node"));
 	}
 	else {
 	    // The replacement goes at oldChild's box_id.
@@ -2683,7 +2683,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     private void removeChildFromTree(Box startBox, Box boxToRemove) throws DOMException {
 	if (boxToRemove == startBox) {
 	    if (boxToRemove.parent == null) {
-		throw(new DOMException((short)3,"Can't remove a node that doesn't have a parent"));
+		throw(new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Can't remove a node that doesn't have a parent"));
 	    }
 	    else {
 		boxToRemove.parent.removeChild(boxToRemove);
