@@ -42,7 +42,7 @@ public class MN extends Box {
         else if ("big".equals(size_attr))
             size_style = "" + (int)(my_view.standardPointsize(resolveDepth(depth))*1.35);
         else
-            size_style = processUnits(size_attr, 2, 0);
+            size_style = processUnits(size_attr, TO_PT, 0);
         if( size_style == null || "X".equals(size_style) )
             setfont(depth);
         else
