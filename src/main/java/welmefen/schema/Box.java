@@ -726,7 +726,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	MTable table=null;
 	// 1000 and −1 are sentinels meaning no selected cell. min is the shortest row, so the column
 	// pass only touches columns every row has.
-	int j,min=1000,mintopembellished=1000,maxbottom=-1,mintop=1000,maxright=-1;
+	int j,min=1000,minleft=1000,maxbottom=-1,mintop=1000,maxright=-1;
 	
 	// First Check for all selected <mtr>
 	for(j=getNumChildren()-1;j>=0;j--){
@@ -735,7 +735,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    if(row.getNumChildren()<min) min=row.getNumChildren(); //Find smallest num_children
 	    for(int k=0;k<row.getNumChildren();k++)
 		if(row.getChild(k).getReverseVideo()) {
-		    (mintopembellished) = (k<mintopembellished)?k:mintopembellished;  // find smallest left column
+		    (minleft) = (k<minleft)?k:minleft;  // find smallest left column
 		    (mintop) = (j<mintop)?j:mintop;                                   // find smallest top row
 		    (maxright) = (k>maxright)?k:maxright;                             // find biggest right column
 		    (maxbottom) = (j>maxbottom)?j:maxbottom;                          // find biggest bottom row 
@@ -756,7 +756,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	}
 	if(table != null) {
 	    my_view.root.clearSelection();
-	    table.savedCursorLeft=mintopembellished;
+	    table.savedCursorLeft=minleft;
 	    table.savedCursorTop=mintop;
 	    return table;
 	}
@@ -786,14 +786,14 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    }
 	}
 	if(table != null) {
-	    table.savedCursorLeft=mintopembellished;
+	    table.savedCursorLeft=minleft;
 	    table.savedCursorTop=mintop;
 	    return table;
 	}
 	
 	// Check for a rectangular block of selected <mtd>s
 	
-	if(mintopembellished<1000) {
+	if(minleft<1000) {
  	    // The block is the bounding rectangle of all selected cells, so unselected cells inside it
  	    // are taken too.
  	    if(table==null){
@@ -802,7 +802,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		    table.addChild(new MTr(table));
 	    }
 	    for(int row=mintop;row<=maxbottom;row++)
-		for(int col=mintopembellished;col<=maxright;col++){
+		for(int col=minleft;col<=maxright;col++){
 		    if(cut){
 			// Each cut cell is replaced by a new MTd holding a Template, and the last one becomes
 			// current. my_view must be an EEquation.
@@ -817,7 +817,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		    }
 		}
 	    // The saved cursor is the top-left cell of the selection.
-	    table.savedCursorLeft=mintopembellished;
+	    table.savedCursorLeft=minleft;
 	    table.savedCursorTop=mintop;
 	    return table;
 	}
@@ -1181,14 +1181,14 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     /**
      * Draws the outline of this Box for debugging when debug > 1.
      */
-    public void diagnostic(Graphics g, int x, int y, int CARENA) {
+    public void diagnostic(Graphics g, int x, int y, int color) {
         int x_pos = x + my_view.offsetx;
         int y_pos = y + my_view.offsety;
         
-        // debug above 1 outlines the Box in the colour chosen by CARENA; above 2 it also prints
+        // debug above 1 outlines the Box in the colour that color selects; above 2 it also prints
         // the metrics.
         if(debug>1) {
-            switch(CARENA) {
+            switch(color) {
                 case 2:
                     g.setColor(Color.green);
                     break;
@@ -1923,35 +1923,35 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
      * from the defaults.
      */
     public String getDeprecatedAttributePair(int bad_index, int good_index) {
-	String color = null;
+	String value = null;
 	
 	// The order is: this Box's good index, then its bad index, then the stack top for good, then
 	// the stack top for bad, then the default for good, then the default for bad.
 	if ((attributes[good_index] != null) && (attributes[good_index].length() > 0)) {
-	    color = attributes[good_index];
+	    value = attributes[good_index];
 	} else if ((attributes[bad_index] != null) && (attributes[bad_index].length() > 0)) {
-	    color = attributes[bad_index];
+	    value = attributes[bad_index];
 	} else {
 	    // An empty good stack is ignored, so a non-empty bad stack can still supply the value.
 	    try {
-		color = (String)(attribute_stack[good_index].peek());
+		value = (String)(attribute_stack[good_index].peek());
 	    } catch (EmptyStackException e) {}
 	    
-	    if ((color == null) || (color.length() == 0)) {
+	    if ((value == null) || (value.length() == 0)) {
 		try {
-		    color = (String)(attribute_stack[bad_index].peek());
+		    value = (String)(attribute_stack[bad_index].peek());
 		} catch (EmptyStackException e) {
-		    color = defaultValue[good_index];
-		    if ((color == null) || (color.length() == 0)) {
-			color = defaultValue[bad_index];
+		    value = defaultValue[good_index];
+		    if ((value == null) || (value.length() == 0)) {
+			value = defaultValue[bad_index];
 		    }
 		}
 	    }
 	}
 	
-	if (color != null) { color.toLowerCase(); }
+	if (value != null) { value.toLowerCase(); }
 	
-	return color.trim();
+	return value.trim();
     }
     
     /** Returns the depth given by attribute 20 if it is a number,

@@ -24,37 +24,37 @@ public class ContentBox extends Box {
    * and copying the children recursively.
    */
   public Box getCopy() {
-    Box new1 = null;
-     ContentBox new2 = null;
+    Box child = null;
+     ContentBox copy = null;
 		// The copy is built through the no-argument constructor of the runtime class, so every
 		// subclass needs one; if that fails, the stack trace is printed and the next line throws a
 		// NullPointerException.
-		try { new2 = (ContentBox) getClass().newInstance(); }
-	   catch (Exception E) {
-		   System.out.println(E);
-		   (E).printStackTrace();
+		try { copy = (ContentBox) getClass().newInstance(); }
+	   catch (Exception e) {
+		   System.out.println(e);
+		   e.printStackTrace();
 	   }
 
-    new2.parent=parent;
-    new2.my_view=my_view;
-    new2.ppeer=ppeer;
-    new2.cpeer=cpeer;
-    new2.attribute_stack=attribute_stack;
+    copy.parent=parent;
+    copy.my_view=my_view;
+    copy.ppeer=ppeer;
+    copy.cpeer=cpeer;
+    copy.attribute_stack=attribute_stack;
     // Attributes are copied into a fresh 86-slot array, so changing the copy's attributes leaves
     // this box unchanged.
-    new2.attributes= new String[86];
-    for (int i=0; i<new2.attributes.length;i++) 
-      new2.attributes[i]=attributes[i];
-    new2.udata=udata;
-    new2.adata=adata;
+    copy.attributes= new String[86];
+    for (int i=0; i<copy.attributes.length;i++) 
+      copy.attributes[i]=attributes[i];
+    copy.udata=udata;
+    copy.adata=adata;
     for(int i=0;i<getNumChildren();i++) {
-      new1=getChild(i).getCopy();
-      new1.setParent(new2);
-      new2.addChild(new1);
+      child=getChild(i).getCopy();
+      child.setParent(copy);
+      copy.addChild(child);
     }
-   new2.type = type; new2.content_type = content_type;
-   new2.name = name; new2.empty = empty;
-   return new2;
+   copy.type = type; copy.content_type = content_type;
+   copy.name = name; copy.empty = empty;
+   return copy;
   }
   
   // assemble the string of the start element, including all attributes

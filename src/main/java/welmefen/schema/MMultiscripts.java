@@ -222,12 +222,12 @@ public class MMultiscripts extends Box {
      */
     public boolean stretchTo(int width, int height) {
         Box first_child=getChild(0);
-        boolean decomposed = false;
+        boolean changed = false;
         if (first_child.embellished_op) {
-            decomposed |=first_child.stretchTo(width, height); 
+            changed |=first_child.stretchTo(width, height); 
             size(); position();
         }
-        return decomposed;
+        return changed;
     }
 
 	public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines,String ns, boolean modeCutAndPaste, int outputEncoding){
