@@ -13,14 +13,14 @@ public class MFrac extends LineBreakRewriter {
   int linethickness = 1;
   int spacing = 0;
   
-  public MFrac() {type = 4;}
+  public MFrac() {type = TYPE_LAYOUT;}
   
   public MFrac(Box parent) {
     super(parent);
-    type = 4;
+    type = TYPE_LAYOUT;
   }
   
-  public MFrac(Equation v) { super(v); type = 4; }
+  public MFrac(Equation v) { super(v); type = TYPE_LAYOUT; }
 
   
   public void size() {

@@ -12,19 +12,19 @@ public class MI extends Box {
     /** Creates a new instance of MI */
     public MI(Box parent) {
         super(parent);
-        type = 2;
-        kind = 1;
+        type = TYPE_TOKEN;
+        kind = KIND_MI;
     }
 
     public MI() {
-        type = 2;
-        kind = 1;
+        type = TYPE_TOKEN;
+        kind = KIND_MI;
     }
 
     public MI(Equation e) {
         super(e);
-        type = 2;
-        kind = 1;
+        type = TYPE_TOKEN;
+        kind = KIND_MI;
     }
 
     /**

@@ -33,16 +33,16 @@ public class MMultiscripts extends Box {
 
     public MMultiscripts(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MMultiscripts() {
-        type = 8;
+        type = TYPE_SCRIPT;
     } 
 
     public MMultiscripts(Equation e) {
         super(e);
-        type = 8;
+        type = TYPE_SCRIPT;
     } 
     
     /**

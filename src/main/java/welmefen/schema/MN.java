@@ -12,19 +12,19 @@ public class MN extends Box {
     /** Creates a new instance of MN */
     public MN(Box parent) {
         super(parent);
-        type = 2;
-        kind = 2;
+        type = TYPE_TOKEN;
+        kind = KIND_MN;
     }
 
     public MN() {
-        type = 2;
-        kind = 2;
+        type = TYPE_TOKEN;
+        kind = KIND_MN;
     }
 
     public MN(Equation e) {
         super(e);
-        type = 2;
-        kind = 2;
+        type = TYPE_TOKEN;
+        kind = KIND_MN;
     }
 
     /**

@@ -45,18 +45,18 @@ public class MO extends Box {
 
     public MO(Box parent) {
         super(parent);
-        type = 2;
+        type = TYPE_TOKEN;
         embellished_op = true;
     }
 
     public MO() {
-        type = 2;
+        type = TYPE_TOKEN;
         embellished_op = true;
     }
 
     public MO(Equation e) {
         super(e);
-        type = 2;
+        type = TYPE_TOKEN;
         embellished_op = true;
     }
 

@@ -17,16 +17,16 @@ public class MS extends Box {
 
     public MS(Box parent) {
         super(parent);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MS() {
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MS(Equation e) {
         super(e);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public void size() {

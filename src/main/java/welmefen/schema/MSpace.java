@@ -13,16 +13,16 @@ public class MSpace extends Box {
 
     public MSpace(Box parent) {
         super(parent);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MSpace() {
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MSpace(Equation e) {
         super(e);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public void size() {

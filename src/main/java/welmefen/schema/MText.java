@@ -16,16 +16,16 @@ public class MText extends Box {
 
     public MText(Box parent) {
         super(parent);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MText() {
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MText(Equation e) {
         super(e);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public void size() {
