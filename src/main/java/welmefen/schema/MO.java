@@ -6,6 +6,7 @@ import welmefen.app.Equation;
 import welmefen.constants.FontMapper;
 import welmefen.constants.OperatorDictionary;
 import welmefen.constants.OperatorProperty;
+import welmefen.constants.PropertyConstants;
 import welmefen.fonts.CharInfo;
 import welmefen.fonts.ExtendedChar;
 import welmefen.util.OutputHandler;
@@ -23,7 +24,7 @@ public class MO extends Box {
     public boolean noLayout = false;
 
     /** 1 infix, 2 prefix, 3 postfix */
-    int form = 1;
+    int form = PropertyConstants.FORM_INFIX;
     boolean separator = false;
 
     /** Characters that stretch vertically or horizontally, and the glyph drawn with lines for each */
@@ -89,7 +90,7 @@ public class MO extends Box {
 
         // properties for the form, then the attributes
         form = findForm();
-        op = OperatorDictionary.lookUp((form == 2 ? "_pre_" : form == 3 ? "_post_" : "") + opLookupString());
+        op = OperatorDictionary.lookUp((form == PropertyConstants.FORM_PREFIX ? "_pre_" : form == PropertyConstants.FORM_POSTFIX ? "_post_" : "") + opLookupString());
         op.stretchy = flag(7, op.stretchy);
         op.symmetric = flag(8, op.symmetric);
         op.large = flag(11, op.large);
@@ -100,8 +101,8 @@ public class MO extends Box {
         if ("false".equals(fence)) {
             op.l_fence = op.r_fence = false;
         } else if ("true".equals(fence) && !op.l_fence && !op.r_fence) {
-            op.l_fence = (form != 3);
-            op.r_fence = (form != 2);
+            op.l_fence = (form != PropertyConstants.FORM_POSTFIX);
+            op.r_fence = (form != PropertyConstants.FORM_PREFIX);
         }
 
         hidden = udata.length() > 0;
@@ -177,9 +178,9 @@ public class MO extends Box {
      */
     int findForm() {
         String f = getAttributeString(13);
-        if ("prefix".equals(f)) return 2;
-        if ("postfix".equals(f)) return 3;
-        if ("infix".equals(f)) return 1;
+        if ("prefix".equals(f)) return PropertyConstants.FORM_PREFIX;
+        if ("postfix".equals(f)) return PropertyConstants.FORM_POSTFIX;
+        if ("infix".equals(f)) return PropertyConstants.FORM_INFIX;
         if (semantic_form > 0 && semantic_form < 4) return semantic_form;
 
         Box b = this;
@@ -191,7 +192,7 @@ public class MO extends Box {
             }
             if (!rowLike(p) && !p.getClass().getName().equals("welmefen.schema.Box")
                 && !(p instanceof MSqrt) && !(p instanceof MTd))
-                return 1;
+                return PropertyConstants.FORM_INFIX;
             int count = 0, index = 0;
             for (int i = 0; i < p.children.size(); i++) {
                 Box c = p.getChild(i);
@@ -204,11 +205,11 @@ public class MO extends Box {
                 b = p;
                 continue;
             }
-            if (count > 1 && index == 0) return 2;
-            if (count > 1 && index == count - 1) return 3;
-            return 1;
+            if (count > 1 && index == 0) return PropertyConstants.FORM_PREFIX;
+            if (count > 1 && index == count - 1) return PropertyConstants.FORM_POSTFIX;
+            return PropertyConstants.FORM_INFIX;
         }
-        return 1;
+        return PropertyConstants.FORM_INFIX;
     }
 
     /** Space-like by kind, since the siblings after this one are not laid out yet. */

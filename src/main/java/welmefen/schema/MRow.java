@@ -4,6 +4,7 @@ import java.awt.Graphics;
 
 import welmefen.app.Equation;
 import welmefen.constants.FontMapper;
+import welmefen.constants.PropertyConstants;
 import welmefen.fonts.ExtendedChar;
 
 /**
@@ -129,8 +130,8 @@ public class MRow extends Box {
     static boolean breakBefore(Box row, int j) {
         MO a = coreOp(row.getChild(j - 1));
         MO b = coreOp(row.getChild(j));
-        return (a != null && a.getWidth() > 0 && a.form != 2 && !a.op.l_fence)
-            || (b != null && b.getWidth() > 0 && b.form != 3 && !b.op.r_fence && !b.separator);
+        return (a != null && a.getWidth() > 0 && a.form != PropertyConstants.FORM_PREFIX && !a.op.l_fence)
+            || (b != null && b.getWidth() > 0 && b.form != PropertyConstants.FORM_POSTFIX && !b.op.r_fence && !b.separator);
     }
 
     /**

@@ -5,6 +5,7 @@ import welmefen.constants.AttributeConstants;
 import welmefen.constants.OperatorDictionary;
 import welmefen.constants.OperatorFormInfo;
 import welmefen.constants.OperatorProperty;
+import welmefen.constants.PropertyConstants;
 import welmefen.constants.SemanticConstants;
 import welmefen.constants.TNormalizationException;
 import welmefen.util.IntSet;
@@ -104,7 +105,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                         rightb = row.getChild(j);
 
                 switch (ch.semanticForm()) {
-                    case 1:
+                    case PropertyConstants.FORM_INFIX:
                         left_missing = leftb == null || S_TYPE_OPERAND != leftb.semanticType();
                         right_missing = rightb == null || S_TYPE_OPERAND != rightb.semanticType();
                         if (!left_missing && !right_missing)
@@ -119,13 +120,13 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
 
                         tNormalizeError("infix operator seems to be missing " + missing_operands, ch);
                         break;
-                    case 2:
+                    case PropertyConstants.FORM_PREFIX:
                         extra_operands = rightb != null && S_TYPE_OPERAND == rightb.semanticType();
                         if (extra_operands)
                             break;
                         tNormalizeError("prefix operator seems to be missing its operand", ch);
                         break;
-                    case 3:
+                    case PropertyConstants.FORM_POSTFIX:
                         extra_operands = leftb != null && S_TYPE_OPERAND == leftb.semanticType();
                         if (extra_operands)
                             break;
@@ -218,7 +219,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         row.insertChildAt(subsup, 0);
         subsup.setSemanticType(S_TYPE_OPERAND);
         newbase.setSemanticType(S_TYPE_OPERAND);
-        subsup.setSemanticForm(0);
+        subsup.setSemanticForm(PropertyConstants.FORM_UNKNOWN);
     }
 
     /**
@@ -245,7 +246,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
         for (int i = 0; i < nc; i++) {
             Box ch = ctxt.getChild(i);
             if (ch instanceof MI) {
-                if (ch.semanticForm() == 2) {
+                if (ch.semanticForm() == PropertyConstants.FORM_PREFIX) {
                     MO op = new MO(ctxt);
                     op.backPtr = ctxt;
                     op.my_view = ch.my_view;
@@ -325,11 +326,11 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 nextch = row.getChild(i + offset);
             }
             if (isFunctionName(ch) && isMetaLParen(nextch)) {
-                ch.setSemanticForm(2);
+                ch.setSemanticForm(PropertyConstants.FORM_PREFIX);
                 ch.setSyntaxInfo(new SyntaxInfo(SyntaxInfo.FUNCTION));
                 Box ch2 = new MO(row);
                 ch2.setSemanticType(S_TYPE_OPERATOR);
-                ch2.setSemanticForm(1);
+                ch2.setSemanticForm(PropertyConstants.FORM_INFIX);
                 ch2.setSemanticPrecedence(OperatorDictionary.simpleLookUp('\ufffc').precedence);
                 ch2.setUData(String.valueOf('\ufffc'));
                 ch2.setAData("&ApplyFunction;");
@@ -370,7 +371,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 if (doit) {
                     Box ch2 = new MO(row);
                     ch2.setSemanticType(S_TYPE_OPERATOR);
-                    ch2.setSemanticForm(1);
+                    ch2.setSemanticForm(PropertyConstants.FORM_INFIX);
                     ch2.setSemanticPrecedence(OperatorDictionary.simpleLookUp('\ufffb').precedence);
                     ch2.setUData(String.valueOf('\ufffb'));
                     ch2.setAData("&InvisibleTimes;");
@@ -429,7 +430,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             return is_ari;
         switch (b.semanticType()) {
             case S_TYPE_OPERATOR:
-                is_ari = b.semanticForm() == 3 ? true : false;
+                is_ari = b.semanticForm() == PropertyConstants.FORM_POSTFIX ? true : false;
                 break;
             case S_TYPE_OPERAND:
             case S_TYPE_R_FENCE:
@@ -469,7 +470,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
             return is_ari;
         switch (b.semanticType()) {
             case S_TYPE_OPERATOR:
-                is_ari = b.semanticForm() == 2 ? true : false;
+                is_ari = b.semanticForm() == PropertyConstants.FORM_PREFIX ? true : false;
                 break;
             case S_TYPE_L_FENCE:
             case S_TYPE_OPERAND:
@@ -607,7 +608,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 int op_form = row.getChild(maxstart).semanticForm();
                 int start;
                 // Infix and postfix operators reach left to the nearest operand or operator.
-                if (op_form == 1 || op_form == 3) {
+                if (op_form == PropertyConstants.FORM_INFIX || op_form == PropertyConstants.FORM_POSTFIX) {
                     start = maxstart - 1;
                     for (; start >= 0
                             && row.getChild(start).semanticType() != S_TYPE_OPERAND
@@ -621,7 +622,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                 int end;
                 // Prefix and infix operators reach right to the next operand. An integral also
                 // takes the bound variable after it.
-                if (op_form == 2 || op_form == 1) {
+                if (op_form == PropertyConstants.FORM_PREFIX || op_form == PropertyConstants.FORM_INFIX) {
                     int names_and_bvars = identifyTrailingArgsAndBvars(row, maxend);
                     end = maxend + 1;
                     while (end < nch && row.getChild(end).semanticType() != S_TYPE_OPERAND) {
@@ -826,17 +827,17 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
 
                 if ((prop = OperatorDictionary.simpleLookUp("_pre_" + op.opLookupString())) != null
                         && arePrefixOperatorSiblings(leftb, rightb)) {
-                    op.setSemanticForm(2);
+                    op.setSemanticForm(PropertyConstants.FORM_PREFIX);
                     op.setSemanticPrecedence(prop.precedence);
                     continue;
                 } else if ((prop = OperatorDictionary.simpleLookUp("_post_" + op.opLookupString())) != null
                         && arePostfixOperatorSiblings(leftb, rightb)) {
-                    op.setSemanticForm(3);
+                    op.setSemanticForm(PropertyConstants.FORM_POSTFIX);
                     op.setSemanticPrecedence(prop.precedence);
                     continue;
                 } else if ((prop = OperatorDictionary.simpleLookUp(op.opLookupString())) != null) {
                     if (insureAreInfixOperatorSiblings(leftb, op, rightb)) {
-                        op.setSemanticForm(1);
+                        op.setSemanticForm(PropertyConstants.FORM_INFIX);
                         op.setSemanticPrecedence(prop.precedence);
                     }
                 } else
@@ -887,7 +888,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
                     bx.setSemanticPrecedence(oifo.op.precedence);
                 } else {
                     bx.setSemanticType(S_TYPE_OPERATOR);
-                    bx.setSemanticForm(0);
+                    bx.setSemanticForm(PropertyConstants.FORM_UNKNOWN);
                 }
             } else if (bx.is_spacelike) {
                 bx.setSemanticType(S_TYPE_SPACE);
@@ -923,7 +924,7 @@ public class Normalizer implements AttributeConstants, SemanticConstants {
     private static int identifyTrailingArgsAndBvars(Box row, int maxend) {
         Box ch = row.getChild(maxend);
         char fc;
-        if (ch.semanticForm() == 1)
+        if (ch.semanticForm() == PropertyConstants.FORM_INFIX)
             return 1;
         if (ch.children.size() != 0)
             fc = ch.getChild(0).udata.charAt(0);
