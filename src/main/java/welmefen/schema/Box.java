@@ -735,10 +735,10 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    if(row.getNumChildren()<min) min=row.getNumChildren(); //Find smallest num_children
 	    for(int k=0;k<row.getNumChildren();k++)
 		if(row.getChild(k).getReverseVideo()) {
-		    (minleft) = (k<minleft)?k:minleft;  // find smallest left column
-		    (mintop) = (j<mintop)?j:mintop;                                   // find smallest top row
-		    (maxright) = (k>maxright)?k:maxright;                             // find biggest right column
-		    (maxbottom) = (j>maxbottom)?j:maxbottom;                          // find biggest bottom row 
+		    minleft = (k<minleft)?k:minleft;        // find smallest left column
+		    mintop = (j<mintop)?j:mintop;           // find smallest top row
+		    maxright = (k>maxright)?k:maxright;     // find biggest right column
+		    maxbottom = (j>maxbottom)?j:maxbottom;  // find biggest bottom row 
 		    found&=true;
 		} else found=false;
 	    // Once one cell is unselected, found stays false, so it is true only when every cell is
