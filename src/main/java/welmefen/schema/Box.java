@@ -415,7 +415,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    // The child keeps its own non-empty attributes and takes the MRow's value only where its
 	    // own is empty.
 	    for (int i = 0; i < 86; i++) {
-		if (successor.attributes[i] == null || (new String("")).equals(successor.attributes[i])) {
+		if (successor.attributes[i] == null || "".equals(successor.attributes[i])) {
 		    successor.attributes[i] = root.attributes[i];
 		}
 	    }
@@ -1046,7 +1046,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
  	// Only print out MathML namespace for root box
  	if ((getClass().getName().equals("welmefen.schema.Box")) && nsPrint) {
- 	    if (!(new String("")).equals(prefix)) {
+ 	    if (!"".equals(prefix)) {
  		str = str + " xmlns:" + prefix + "='http://www.w3.org/1998/Math/MathML' ";
  	    } else {
  		str = str + " xmlns='http://www.w3.org/1998/Math/MathML' ";
@@ -1075,7 +1075,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	String n = this.getClass().getName();
 	  
 	// A ':' is appended to the prefix unless it already ends with one.
-	if ((!(new String("")).equals(prefix))
+	if ((!"".equals(prefix))
 	    && (prefix.charAt(prefix.length() - 1) != ':')) {
 	    prefix = prefix + ":";
 	}
