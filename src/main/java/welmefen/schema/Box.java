@@ -1757,7 +1757,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    sFontFamily = "TimesRoman";
 	}
 	
-	int style = 0;
+	int style = Font.PLAIN;
 	
 	if ("bold".equals(sFontWeight)) style += Font.BOLD;
 	
