@@ -189,7 +189,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	// pushed anywhere are seen across the tree.
 	attribute_stack = new Stack[86];
 	stack_init();
-	type = (int) 'D';
+	type = 'D';
     }
 
     /**
@@ -202,7 +202,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	my_view = parent.my_view;
 	attribute_stack = parent.attribute_stack;
 	makeAttributeMap();
-	type = (int) 'D';
+	type = 'D';
     }
 
 
@@ -215,7 +215,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	parent = null;
 	// attribute_stack and my_view must be assigned before any attribute lookup; getCopy does that.
 	attribute_stack = null;
-	type = (int) 'D';
+	type = 'D';
     }
 
     /**
@@ -411,11 +411,11 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    && (root.getClass().getName().equals("welmefen.schema.MRow"))) {
 	    int tmp = root.box_id;
 	    root.getParent().removeChildAt(root.box_id);
-	    Box successor = (Box) root.removeChildAt(0);
+	    Box successor = root.removeChildAt(0);
 	    // The child keeps its own non-empty attributes and takes the MRow's value only where its
 	    // own is empty.
 	    for (int i = 0; i < 86; i++) {
-		if (successor.attributes[i] == null || (new String("")).equals(successor.attributes[i])) {
+		if (successor.attributes[i] == null || "".equals(successor.attributes[i])) {
 		    successor.attributes[i] = root.attributes[i];
 		}
 	    }
@@ -441,7 +441,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    c=s.charAt(i);
 	    // Every '&' must be followed by a ';' or substring throws. For example, "a&alpha;b" adds 9
 	    // characters to adata but 3 to udata.
-	    j = s.indexOf((int)';',i);
+	    j = s.indexOf(';',i);
 	    if(c!='&'){
 		sb.append(c);
 	    } else {
@@ -472,7 +472,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	char c;
 	for(i =0; i < s.length(); i++ ){
 	    c=s.charAt(i);
-	    j = s.indexOf((int)';',i);
+	    j = s.indexOf(';',i);
 	    if(c!='&'){
 		sb.append(c);
 	    } else {
@@ -629,15 +629,15 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     public boolean getReverseVideo() {return reverse_video; }
 
     /** Is this Box a fence */
-    public boolean isAFence() { return (semantic_type == 6); }
+    public boolean isAFence() { return (semantic_type == S_TYPE_A_FENCE); }
     /** Is this Box an opening fence */
-    public boolean isLFence() { return (semantic_type == 2); }
+    public boolean isLFence() { return (semantic_type == S_TYPE_L_FENCE); }
     /** Is this Box a closing fence */
-    public boolean isRFence() { return (semantic_type == 3); }
+    public boolean isRFence() { return (semantic_type == S_TYPE_R_FENCE); }
     /** Is this Box an operand */
-    public boolean isOperand() { return (semantic_type == 5); }
+    public boolean isOperand() { return (semantic_type == S_TYPE_OPERAND); }
     /** Is this Box an operator */
-    public boolean isOperator() { return (semantic_type == 1); }
+    public boolean isOperator() { return (semantic_type == S_TYPE_OPERATOR); }
 
     /** Return number of displayed children */
     public int getNumDisplayChildren() { return children.size(); }
@@ -694,7 +694,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	reverse_video = value;
 	// Propagates along the whole backPtr chain of originals.
 	if(backPtr != null) {
-	    ((Box)backPtr).setReverseVideo(value);
+	    backPtr.setReverseVideo(value);
 	}
     }
 
@@ -726,7 +726,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	MTable table=null;
 	// 1000 and −1 are sentinels meaning no selected cell. min is the shortest row, so the column
 	// pass only touches columns every row has.
-	int j,min=1000,mintopembellished=1000,maxbottom=-1,mintop=1000,maxright=-1;
+	int j,min=1000,minleft=1000,maxbottom=-1,mintop=1000,maxright=-1;
 	
 	// First Check for all selected <mtr>
 	for(j=getNumChildren()-1;j>=0;j--){
@@ -735,10 +735,10 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    if(row.getNumChildren()<min) min=row.getNumChildren(); //Find smallest num_children
 	    for(int k=0;k<row.getNumChildren();k++)
 		if(row.getChild(k).getReverseVideo()) {
-		    (mintopembellished) = (k<mintopembellished)?k:mintopembellished;  // find smallest left column
-		    (mintop) = (j<mintop)?j:mintop;                                   // find smallest top row
-		    (maxright) = (k>maxright)?k:maxright;                             // find biggest right column
-		    (maxbottom) = (j>maxbottom)?j:maxbottom;                          // find biggest bottom row 
+		    minleft = (k<minleft)?k:minleft;        // find smallest left column
+		    mintop = (j<mintop)?j:mintop;           // find smallest top row
+		    maxright = (k>maxright)?k:maxright;     // find biggest right column
+		    maxbottom = (j>maxbottom)?j:maxbottom;  // find biggest bottom row 
 		    found&=true;
 		} else found=false;
 	    // Once one cell is unselected, found stays false, so it is true only when every cell is
@@ -756,7 +756,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	}
 	if(table != null) {
 	    my_view.root.clearSelection();
-	    table.savedCursorLeft=mintopembellished;
+	    table.savedCursorLeft=minleft;
 	    table.savedCursorTop=mintop;
 	    return table;
 	}
@@ -786,14 +786,14 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    }
 	}
 	if(table != null) {
-	    table.savedCursorLeft=mintopembellished;
+	    table.savedCursorLeft=minleft;
 	    table.savedCursorTop=mintop;
 	    return table;
 	}
 	
 	// Check for a rectangular block of selected <mtd>s
 	
-	if(mintopembellished<1000) {
+	if(minleft<1000) {
  	    // The block is the bounding rectangle of all selected cells, so unselected cells inside it
  	    // are taken too.
  	    if(table==null){
@@ -802,7 +802,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		    table.addChild(new MTr(table));
 	    }
 	    for(int row=mintop;row<=maxbottom;row++)
-		for(int col=mintopembellished;col<=maxright;col++){
+		for(int col=minleft;col<=maxright;col++){
 		    if(cut){
 			// Each cut cell is replaced by a new MTd holding a Template, and the last one becomes
 			// current. my_view must be an EEquation.
@@ -817,7 +817,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		    }
 		}
 	    // The saved cursor is the top-left cell of the selection.
-	    table.savedCursorLeft=mintopembellished;
+	    table.savedCursorLeft=minleft;
 	    table.savedCursorTop=mintop;
 	    return table;
 	}
@@ -881,7 +881,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	Box item;
 
 	if((getReverseVideo() == true)) {
-	    return  ((Box)getCopy());
+	    return  getCopy();
 	}
 
 	if(this instanceof MTable){
@@ -905,7 +905,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	}
 	if(insert.getNumChildren()>0){
 	    // A single item is unwrapped and returned on its own.
-	    return (insert.getNumChildren()>1)?(Box)insert:(Box)insert.removeChild();
+	    return (insert.getNumChildren()>1)?insert:insert.removeChild();
 	}
 	return null;
     }
@@ -991,20 +991,20 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
      */
     public void printSelected(String p, OutputHandler o,
 			      boolean sel, boolean nsLines, String prefix, boolean modeCutAndPaste,
-			      int depth) {
+			      int outputEncoding) {
 	int i;
 	// In selection mode an unselected Box writes no tag of its own, only recursing into its
 	// display children.
 	if ((sel == true) && (reverse_video == false)) {
 	    for (i = 0; i < getNumDisplayChildren(); i++) {
-		getDisplayChild(i).printSelected(p, o, sel, nsLines, prefix, modeCutAndPaste, depth);
+		getDisplayChild(i).printSelected(p, o, sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 	    }
 	    return;
 	}
 	if (modeCutAndPaste) {
 	    // In cut-and-paste mode a content peer, if present, is printed in place of this Box.
 	    if (cpeer!=null)
-		((Box)cpeer).printSelected(p,o,sel, nsLines, prefix, modeCutAndPaste, depth);
+		cpeer.printSelected(p,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 	    else {
 		if (children.size()==0) {
 		    o.println(p+make_head(nsLines,prefix)+
@@ -1013,7 +1013,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		    o.println(p+make_head(nsLines,prefix));
 		    String np = p+"  ";
 		    for(i=0;i<getNumChildren();i++)
-			getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, depth);
+			getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 		    o.println(p+"</"+make_tag(prefix)+">");
 		}
 	    }
@@ -1025,7 +1025,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		o.println(p+make_head(nsLines,prefix));
 		String np = p+"  ";
 		for(i=0;i<getNumChildren();i++)
-		    getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, depth);
+		    getChild(i).printSelected(np,o,sel, nsLines, prefix, modeCutAndPaste, outputEncoding);
 		o.println(p+"</"+make_tag(prefix)+">");
 	    }
 	}
@@ -1046,7 +1046,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
  	// Only print out MathML namespace for root box
  	if ((getClass().getName().equals("welmefen.schema.Box")) && nsPrint) {
- 	    if (!(new String("")).equals(prefix)) {
+ 	    if (!"".equals(prefix)) {
  		str = str + " xmlns:" + prefix + "='http://www.w3.org/1998/Math/MathML' ";
  	    } else {
  		str = str + " xmlns='http://www.w3.org/1998/Math/MathML' ";
@@ -1075,7 +1075,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	String n = this.getClass().getName();
 	  
 	// A ':' is appended to the prefix unless it already ends with one.
-	if ((!(new String("")).equals(prefix))
+	if ((!"".equals(prefix))
 	    && (prefix.charAt(prefix.length() - 1) != ':')) {
 	    prefix = prefix + ":";
 	}
@@ -1181,14 +1181,14 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     /**
      * Draws the outline of this Box for debugging when debug > 1.
      */
-    public void diagnostic(Graphics g, int x, int y, int CARENA) {
+    public void diagnostic(Graphics g, int x, int y, int color) {
         int x_pos = x + my_view.offsetx;
         int y_pos = y + my_view.offsety;
         
-        // debug above 1 outlines the Box in the colour chosen by CARENA; above 2 it also prints
+        // debug above 1 outlines the Box in the colour that color selects; above 2 it also prints
         // the metrics.
         if(debug>1) {
-            switch(CARENA) {
+            switch(color) {
                 case 2:
                     g.setColor(Color.green);
                     break;
@@ -1274,7 +1274,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
         for(int i=0;i<size;i++){
             // Get next child and call its layout
-            child = (Box)getChild(i);
+            child = getChild(i);
             // Children inherit this depth before their own layout, and resolveDepth may then
             // override it.
             child.depth = depth;
@@ -1304,7 +1304,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	
         for(i=0;i<size;i++){
             // Get next child and call its position
-            Box child = (Box)getChild(i);
+            Box child = getChild(i);
             // Children sit side by side on a common baseline, each with its top at ascent minus
             // its own ascent. For example, ascent 12 and child ascent 10 gives top 2.
             child.setLeft(nextLeft);
@@ -1324,7 +1324,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	boolean changed=false;
 	
         for(i=0;i<size;i++){
-            Box child = (Box)getChild(i);
+            Box child = getChild(i);
 	    if(child.embellished_op){
 		// changed accumulates, so once one child has stretched, every later embellished MO child
 		// is also marked noLayout. Ascent and descent only grow here; width is left unchanged.
@@ -1351,7 +1351,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	boolean changed=false;
 	
         for(i=0;i<size;i++){
-            Box child = (Box)getChild(i);
+            Box child = getChild(i);
 	    if(child.embellished_op){
 		changed = changed | child.widthTo(w);
 		if(changed)
@@ -1430,7 +1430,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    s=my_view.offsetx;
  	    size2=my_view.breaks.size();
  	    h=getChild(j).breakLookAhead;
-	    ((Box)getChild(j)).paint(g,x+left,y+top);
+	    getChild(j).paint(g,x+left,y+top);
 	    
 	    // The child's painting moved offsety past t, i.e. it broke onto new lines, and this Box
 	    // has a background differing from its parent's.
@@ -1479,8 +1479,8 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		for(int k=my_view.breaks.size()-1;k>=size2;k--)
 		    my_view.breaks.removeElementAt(k);
 		
-		((Box)getChild(j)).setLookAhead(h);
-		((Box)getChild(j)).paint(g,x+left,y+top);  // *** IMPORTANT, paint again
+		getChild(j).setLookAhead(h);
+		getChild(j).paint(g,x+left,y+top);  // *** IMPORTANT, paint again
 	    }
 	}
 	return changed;
@@ -1708,17 +1708,17 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    try {
 		sFontFamily = "" + (String)(attribute_stack[3].peek());
 	    } catch (EmptyStackException e) {
-		sFontFamily = (String)defaultValue[3];
+		sFontFamily = defaultValue[3];
 	    }
 	    try {
 		sFontWeight = "" + (String)(attribute_stack[1].peek());
 	    } catch (EmptyStackException e) {
-		sFontWeight = (String)defaultValue[1];
+		sFontWeight = defaultValue[1];
 	    }
 	    try {
 		sFontStyle = "" + (String)(attribute_stack[2].peek());
 	    } catch (EmptyStackException e) {
-		sFontStyle = (String)defaultValue[2];
+		sFontStyle = defaultValue[2];
 	    }
 	}
 	
@@ -1730,17 +1730,17 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	if ((sMathVariant == null) || (sMathVariant.length() == 0)) {
 	    String t = attributes[3];
 	    if ((t != null) && (t.length() > 0)) {
-		sFontFamily = (String)t;
+		sFontFamily = t;
 	    }
 	    
 	    t = attributes[1];
 	    if ((t != null) && (t.length() > 0)) {
-		sFontWeight = (String)t;
+		sFontWeight = t;
 	    }
 	    
 	    t = attributes[2];
 	    if ((t != null) && (t.length() > 0)) {
-		sFontStyle = (String)t;
+		sFontStyle = t;
 	    }
 	}
 	
@@ -1757,7 +1757,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    sFontFamily = "TimesRoman";
 	}
 	
-	int style = 0;
+	int style = Font.PLAIN;
 	
 	if ("bold".equals(sFontWeight)) style += Font.BOLD;
 	
@@ -1923,35 +1923,35 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
      * from the defaults.
      */
     public String getDeprecatedAttributePair(int bad_index, int good_index) {
-	String color = null;
+	String value = null;
 	
 	// The order is: this Box's good index, then its bad index, then the stack top for good, then
 	// the stack top for bad, then the default for good, then the default for bad.
 	if ((attributes[good_index] != null) && (attributes[good_index].length() > 0)) {
-	    color = attributes[good_index];
+	    value = attributes[good_index];
 	} else if ((attributes[bad_index] != null) && (attributes[bad_index].length() > 0)) {
-	    color = attributes[bad_index];
+	    value = attributes[bad_index];
 	} else {
 	    // An empty good stack is ignored, so a non-empty bad stack can still supply the value.
 	    try {
-		color = (String)(attribute_stack[good_index].peek());
+		value = (String)(attribute_stack[good_index].peek());
 	    } catch (EmptyStackException e) {}
 	    
-	    if ((color == null) || (color.length() == 0)) {
+	    if ((value == null) || (value.length() == 0)) {
 		try {
-		    color = (String)(attribute_stack[bad_index].peek());
+		    value = (String)(attribute_stack[bad_index].peek());
 		} catch (EmptyStackException e) {
-		    color = (String)defaultValue[good_index];
-		    if ((color == null) || (color.length() == 0)) {
-			color = (String)defaultValue[bad_index];
+		    value = defaultValue[good_index];
+		    if ((value == null) || (value.length() == 0)) {
+			value = defaultValue[bad_index];
 		    }
 		}
 	    }
 	}
 	
-	if (color != null) { color.toLowerCase(); }
+	if (value != null) { value.toLowerCase(); }
 	
-	return color.trim();
+	return value.trim();
     }
     
     /** Returns the depth given by attribute 20 if it is a number,
@@ -2294,12 +2294,12 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     // ********************************************************************
     public Node appendChild(Node newChild) throws DOMException {
 	if (!(newChild instanceof Box)) {
-	    throw new DOMException((short)3,"Appended node must be of type Box.");
+	    throw new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Appended node must be of type Box.");
 	}
 	// Only a Box already attached somewhere in this subtree is rejected. A Box with no parent is
 	// never found.
 	if (findChildInTree(this, (Box)newChild)) {
-	    throw new DOMException((short)3,"This node is already in the tree.");
+	    throw new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"This node is already in the tree.");
 	}
 	adopt((Box)newChild);
 	addChild((Box)newChild);
@@ -2349,7 +2349,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    }
 	}
 	else {
-	    throw(new DOMException((short)8, "Can't remove attribute: not in attribute list"));
+	    throw(new DOMException(DOMException.NOT_FOUND_ERR, "Can't remove attribute: not in attribute list"));
 	}
     }
 
@@ -2378,7 +2378,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     public Attr setAttributeNode(Attr newAttr) throws DOMException {
 	if (newAttr != null) {
 	    if (my_view.attributeInUse((MathMLDOMAttribute)newAttr)) {
-		throw(new DOMException((short)10, "This attribute node is already in use."));
+		throw(new DOMException(DOMException.INUSE_ATTRIBUTE_ERR, "This attribute node is already in use."));
 	    }
 	    else {
 		// Names unknown to the view are kept only in the map, not in attributes, so they are
@@ -2396,7 +2396,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
     public Attr removeAttributeNode(Attr oldAttr) throws DOMException {
 	if ((attribute_map == null) || (attribute_map.getNamedItem(oldAttr.getName()) == null)) {
-	    throw(new DOMException((short)8, "Can't remove attribute: not in attribute list"));
+	    throw(new DOMException(DOMException.NOT_FOUND_ERR, "Can't remove attribute: not in attribute list"));
 	}
 	else {
 	    return (attribute_map != null ? (Attr)(attribute_map.removeNamedItem(oldAttr.getName())) : null);
@@ -2448,7 +2448,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 
     final public Node getNextSibling() {
 	// Sibling lookup relies on box_id matching the index.
-	return ((parent != null) ? ((box_id < parent.getNumChildren()-1) ? (Node)parent.getChild(box_id+1) : null) : null);
+	return ((parent != null) ? ((box_id < parent.getNumChildren()-1) ? parent.getChild(box_id+1) : null) : null);
     }
 
     public String getNodeName() { return "#element"; }
@@ -2464,12 +2464,12 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	setData();
     }
 
-    final public Document getOwnerDocument() { return (Document)my_view; }
+    final public Document getOwnerDocument() { return my_view; }
 
-    final public Node getParentNode() { return (Node)parent; }
+    final public Node getParentNode() { return parent; }
 
     final public Node getPreviousSibling() {
-	return ((parent != null) ? ((box_id > 0) ? (Node)parent.getChild(box_id-1) : null) : null);
+	return ((parent != null) ? ((box_id > 0) ? parent.getChild(box_id-1) : null) : null);
     }
 
     public String getPrefix() { return null; }
@@ -2500,7 +2500,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	Box node = parent;
 	while (node != null) {
 	    if (node == insertNode) {
-		throw(new DOMException((short)3,"Attempting to insert an ancestor of this node"));
+		throw(new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Attempting to insert an ancestor of this node"));
 	    }
 	    node = node.parent;
 	}
@@ -2512,7 +2512,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 		}
 	    }
 	    if (found == false) {
-		throw (new DOMException((short)3,"Reference node is not a child of this node"));
+		throw (new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Reference node is not a child of this node"));
 	    }
 	}
 	if (refNode == null) {
@@ -2540,7 +2540,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    return oldChild;
 	}
 	else {
-	    throw(new DOMException((short)8,"Child not found"));
+	    throw(new DOMException(DOMException.NOT_FOUND_ERR,"Child not found"));
 	}
     }
 
@@ -2548,7 +2548,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	Box node = parent;
 	while (node != null) {
 	    if (node == newChild) {
-		throw(new DOMException((short)3,"Attempting to replace with an ancestor of this node"));
+		throw(new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Attempting to replace with an ancestor of this node"));
 	    }
 	    node = node.parent;
 	}
@@ -2559,7 +2559,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
 	    }
 	}
 	if (found == false) {
-	    throw (new DOMException((short)3,"Node to replace is not a child of this node"));
+	    throw (new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Node to replace is not a child of this node"));
 	}
 	else {
 	    // The replacement goes at oldChild's box_id.
@@ -2683,7 +2683,7 @@ public class Box implements AttributeConstants, SemanticConstants, MathMLMathEle
     private void removeChildFromTree(Box startBox, Box boxToRemove) throws DOMException {
 	if (boxToRemove == startBox) {
 	    if (boxToRemove.parent == null) {
-		throw(new DOMException((short)3,"Can't remove a node that doesn't have a parent"));
+		throw(new DOMException(DOMException.HIERARCHY_REQUEST_ERR,"Can't remove a node that doesn't have a parent"));
 	    }
 	    else {
 		boxToRemove.parent.removeChild(boxToRemove);

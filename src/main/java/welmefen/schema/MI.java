@@ -12,19 +12,19 @@ public class MI extends Box {
     /** Creates a new instance of MI */
     public MI(Box parent) {
         super(parent);
-        type = 2;
-        kind = 1;
+        type = TYPE_TOKEN;
+        kind = KIND_MI;
     }
 
     public MI() {
-        type = 2;
-        kind = 1;
+        type = TYPE_TOKEN;
+        kind = KIND_MI;
     }
 
     public MI(Equation e) {
         super(e);
-        type = 2;
-        kind = 1;
+        type = TYPE_TOKEN;
+        kind = KIND_MI;
     }
 
     /**
@@ -46,7 +46,7 @@ public class MI extends Box {
         else if ("big".equals(size_attr))
             size_style = "" + (int)(my_view.standardPointsize(resolveDepth(depth))*1.35);
         else
-            size_style = processUnits(size_attr, 2, 0);
+            size_style = processUnits(size_attr, TO_PT, 0);
         // A null or "X" result, or a value that is not an integer, keeps the depth-based font.
         if( size_style == null || "X".equals(size_style) )
             setfont(depth);
@@ -118,8 +118,7 @@ public class MI extends Box {
                 // Records the break position without the current horizontal offset. After that,
                 // offsetx is reset so that later glyphs, and later boxes, start at the indent on a
                 // new line one root-height plus 5px lower.
-                Integer aaa=new Integer(x-my_view.offsetx);
-                my_view.breaks.addElement(aaa);
+                my_view.breaks.addElement(new Integer(x-my_view.offsetx));
                 xwidth_past+=x-xa;
                 my_view.offsetx=my_view.indent-xwidth_past-x_orig-left;
                 my_view.offsety+= 5+my_view.root.getHeight();
@@ -144,12 +143,12 @@ public class MI extends Box {
         abstop = y+top;
     }
 
-    public void printSelected(String ind, OutputHandler os, boolean anim_start, boolean rv,String ns,boolean depCheck, int rid){
-        if((anim_start)&&(!reverse_video))return;
-        if(( depCheck ) && ( cpeer != null ))
-            cpeer.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+    public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines,String ns,boolean modeCutAndPaste, int outputEncoding){
+        if((sel)&&(!reverse_video))return;
+        if(( modeCutAndPaste ) && ( cpeer != null ))
+            cpeer.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
         else
-            os.println(ind + make_head(false,ns) + unicodeData(rid)+ "</"+make_tag(ns)+">");
+            os.println(ind + make_head(false,ns) + unicodeData(outputEncoding)+ "</"+make_tag(ns)+">");
     }
 
 }

@@ -33,16 +33,16 @@ public class MMultiscripts extends Box {
 
     public MMultiscripts(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MMultiscripts() {
-        type = 8;
+        type = TYPE_SCRIPT;
     } 
 
     public MMultiscripts(Equation e) {
         super(e);
-        type = 8;
+        type = TYPE_SCRIPT;
     } 
     
     /**
@@ -148,7 +148,7 @@ public class MMultiscripts extends Box {
        // The box becomes non-atomic, so it can be broken across lines, when a wide base would fit
        // eight or more 'M's or when the whole box is wider than the display minus 1.5 indents.
        if( ( (my_view.linebreak && (truebasewidth>(fm.charWidth('M')*8))) || 
-		   (width > (double) my_view.getDisplayWidth() - 1.5*my_view.indent ) ) )
+		   (width > my_view.getDisplayWidth() - 1.5*my_view.indent ) ) )
            atomic=false;
        // Determine bottom of subscript...
        if( sub_height != 0 ) {
@@ -222,26 +222,26 @@ public class MMultiscripts extends Box {
      */
     public boolean stretchTo(int width, int height) {
         Box first_child=getChild(0);
-        boolean decomposed = false;
+        boolean changed = false;
         if (first_child.embellished_op) {
-            decomposed |=first_child.stretchTo(width, height); 
+            changed |=first_child.stretchTo(width, height); 
             size(); position();
         }
-        return decomposed;
+        return changed;
     }
 
-	public void printSelected(String ind, OutputHandler os, boolean anim_start, boolean rv,String ns, boolean depCheck, int rid){
+	public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines,String ns, boolean modeCutAndPaste, int outputEncoding){
 		int i; Box node;
-        if( (anim_start) && (! reverse_video) ) {
+        if( (sel) && (! reverse_video) ) {
             for(i=0;i<children.size();i++){
-                node=(Box)getChild(i);
-                node.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+                node=getChild(i);
+                node.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
             }
             return;
         }
 
-		if(( depCheck ) && ( cpeer != null ))
-			cpeer.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+		if(( modeCutAndPaste ) && ( cpeer != null ))
+			cpeer.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
 		else {
 			if(children.size()!=0){
 				os.println(ind+make_head(false,ns));
@@ -264,7 +264,7 @@ public class MMultiscripts extends Box {
 					if (b.getClass().getName().equals("welmefen.schema.Box")) {
 						os.println(ind+"  <"+ns+"none/>");
 					} else {
-						b.printSelected(ind+"  ",os,anim_start, rv, ns, depCheck, rid); 
+						b.printSelected(ind+"  ",os,sel, nsLines, ns, modeCutAndPaste, outputEncoding); 
 					}
 				}
 				os.println(ind+"</"+make_tag(ns)+">");
@@ -298,11 +298,9 @@ public class MMultiscripts extends Box {
             // Breaks the line before the construct when the base start plus one 'M' and the
             // look-ahead space would pass the display width.
             if ((maxX-(xnewlookAhead+nd.getLeft()+fm.charWidth('M')+breakLookAhead))<0)  {
-                int xadjust = my_view.indent-(x+left) ;
-                my_view.offsetx=xadjust; 
+                my_view.offsetx=my_view.indent-(x+left); 
                 my_view.offsety+= 5+my_view.root.getHeight();
-                Integer aaa=new Integer(x+left);
-                my_view.breaks.addElement(aaa);
+                my_view.breaks.addElement(new Integer(x+left));
             }
             // Prescripts are painted first. The base is then painted with a larger look-ahead
             // covering the postscripts, so that it does not break before them. The original

@@ -12,19 +12,19 @@ public class MN extends Box {
     /** Creates a new instance of MN */
     public MN(Box parent) {
         super(parent);
-        type = 2;
-        kind = 2;
+        type = TYPE_TOKEN;
+        kind = KIND_MN;
     }
 
     public MN() {
-        type = 2;
-        kind = 2;
+        type = TYPE_TOKEN;
+        kind = KIND_MN;
     }
 
     public MN(Equation e) {
         super(e);
-        type = 2;
-        kind = 2;
+        type = TYPE_TOKEN;
+        kind = KIND_MN;
     }
 
     /**
@@ -42,7 +42,7 @@ public class MN extends Box {
         else if ("big".equals(size_attr))
             size_style = "" + (int)(my_view.standardPointsize(resolveDepth(depth))*1.35);
         else
-            size_style = processUnits(size_attr, 2, 0);
+            size_style = processUnits(size_attr, TO_PT, 0);
         if( size_style == null || "X".equals(size_style) )
             setfont(depth);
         else
@@ -100,8 +100,7 @@ public class MN extends Box {
                     CharRender.paint(g, break_ch, x, y+top+my_view.offsety+ascent, fgcolor, bgcolor, my_view.getHandler().getComponent());
                 // Stores the break position without the offset, then moves the offsets so that
                 // drawing continues at the indent on a line one root-height plus 5px lower.
-                Integer aaa=new Integer(x-my_view.offsetx);
-                my_view.breaks.addElement(aaa);
+                my_view.breaks.addElement(new Integer(x-my_view.offsetx));
                 xwidth_past+=x-xa;
                 my_view.offsetx=my_view.indent-xwidth_past-x_orig-left;
                 my_view.offsety+= 5+my_view.root.getHeight();
@@ -119,12 +118,12 @@ public class MN extends Box {
         abstop = y+top;
     }
 
-    public void printSelected(String ind, OutputHandler os, boolean anim_start, boolean rv,String ns,boolean depCheck, int rid){
-        // When an animation starts, the number is only written if it is in reverse video.
-        if((anim_start)&&(!reverse_video))return;
- 	    if(( depCheck ) && ( cpeer != null ))
-        cpeer.printSelected(ind, os, anim_start, rv, ns, depCheck, rid);
+    public void printSelected(String ind, OutputHandler os, boolean sel, boolean nsLines,String ns,boolean modeCutAndPaste, int outputEncoding){
+        // When only the selection is printed, the number is written only if it is selected.
+        if((sel)&&(!reverse_video))return;
+ 	    if(( modeCutAndPaste ) && ( cpeer != null ))
+        cpeer.printSelected(ind, os, sel, nsLines, ns, modeCutAndPaste, outputEncoding);
 		else
-	        os.println(ind + make_head(false,ns) + unicodeData(rid)+ "</"+make_tag(ns)+">");
+	        os.println(ind + make_head(false,ns) + unicodeData(outputEncoding)+ "</"+make_tag(ns)+">");
     }
 }
