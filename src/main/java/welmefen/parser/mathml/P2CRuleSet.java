@@ -96,7 +96,7 @@ protected ContentBox
 makeApplyBox(ContentBox parent,Box ppeer) {
 
   // Adds an "apply" node under parent and links it and ppeer to each other in both directions.
-  ContentBox cb = new ContentBox(parent,171,0);
+  ContentBox cb = new ContentBox(parent,APPLY,0);
   cb.name = "apply";
   parent.addChild(cb);
   cb.ppeer = ppeer;

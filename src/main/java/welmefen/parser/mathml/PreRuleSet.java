@@ -44,7 +44,7 @@ applyRule(int rule,Box pbox,ContentBox cbox) throws P2CConverterException {
  **/
 public int
 getRuleMatch(Box pbox) throws P2CConverterException {
-  int retval = -1;
+  int retval = INVALID_RULE;
   
   // Vector is tested first, and isVector accepts single-row or single-column tables, so only
   // tables with at least two rows and two columns reach MATRIX_RULE.
@@ -187,7 +187,7 @@ processVector(Box pbox,ContentBox cbox) throws P2CConverterException {
   Box pmrow;
   Box node;
   
-  ContentBox vectorBox= new ContentBox(cbox,179,-1);
+  ContentBox vectorBox= new ContentBox(cbox,VECTOR,-1);
   vectorBox.name = "vector";
   cbox.addChild(vectorBox);
   pmrow = pbox.getChild(1);
@@ -209,7 +209,7 @@ processMatrix(Box pbox,ContentBox cbox) throws P2CConverterException {
 
   // pbox to MRow to MTable, the path isMatrix established.
   Box node = pbox.getChild(1).getChild(0);
-  ContentBox matrixBox = new ContentBox(cbox,176,-1);
+  ContentBox matrixBox = new ContentBox(cbox,MATRIX,-1);
   matrixBox.name = "matrix";
   cbox.addChild(matrixBox);
   for (int m=0;m<node.children.size();m++) {
@@ -225,7 +225,7 @@ public void
 processRow(Box pbox,ContentBox cbox) throws P2CConverterException {
 	Box node;
 	
-  ContentBox rowBox = new ContentBox(cbox,177,-1);
+  ContentBox rowBox = new ContentBox(cbox,MATRIXROW,-1);
   rowBox.name = "matrixrow";
   cbox.addChild(rowBox);
 	
