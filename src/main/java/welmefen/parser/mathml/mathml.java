@@ -434,44 +434,44 @@ public class mathml extends Parser implements MathMLConstants,
 
         // Attributes of this keyword are stored on the enclosing node itself and no child is
         // created. Its end tag is matched in the caller's parseSequence loop.
-        case 1:
+        case MATH:
             parseParam(node, tagname, false);
             break;
 
         // presentation tags
-        case 2:
-        case 3:
-        case 4:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21:
-        case 22:
-        case 25:
-        case 26:
-        case 27:
-        case 28:
-        case 72:
-        case 73:
+        case MI:
+        case MN:
+        case MO:
+        case MTEXT:
+        case MSPACE:
+        case MS:
+        case MSTYLE:
+        case MERROR:
+        case MPHANTOM:
+        case MROW:
+        case MFRAC:
+        case MSQRT:
+        case MROOT:
+        case MSUB:
+        case MSUP:
+        case MSUBSUP:
+        case MUNDER:
+        case MOVER:
+        case MUNDEROVER:
+        case MMULTISCRIPTS:
+        case MTD:
+        case MACTION:
+        case MFENCED:
+        case MPADDED:
+        case MALIGNGROUP:
+        case MALIGNMARK:
             // The number passed as the last ContentBox argument is -1 for presentation tags. For
             // content tags it is a category value (0 or 200 to 208) chosen per group below.
             process_pr(node, new ContentBox(node, type, -1), tagname);
             break;
 
         //table
-        case 23:
+        case MTABLE:
             retnode = new ContentBox(node, type, -1);
             process_pr(node, retnode, tagname);
             // After the table body is parsed, any child that is not an MTr is wrapped in a row, so
@@ -480,19 +480,19 @@ public class mathml extends Parser implements MathMLConstants,
             break;
 
         //table row
-        case 24:
+        case MTR:
             retnode = new ContentBox(node, type, -1);
             process_pr(node, retnode, tagname);
             wrapMatrixCells(retnode.ppeer);
             break;
 
-        case 70:
+        case NONE:
             if (!((ContentBox)node).name.equals("mmultiscripts")) 
                 throw new ParseException("<none/> encountered outside of  mmultiscripts environment", tokenizer);
             process_pr(node, new ContentBox(node, type, -1), tagname);
             break;
 
-        case 71:
+        case MPRESCRIPTS:
             if (((ContentBox)node).name.equals("mmultiscripts")) 
                 process_pr(node, new ContentBox(node, type, -1), tagname);
             else 
@@ -500,176 +500,176 @@ public class mathml extends Parser implements MathMLConstants,
             break;
 
         // content tags
-        case 101:
-        case 102:
-        case 103:
-        case 104:
-        case 105:
-        case 109:
-        case 110:
-        case 111:
-            process_empty_ct(node, new ContentBox(node, type, 201), tagname);
+        case EQ:
+        case LT:
+        case LEQ:
+        case GT:
+        case GEQ:
+        case IN:
+        case SUBSET:
+        case PRSUBSET:
+            process_empty_ct(node, new ContentBox(node, type, NARY_REL), tagname);
             break;
 
-        case 106:
-        case 107:
-        case 108:
-        case 112:
-        case 162:
-        case 198:
-            process_empty_ct(node, new ContentBox(node, type, 200), tagname);
+        case NOTIN:
+        case NOTSUBSET:
+        case NOTPRSUBSET:
+        case TENDSTO:
+        case IMPLIES:
+        case NEQ:
+            process_empty_ct(node, new ContentBox(node, type, BINARY_REL), tagname);
             break;
 
-        case 113:
-        case 115:
-        case 116:
-        case 128:
-        case 137:
-        case 138:
-        case 139:
-        case 140:
-        case 141:
-        case 142:
-        case 143:
-        case 144:
-        case 145:
-        case 146:
-        case 147:
-        case 148:
-        case 149:
-        case 150:
-        case 151:
-        case 159:
-        case 160:
-        case 161:
-        case 192:
-        case 193:
-        case 195:
-        case 196:
-        case 197:
-        case 268:
-        case 269:
-        case 270:
-        case 271:
-        case 272:
-        case 275:
-        case 276:
-        case 290:
-        case 291:
-        case 292:
-        case 293:
-        case 294:
-        case 295:
-        case 296:
-        case 297:
-        case 298:
-        case 299:
-        case 300:
-            process_empty_ct(node, new ContentBox(node, type, 203), tagname);
+        case INVERSE:
+        case EXP:
+        case FACTORIAL:
+        case LN:
+        case SIN:
+        case COS:
+        case TAN:
+        case SEC:
+        case COSEC:
+        case COTAN:
+        case SINH:
+        case COSH:
+        case TANH:
+        case SECH:
+        case COSECH:
+        case COTANH:
+        case ARCSIN:
+        case ARCCOS:
+        case ARCTAN:
+        case DETERMINANT:
+        case TRANSPOSE:
+        case NOT:
+        case ABS:
+        case CONJUGATE:
+        case IDENT:
+        case FORALL:
+        case EXISTS:
+        case DIVERGENCE:
+        case GRAD:
+        case CURL:
+        case LAPLACIAN:
+        case CARD:
+        case REAL:
+        case IMAGINARY:
+        case ARCSEC:
+        case ARCCSC:
+        case ARCCOT:
+        case ARCSINH:
+        case ARCCOSH:
+        case ARCTANH:
+        case ARCSECH:
+        case ARCCSCH:
+        case ARCCOTH:
+        case CEILING:
+        case FLOOR:
+            process_empty_ct(node, new ContentBox(node, type, UNARY_OP), tagname);
             break;
 
         // separator
-        case 114:
-            process_sep(node, new ContentBox(node, type, 202), tagname);
+        case SEP:
+            process_sep(node, new ContentBox(node, type, SEP_OP), tagname);
             break;
 
-        case 117:
-        case 118:
-        case 119:
-        case 120:
-        case 121:
-        case 166:
-        case 190:
-        case 267:
-        case 277:
-        case 278:
-        case 279:
-            process_empty_ct(node, new ContentBox(node, type, 204), tagname);
+        case DIV:
+        case DIVIDE:
+        case MINUS:
+        case POWER:
+        case REM:
+        case SETDIFF:
+        case QUOTIENT:
+        case APPROX:
+        case VECTORPRODUCT:
+        case SCALARPRODUCT:
+        case OUTERPRODUCT:
+            process_empty_ct(node, new ContentBox(node, type, BINARY_OP), tagname);
             break;
 
-        case 122:
-        case 123:
-        case 124:
-        case 125:
-        case 126:
-        case 153:
-        case 154:
-        case 155:
-        case 156:
-        case 157:
-        case 158:
-        case 163:
-        case 164:
-        case 165:
-        case 167:
-        case 168:
-        case 191:
-        case 266:
-        case 273:
-        case 274:
-            process_empty_ct(node, new ContentBox(node, type, 205), tagname);
+        case PLUS:
+        case TIMES:
+        case MAX:
+        case MIN:
+        case GCD:
+        case MEAN:
+        case SDEV:
+        case VAR:
+        case MEDIAN:
+        case MODE:
+        case SELECT:
+        case AND:
+        case OR:
+        case XOR:
+        case UNION:
+        case INTERSECT:
+        case COMPOSE:
+        case EQUIVALENT:
+        case ARG:
+        case LCM:
+            process_empty_ct(node, new ContentBox(node, type, NARY_OP), tagname);
             break;
 
-        case 127:
-        case 129:
-        case 136:
-        case 152:
-            process_empty_ct(node, new ContentBox(node, type, 208), tagname);
+        case ROOT:
+        case LOG:
+        case LIMIT:
+        case MOMENT:
+            process_empty_ct(node, new ContentBox(node, type, EXCEP_OP), tagname);
             break;
 
-        case 130:
-        case 134:
-        case 135:
-            process_empty_ct(node, new ContentBox(node, type, 207), tagname);
+        case INT:
+        case SUM:
+        case PRODUCT:
+            process_empty_ct(node, new ContentBox(node, type, INT_OP), tagname);
             break;
 
-        case 131:
-        case 132:
-        case 133:
-            process_empty_ct(node, new ContentBox(node, type, 206), tagname);
+        case DIFF:
+        case PARTIALDIFF:
+        case TOTALDIFF:
+            process_empty_ct(node, new ContentBox(node, type, DIFF_OP), tagname);
             break;
 
-        case 169:
-        case 170:
-        case 171:
-        case 172:
-        case 173:
-        case 174:
-        case 175:
-        case 176:
-        case 177:
-        case 178:
-        case 179:
-        case 180:
-        case 181:
-        case 182:
-        case 183:
-        case 184:
-        case 185:
-        case 186:
-        case 187:
-        case 188:
-        case 189:
-        case 194:
-        case 250:
+        case CI:
+        case CN:
+        case APPLY:
+        case FN:
+        case LAMBDA:
+        case INTERVAL:
+        case LIST:
+        case MATRIX:
+        case MATRIXROW:
+        case SET:
+        case VECTOR:
+        case CONDITION:
+        case DECLARE:
+        case RELN:
+        case LOWLIMIT:
+        case UPLIMIT:
+        case BVAR:
+        case DEGREE:
+        case SEMANTICS:
+        case ANNOTATION:
+        case XML_ANNOTATION:
+        case LOGBASE:
+        case CSYMBOL:
             process_ct(node, new ContentBox(node, type, 0), tagname);
             break;
 
-        case 251:
-        case 252:
-        case 253:
-        case 254:
-        case 255:
-        case 256:
-        case 257:
-        case 258:
-        case 259:
-        case 260:
-        case 261:
-        case 262:
-        case 263:
-        case 264:
-        case 265:
+        case INTEGERS:
+        case REALS:
+        case RATIONALS:
+        case NATURALNUMBERS:
+        case COMPLEXES:
+        case PRIMES:
+        case EXPONENTIALE:
+        case IMAGINARYI:
+        case NOTANUMBER:
+        case TRUE:
+        case FALSE:
+        case EULERGAMMA:
+        case PI:
+        case EMPTYSET:
+        case INFINITY:
             process_empty_ct(node, new ContentBox(node, type, 0), tagname);
             break;
 
@@ -774,99 +774,99 @@ public class mathml extends Parser implements MathMLConstants,
         
         cur_node.empty = false;
         switch( cur_node.type ) {
-        case 2: 
+        case MI: 
           new_node = new MI(parent);
           break;
-        case 3: 
+        case MN: 
           new_node = new MN(parent);
           break;
-        case 4: 
+        case MO: 
           new_node = new MO(parent);
           break;
-        case 6: 
+        case MTEXT: 
           new_node = new MText(parent);
           break;
-        case 7: 
+        case MSPACE: 
            empty_check = true;
            cur_node.empty = true;
            new_node = new MSpace(parent);
            break;
-        case 8:
+        case MS:
            new_node = new MS(parent);
            break;
-        case 9: 
+        case MSTYLE: 
            new_node = new MStyle(parent);
            break;
-        case 10:
+        case MERROR:
            new_node = new MError(parent);
            break;
-        case 11: 
+        case MPHANTOM: 
            new_node = new MPhantom(parent);
            break;
-        case 12: 
+        case MROW: 
            new_node = new MRow(parent);
            break;
-        case 13: 
+        case MFRAC: 
            new_node = new MFrac(parent);
            break;
-        case 14:
+        case MSQRT:
            new_node = new MSqrt(parent);
            break;
-        case 15:
+        case MROOT:
            new_node = new MRoot(parent);
            break;
-        case 16: 
+        case MSUB: 
            new_node = new MSub(parent);
            break;
-        case 17: 
+        case MSUP: 
           new_node = new MSup(parent);
           break;
-        case 18: 
+        case MSUBSUP: 
           new_node = new MSubsup(parent);
           break;
-        case 19: 
+        case MUNDER: 
           new_node = new MUnder(parent);
           break;
-        case 20: 
+        case MOVER: 
           new_node = new MOver(parent);
           break;
-        case 21: 
+        case MUNDEROVER: 
           new_node = new MUnderover(parent);
           break;
-        case 22:
+        case MMULTISCRIPTS:
            new_node = new MMultiscripts(parent);
            break;
-        case 23:
+        case MTABLE:
           new_node = new MTable(parent);
           break;
-        case 24:
+        case MTR:
           new_node = new MTr(parent);
           break;
-        case 25: 
+        case MTD: 
            new_node = new MTd(parent);
            break;
-        case 26:
+        case MACTION:
           new_node = new MAction(parent);
           break;
-        case 27: 
+        case MFENCED: 
            new_node = new MFenced(parent);
            break;
-        case 28:
+        case MPADDED:
            new_node = new MPadded(parent);
            break;
-        case 70:
+        case NONE:
            empty_check = true;
            cur_node.empty = true;
            new_node = new MRow(parent);
            break;
-        case 71: 
+        case MPRESCRIPTS: 
            System.out.println("doing prescripts!");
            empty_check = true;
            cur_node.empty = true;
            new_node = new Box(parent);
            break;
-        case 72:
-        case 73: 
+        case MALIGNGROUP:
+        case MALIGNMARK: 
            empty_check = true;
            cur_node.empty = true;
            new_node = new MRow(parent);
@@ -876,10 +876,10 @@ public class mathml extends Parser implements MathMLConstants,
         }
         
         // attach new node to parent
-        if(cur_node.type != 71) {
-            // The mprescripts marker (type 71) gets no presentation peer. Instead the enclosing
+        if(cur_node.type != MPRESCRIPTS) {
+            // The mprescripts marker gets no presentation peer. Instead the enclosing
             // MMultiscripts is told that its postscripts are finished. That cast relies on the
-            // check in parseTag that type 71 only appears inside mmultiscripts.
+            // check in parseTag that MPRESCRIPTS only appears inside mmultiscripts.
             parent.addChild( new_node );
             cur_node.ppeer = new_node;
             new_node.cpeer = cur_node;
@@ -889,13 +889,14 @@ public class mathml extends Parser implements MathMLConstants,
             
         }
 
-	// Types 7, 70, 71, 72 and 73 force empty_check to true, so no body is read for them, whatever
-	// parseParam returned; written with an end tag, that end tag is still read below.
+	// MSPACE, NONE, MPRESCRIPTS, MALIGNGROUP and MALIGNMARK force empty_check to true, so no body
+	// is read for them, whatever parseParam returned; written with an end tag, that end tag is
+	// still read below.
 	cur_node.empty = empty_check;
 
 	//attach all attributes
 	new_node.setAttributeVec(cur_node.getAttributeVec());
-        if(cur_node.type == 26)
+        if(cur_node.type == MACTION)
            ((MAction)new_node).init();
 
         // Parse data in the tag
