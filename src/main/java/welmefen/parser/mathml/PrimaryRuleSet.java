@@ -27,23 +27,23 @@ public class PrimaryRuleSet extends P2CRuleSet{
         // Rule numbers come from getRuleMatch. A number without a case, including -1, creates
         // nothing.
         switch(ruleNum){
-		case 1: processAbslike(ppeer, parent); break;
-		case 2: processIdentifier(ppeer, parent); break;
-		case 3: processNumber(ppeer, parent); break;
-		case 4: processFraction(ppeer, parent); break;
-		case 5: processRoot(ppeer, parent); break;
-		case 7: processPower(ppeer, parent); break;
-		case 8: processFunction(ppeer, parent); break;
-		case 9: processBinaryInfixOp(ppeer, parent); break;
-		case 10: processRepeatingInfixOp(ppeer, parent); break;
-		case 11: processUnaryPostfixOp(ppeer, parent); break;
-		case 12: processSumProduct(ppeer, parent); break;
-		case 13: processLimit(ppeer, parent); break;
-		case 14: processIntegral(ppeer, parent); break;
-		case 18: processTranspose(ppeer, parent); break;
-		case 19: processDerivative(ppeer, parent); break;
-		case 20: processHatted(ppeer, parent); break;
-		case 21: processLogicConstruct(ppeer, parent); break;
+		case ABS_RULE: processAbslike(ppeer, parent); break;
+		case IDENTIFIER_RULE: processIdentifier(ppeer, parent); break;
+		case NUMBER_RULE: processNumber(ppeer, parent); break;
+		case FRACTION_RULE: processFraction(ppeer, parent); break;
+		case ROOT_RULE: processRoot(ppeer, parent); break;
+		case POWER_RULE: processPower(ppeer, parent); break;
+		case FUNCTION_RULE: processFunction(ppeer, parent); break;
+		case INFIX_BINARY_RULE: processBinaryInfixOp(ppeer, parent); break;
+		case REPEATING_INFIX_RULE: processRepeatingInfixOp(ppeer, parent); break;
+		case UNARY_POSTFIX_RULE: processUnaryPostfixOp(ppeer, parent); break;
+		case SUMPRODUCT_RULE: processSumProduct(ppeer, parent); break;
+		case LIMIT_RULE: processLimit(ppeer, parent); break;
+		case INTEGRAL_RULE: processIntegral(ppeer, parent); break;
+		case TRANSPOSE_RULE: processTranspose(ppeer, parent); break;
+		case DERIVATIVE_RULE: processDerivative(ppeer, parent); break;
+		case HATTED_RULE: processHatted(ppeer, parent); break;
+		case LOGIC_CONSTRUCT_RULE: processLogicConstruct(ppeer, parent); break;
 		default: break;
 		}
     }
@@ -54,12 +54,12 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	// ppeer itself counts when it is a binary MO. Otherwise the first binary operator among at
 	// least two children is used, and -1 means none.
 	if(ppeer.getClass().getName().equals("welmefen.schema.MO") &&
-	   getOperatorType(ppeer)==2) op = MathMLDictionary.getAnyKeyword(ppeer.udata);
+	   getOperatorType(ppeer)==BINARY_INFIX_OP) op = MathMLDictionary.getAnyKeyword(ppeer.udata);
 	else if(ppeer.children != null && ppeer.children.size() > 1){
 	    Enumeration ce = ppeer.children.elements();
 	    while (ce.hasMoreElements() && (op == -1)){
 		Box next = (Box)ce.nextElement();
-		if(getOperatorType(next) == 2)
+		if(getOperatorType(next) == BINARY_INFIX_OP)
 		    op = MathMLDictionary.getAnyKeyword(next.udata);
 	    }
 	}
@@ -79,112 +79,112 @@ public class PrimaryRuleSet extends P2CRuleSet{
     private int getOperatorType(Box ppeer){
 	// Returns 0 for an MO whose keyword is in none of the groups, including unknown text that
 	// gives -1. The class test is exact, so MO subclasses get -1.
-	int ret = 0;
+	int ret = UNKNOWN_OP_TYPE;
 	if(ppeer.getClass().getName().equals("welmefen.schema.MO")){
 	    int kc = MathMLDictionary.getAnyKeyword(((MO)ppeer).udata);
 	    switch(kc){
-	    case 116: ret = 4; break;
+	    case FACTORIAL: ret = UNARY_POSTFIX_OP; break;
 
-	    case 101:
-	    case 102:
-	    case 103:
-	    case 104:
-	    case 105:
-	    case 106:
-	    case 107:
-	    case 108:
-	    case 109:
-	    case 110:
-	    case 111:
-	    case 112:
-	    case 118:
-	    case 162:
-	    case 163:
-	    case 164:
-	    case 166:
-	    case 167:
-	    case 168:
-	    case 198:
-	    case 199:
-	    case 266:
-	    case 267:
-	    case 278:
-	    case 279:
-	    case 301:
-	    case 302:
-	    case 303:
-	    case 304:
-	    case 305:
-	    case 306:
-	    case 307:
-	    case 308:
-	    case 309:
-	    case 310:
-	    case 311:
-	    case 312:
-	    case 313:
-	    case 314:
-	    case 320:
-	    case 321:
-	    case 322:
-	    case 323:
-	    case 324:
-	    case 325:
-	    case 326:
-	    case 327:
-	    case 328:
-	    case 330:
-	    case 331:
-	    case 332:
-		ret = 2;
+	    case EQ:
+	    case LT:
+	    case LEQ:
+	    case GT:
+	    case GEQ:
+	    case NOTIN:
+	    case NOTSUBSET:
+	    case NOTPRSUBSET:
+	    case IN:
+	    case SUBSET:
+	    case PRSUBSET:
+	    case TENDSTO:
+	    case DIVIDE:
+	    case IMPLIES:
+	    case AND:
+	    case OR:
+	    case SETDIFF:
+	    case UNION:
+	    case INTERSECT:
+	    case NEQ:
+	    case PLUSMN:
+	    case EQUIVALENT:
+	    case APPROX:
+	    case SCALARPRODUCT:
+	    case OUTERPRODUCT:
+	    case OPLUS:
+	    case PAR:
+	    case NPAR:
+	    case LARR:
+	    case LDARR:
+	    case HARR:
+	    case VARR:
+	    case SWARR:
+	    case NWARR:
+	    case RARRHK:
+	    case LARRHK:
+	    case MAP:
+	    case RHARU:
+	    case LHARU:
+	    case NLT:
+	    case NGT:
+	    case NLE:
+	    case NGE:
+	    case LNE:
+	    case GNE:
+	    case CONG:
+	    case SIMILAR:
+	    case NEQUIVALENT:
+	    case NCONG:
+	    case NSIM:
+	    case NAP:
+		ret = BINARY_INFIX_OP;
 		break;
 
-	    case 119:
-	    case 122:
-	    case 123:
-	    case 191:
-		ret = 3;
+	    case MINUS:
+	    case PLUS:
+	    case TIMES:
+	    case COMPOSE:
+		ret = REPEATING_INFIX_OP;
 		break;
 
-	    case 124:
-	    case 125:
-	    case 126:
-	    case 128:
-	    case 137:
-	    case 138:
-	    case 139:
-	    case 140:
-	    case 141:
-	    case 142:
-	    case 143:
-	    case 144:
-	    case 145:
-	    case 146:
-	    case 147:
-	    case 148:
-	    case 149:
-	    case 150:
-	    case 151:
-	    case 161:
-	    case 273:
-	    case 275:
-	    case 276:
-	    case 290:
-	    case 291:
-	    case 292:
-	    case 293:
-	    case 294:
-	    case 295:
-	    case 296:
-	    case 297:
-	    case 298:
-		ret = 1;
+	    case MAX:
+	    case MIN:
+	    case GCD:
+	    case LN:
+	    case SIN:
+	    case COS:
+	    case TAN:
+	    case SEC:
+	    case COSEC:
+	    case COTAN:
+	    case SINH:
+	    case COSH:
+	    case TANH:
+	    case SECH:
+	    case COSECH:
+	    case COTANH:
+	    case ARCSIN:
+	    case ARCCOS:
+	    case ARCTAN:
+	    case NOT:
+	    case ARG:
+	    case REAL:
+	    case IMAGINARY:
+	    case ARCSEC:
+	    case ARCCSC:
+	    case ARCCOT:
+	    case ARCSINH:
+	    case ARCCOSH:
+	    case ARCTANH:
+	    case ARCSECH:
+	    case ARCCSCH:
+	    case ARCCOTH:
+		ret = SIMPLE_PREFIX_OP;
 		break;
 
 	    default: break;
 	    }
 	}
-	else ret = -1;
+	else ret = NOT_AN_OP;
 	return ret;
     }
 
@@ -192,12 +192,12 @@ public class PrimaryRuleSet extends P2CRuleSet{
     private int getRepeatingInfixOp(Box ppeer){
 	int op = -1;
 	// Only an MO can have type 3, so this branch covers ppeer being the operator itself.
-	if(getOperatorType(ppeer) == 3) op = MathMLDictionary.getAnyKeyword(ppeer.udata);
+	if(getOperatorType(ppeer) == REPEATING_INFIX_OP) op = MathMLDictionary.getAnyKeyword(ppeer.udata);
 	else if(ppeer.children != null && ppeer.children.size() > 1){
 	    Enumeration ce = ppeer.children.elements();
 	    while (ce.hasMoreElements() && (op == -1)){
 		Box next = (Box)ce.nextElement();
-		if(getOperatorType(next) == 3 && op == -1)
+		if(getOperatorType(next) == REPEATING_INFIX_OP && op == -1)
 		    op = MathMLDictionary.getAnyKeyword(next.udata);
 	    }
 	}
@@ -206,7 +206,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     //find the rule number that applies to this Box (or -1 if none)
     public int getRuleMatch(Box ppeer) throws P2CConverterException{
-        int rule = -1;
+        int rule = INVALID_RULE;
 	String mclass = ppeer.getClass().getName();
 
 	// Class names are compared exactly, so subclasses of MRow, MI, MN or MFrac do not match here.
@@ -215,32 +215,32 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    // The order is the precedence. The row tests run before the generic operator test, so a
 	    // row starting with a sum, integral, derivative fraction, lim or quantifier is never taken
 	    // as infix.
-	    if(isAbslike(ppeer))                                    rule = 1;
-	    else if(isSumProduct(ppeer))                            rule = 12;
-	    else if(isIntegral(ppeer))                              rule = 14;
-	    else if(isDerivative(ppeer))                            rule = 19;
-	    else if(isLimit(ppeer))                                 rule = 13;
-	    else if(isLogicConstruct(ppeer))                        rule = 21;
+	    if(isAbslike(ppeer))                                    rule = ABS_RULE;
+	    else if(isSumProduct(ppeer))                            rule = SUMPRODUCT_RULE;
+	    else if(isIntegral(ppeer))                              rule = INTEGRAL_RULE;
+	    else if(isDerivative(ppeer))                            rule = DERIVATIVE_RULE;
+	    else if(isLimit(ppeer))                                 rule = LIMIT_RULE;
+	    else if(isLogicConstruct(ppeer))                        rule = LOGIC_CONSTRUCT_RULE;
 	    else if(isOperator(ppeer)){
 		// Inside operator rows, the prefix forms are tested before the infix and postfix ones.
-		if(isPreMinus(ppeer))                               rule=8;     // -x
-		else if(isLog(ppeer))	                            rule=8;     // log base X
-		else if(isPrefixFunction(ppeer))	            rule=8;     // sine x
-		else if(isBinaryInfixOp(ppeer))	                    rule=9;
-		else if(isRepeatingInfixOp(ppeer))                  rule=10;
-		else if(isUnaryPostfixOp(ppeer))                    rule=11;	      // N! not POWER
+		if(isPreMinus(ppeer))                               rule=FUNCTION_RULE;     // -x
+		else if(isLog(ppeer))	                            rule=FUNCTION_RULE;     // log base X
+		else if(isPrefixFunction(ppeer))	            rule=FUNCTION_RULE;     // sine x
+		else if(isBinaryInfixOp(ppeer))	                    rule=INFIX_BINARY_RULE;
+		else if(isRepeatingInfixOp(ppeer))                  rule=REPEATING_INFIX_RULE;
+		else if(isUnaryPostfixOp(ppeer))                    rule=UNARY_POSTFIX_RULE;	      // N! not POWER
 	    }
 	}
-	else if(mclass.equals("welmefen.schema.MI")) rule=2;
-	else if(mclass.equals("welmefen.schema.MN")) rule=3;
-	else if(mclass.equals("welmefen.schema.MFrac")) rule=4;
-	else if((ppeer instanceof MSqrt) || (ppeer instanceof MRoot)) rule=5;
+	else if(mclass.equals("welmefen.schema.MI")) rule=IDENTIFIER_RULE;
+	else if(mclass.equals("welmefen.schema.MN")) rule=NUMBER_RULE;
+	else if(mclass.equals("welmefen.schema.MFrac")) rule=FRACTION_RULE;
+	else if((ppeer instanceof MSqrt) || (ppeer instanceof MRoot)) rule=ROOT_RULE;
 	else{
 	    // Non-row boxes are tested in this order: an MOver with a script first, then a transpose,
 	    // then any MSubsup as a power.
-	    if(isHatted(ppeer))                                 rule=20;
-	    else if(isTranspose(ppeer))                         rule=18;
-	    else if(isPower(ppeer))				rule=7;
+	    if(isHatted(ppeer))                                 rule=HATTED_RULE;
+	    else if(isTranspose(ppeer))                         rule=TRANSPOSE_RULE;
+	    else if(isPower(ppeer))				rule=POWER_RULE;
 	}
             
 	return rule;
@@ -269,7 +269,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
     private int getUnaryPostfixOp(Box ppeer){
 	int op = -1;
 	Box rm = findRightMostTerminal(ppeer);
-	if(getOperatorType(rm)==4) op = MathMLDictionary.getAnyKeyword(rm.udata);
+	if(getOperatorType(rm)==UNARY_POSTFIX_OP) op = MathMLDictionary.getAnyKeyword(rm.udata);
 	return op;
     }
 
@@ -301,7 +301,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
 	Box um = ppeer.getChild(0);
 	//if the first child is an MUnder whose leftmost terminal is a lim, then ppeer is an MRow that contains a LIMIT
-	if(um!=null && (um instanceof MUnder) && (MathMLDictionary.getAnyKeyword(findLeftMostTerminal(um).udata) == 136)) 
+	if(um!=null && (um instanceof MUnder) && (MathMLDictionary.getAnyKeyword(findLeftMostTerminal(um).udata) == LIMIT)) 
 	    limit = true;
 	return limit;
     }
@@ -313,7 +313,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    ce = ce.getChild(0); //should be an MO with "for all", "there exists" or "not exists"
 	    if(ce instanceof MO){
 		int type = MathMLDictionary.getAnyKeyword(ce.udata);
-		if(type==197 || type==196 || type==329) isIt = true;
+		if(type==EXISTS || type==FORALL || type==NEXISTS) isIt = true;
 	    }
 	}
 	return isIt;
@@ -327,9 +327,8 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    log = MathMLDictionary.getAnyKeyword(op.udata);
 	else if(op instanceof MSubsup) //log base X: MRow contains an MSubsup
 	    log = MathMLDictionary.getAnyKeyword(findLeftMostTerminal(op).udata);
-	// 129 is the keyword processFunction names log. The MSubsup branch covers a log with a base
-	// script.
-	if(log == 129) is = true;
+	// The MSubsup branch covers a log with a base script.
+	if(log == LOG) is = true;
 	return is;
     }
 
@@ -352,9 +351,8 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     private boolean isTranspose(Box ppeer) throws P2CConverterException{
 	boolean is=false;
-	// 160 is the keyword processTranspose names transpose. The base must also be a vector or
-	// matrix by PreRuleSet.
-	if(ppeer instanceof MSup && MathMLDictionary.getAnyKeyword(findRightMostTerminal(ppeer).udata) == 160){
+	// The base must also be a vector or matrix by PreRuleSet.
+	if(ppeer instanceof MSup && MathMLDictionary.getAnyKeyword(findRightMostTerminal(ppeer).udata) == TRANSPOSE){
 	    Box baseNode = ppeer.getChild(0);
 	    boolean isvec = PreRuleSet.isVector(baseNode);
 	    boolean ismat = PreRuleSet.isMatrix(baseNode);
@@ -403,7 +401,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    opType = MathMLDictionary.getAnyKeyword(findLeftMostTerminal(mt).udata);
 
 	//accept either sum or product
-	if(opType == 134 || opType == 135)
+	if(opType == SUM || opType == PRODUCT)
 	    is = true;
 	return is;
     }
@@ -416,8 +414,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	if(mt instanceof MO) opType = MathMLDictionary.getAnyKeyword(mt.udata);
 	else if(mt instanceof MSubsup || mt instanceof MUnderover)
 	    opType = MathMLDictionary.getAnyKeyword(findLeftMostTerminal(mt).udata);
-	// processIntegral and its helpers name 130 int.
-	if(opType == 130)
+	if(opType == INT)
 	    is = true;
 	return is;
     }
@@ -432,7 +429,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	// sit inside up to two wrapping boxes.
 	Box item = findLeftMostTerminal(ppeer);
 	int type = MathMLDictionary.getAnyKeyword(item.udata);
-        if(type==131 || type==132){
+        if(type==DIFF || type==PARTIALDIFF){
 	    Box container = item.getParent();
 	    if(!(container instanceof MFrac) && container != null){
 		container = container.getParent();
@@ -441,7 +438,6 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		}
 	    }
 	    // Numerator and denominator must start with the same keyword, as in d y over d x.
-	    // processDerivative names 131 diff and 132 partialdiff.
 	    if((container instanceof MFrac) &&
 	       MathMLDictionary.getAnyKeyword(findLeftMostTerminal(container.getChild(1)).udata) == type)
 		is = true;
@@ -461,9 +457,9 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	ContentBox apply = makeApplyBox(parent, ppeer);
 
 	switch(op.udata.charAt(0)){
-	case '|':     funOp = new ContentBox(apply, 192, -1); funOp.name = "abs"; break;
-	case '\u2308':     funOp = new ContentBox(apply, 299, -1); funOp.name = "ceiling"; break;
-	case '\u230a':     funOp = new ContentBox(apply, 300, -1); funOp.name = "floor"; break;
+	case '|':     funOp = new ContentBox(apply, ABS, -1); funOp.name = "abs"; break;
+	case '\u2308':     funOp = new ContentBox(apply, CEILING, -1); funOp.name = "ceiling"; break;
+	case '\u230a':     funOp = new ContentBox(apply, FLOOR, -1); funOp.name = "floor"; break;
 	default:      ConvertError("Fences in abslike expression are not | nor ceil nor floor", ppeer);
 	}
 
@@ -495,19 +491,19 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	op.ppeer = ppeer;
 
 	switch (opType){
-	case 101: op.name = "eq"; break;
-	case 102:        op.name = "lt"; break;
-	case 103:        op.name = "leq"; break;
-	case 104:        op.name = "gt"; break;
-	case 105:        op.name = "geq"; break;
-	case 106: op.name = "notin"; break;
-	case 107: op.name = "notsubset"; break;
-	case 108: op.name = "notprsubset"; break;
-	case 109: op.name = "in"; break;
-	case 110: op.name = "subset"; break;
-	case 111: op.name = "prsubset"; break;
+	case EQ: op.name = "eq"; break;
+	case LT:        op.name = "lt"; break;
+	case LEQ:        op.name = "leq"; break;
+	case GT:        op.name = "gt"; break;
+	case GEQ:        op.name = "geq"; break;
+	case NOTIN: op.name = "notin"; break;
+	case NOTSUBSET: op.name = "notsubset"; break;
+	case NOTPRSUBSET: op.name = "notprsubset"; break;
+	case IN: op.name = "in"; break;
+	case SUBSET: op.name = "subset"; break;
+	case PRSUBSET: op.name = "prsubset"; break;
 
-	case 112: op.name = "tendsto";
+	case TENDSTO: op.name = "tendsto";
 	    char dir = ((Box)ppeer.children.elementAt(index)).udata.charAt(0);
 
 	    //the arrow direction gives the side of approach
@@ -515,18 +511,18 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    else if(dir == '\u2197' || dir == '\u2191') op.setAttribute(50, "below");
 	    break;
 
-	case 162: op.name = "implies"; break;
-	case 163: op.name = "and"; break;
-	case 164:      op.name = "or"; break;
-	case 118:  op.name = "divide"; break;
-	case 166: op.name = "setdiff"; break;
-	case 167:    op.name = "union"; break;
-	case 168:    op.name = "intersect"; break;
-	case 198:    op.name = "neq"; break;
-	case 266:    op.name = "equivalent"; break;
-	case 267: op.name = "approx"; break;
-	case 278: op.name = "scalarproduct"; break;
-	case 279: op.name = "outerproduct"; break;
+	case IMPLIES: op.name = "implies"; break;
+	case AND: op.name = "and"; break;
+	case OR:      op.name = "or"; break;
+	case DIVIDE:  op.name = "divide"; break;
+	case SETDIFF: op.name = "setdiff"; break;
+	case UNION:    op.name = "union"; break;
+	case INTERSECT:    op.name = "intersect"; break;
+	case NEQ:    op.name = "neq"; break;
+	case EQUIVALENT:    op.name = "equivalent"; break;
+	case APPROX: op.name = "approx"; break;
+	case SCALARPRODUCT: op.name = "scalarproduct"; break;
+	case OUTERPRODUCT: op.name = "outerproduct"; break;
 
 	default: //wrap whatever is in this mo in a csymbol element
 	    op = wrapInCsymbol(((Box)ppeer.getChild(index)).getCopy(), apply); //don't move the original MO from the ppeer
@@ -541,7 +537,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
     }
 
     private void processBVar(Box ppeer, ContentBox parent) throws P2CConverterException{  //this is to be parent of the bvar object
-	ContentBox bvar = new ContentBox(parent, 185, -1);
+	ContentBox bvar = new ContentBox(parent, BVAR, -1);
 	bvar.name = "bvar";
 	bvar.empty = false;
 	bvar.ppeer = ppeer;
@@ -568,7 +564,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		processVectorHat(ppeer, parent);
 	    else{
 		// Any other accent yields a ci holding a copy of the base, and the accent is dropped.
-		ci = new ContentBox(parent, 169, 0);
+		ci = new ContentBox(parent, CI, 0);
 		ppeer.cpeer = ci;
 		ci.ppeer = ppeer;
 		ci.empty = false;
@@ -583,7 +579,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     private void processConjugate(Box ppeer, ContentBox parent) throws P2CConverterException{
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	ContentBox conj = new ContentBox(apply, 193, -1);
+	ContentBox conj = new ContentBox(apply, CONJUGATE, -1);
 	conj.name = "conjugate";
 	apply.addChild(conj);
 
@@ -593,7 +589,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
     //a vector hat accent makes a ci of type vector
     private void processVectorHat(Box ppeer, ContentBox parent) throws P2CConverterException{
 	ContentBox ci = null;
-	ci = new ContentBox(parent, 169, 0);
+	ci = new ContentBox(parent, CI, 0);
 	ppeer.cpeer = ci;
 	ci.ppeer = ppeer;
 	ci.setAttribute(50, "vector");
@@ -608,7 +604,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
     //Process Dot or prime hat accent as diff
     private void processPrimeDotDiff(Box ppeer, ContentBox parent) throws P2CConverterException{
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	ContentBox op = new ContentBox(apply, 131, 206);
+	ContentBox op = new ContentBox(apply, DIFF, DIFF_OP);
 	op.name = "diff";
 	apply.addChild(op);
 
@@ -619,7 +615,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	if(ppeer.children.size() != 2) ConvertError("Fraction needs two operands", ppeer);
 
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	ContentBox dv = new ContentBox(apply, 118, -1);
+	ContentBox dv = new ContentBox(apply, DIVIDE, -1);
 	dv.name = "divide";
 	apply.addChild(dv);
 
@@ -636,27 +632,27 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    ContentBox fn = new ContentBox(apply, funType, 0);
 
 	    switch(funType){
-	    case 131:     fn.name = "diff"; apply.addChild(fn); break;
-	    case 149:  fn.name = "arcsin"; apply.addChild(fn); break;
-	    case 150:   fn.name = "arccos"; apply.addChild(fn); break;
-	    case 151:   fn.name = "arctan"; apply.addChild(fn); break;
-	    case 137:  fn.name = "sin"; apply.addChild(fn); break;
-	    case 138:   fn.name = "cos"; apply.addChild(fn); break;
-	    case 139:   fn.name = "tan"; apply.addChild(fn); break;
-	    case 143:  fn.name = "sinh"; apply.addChild(fn); break;
-	    case 144:   fn.name = "cosh"; apply.addChild(fn); break;
-	    case 145:   fn.name = "tanh"; apply.addChild(fn); break;
-	    case 148:   fn.name = "coth"; apply.addChild(fn); break;
-	    case 141:  fn.name = "csc"; apply.addChild(fn); break;
-	    case 147:   fn.name = "csch"; apply.addChild(fn); break;
-	    case 142:   fn.name = "cot"; apply.addChild(fn); break;
-	    case 119:     fn.name = "minus"; apply.addChild(fn); break;
-	    case 126:     fn.name = "gcd"; apply.addChild(fn); break;
-	    case 124:      fn.name = "max"; apply.addChild(fn); break;
-	    case 125:      fn.name = "min"; apply.addChild(fn); break;
-	    case 161:      fn.name = "not"; apply.addChild(fn); break;
-	    case 159:      fn.name = "determinant"; apply.addChild(fn); break;
-	    case 269:      
+	    case DIFF:     fn.name = "diff"; apply.addChild(fn); break;
+	    case ARCSIN:  fn.name = "arcsin"; apply.addChild(fn); break;
+	    case ARCCOS:   fn.name = "arccos"; apply.addChild(fn); break;
+	    case ARCTAN:   fn.name = "arctan"; apply.addChild(fn); break;
+	    case SIN:  fn.name = "sin"; apply.addChild(fn); break;
+	    case COS:   fn.name = "cos"; apply.addChild(fn); break;
+	    case TAN:   fn.name = "tan"; apply.addChild(fn); break;
+	    case SINH:  fn.name = "sinh"; apply.addChild(fn); break;
+	    case COSH:   fn.name = "cosh"; apply.addChild(fn); break;
+	    case TANH:   fn.name = "tanh"; apply.addChild(fn); break;
+	    case COTANH:   fn.name = "coth"; apply.addChild(fn); break;
+	    case COSEC:  fn.name = "csc"; apply.addChild(fn); break;
+	    case COSECH:   fn.name = "csch"; apply.addChild(fn); break;
+	    case COTAN:   fn.name = "cot"; apply.addChild(fn); break;
+	    case MINUS:     fn.name = "minus"; apply.addChild(fn); break;
+	    case GCD:     fn.name = "gcd"; apply.addChild(fn); break;
+	    case MAX:      fn.name = "max"; apply.addChild(fn); break;
+	    case MIN:      fn.name = "min"; apply.addChild(fn); break;
+	    case NOT:      fn.name = "not"; apply.addChild(fn); break;
+	    case DETERMINANT:      fn.name = "determinant"; apply.addChild(fn); break;
+	    case GRAD:      
 		// Nabla squared as an MSup with MN "2" gives laplacian. Any other power is an error, and
 		// an unscripted nabla gives grad.
 		Box obj = ppeer.getChild(0);
@@ -669,27 +665,27 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		else fn.name = "grad";
 		apply.addChild(fn);
 		break;
-	    case 270:      fn.name = "curl"; apply.addChild(fn); break;
-	    case 268:      fn.name = "divergence"; apply.addChild(fn); break;
-	    case 275:      fn.name = "real"; apply.addChild(fn); break;
-	    case 276:      fn.name = "imaginary"; apply.addChild(fn); break;
-	    case 273:      fn.name = "arg"; apply.addChild(fn); break;
-	    case 140:      fn.name = "sec"; apply.addChild(fn); break;
-	    case 146:      fn.name = "sech"; apply.addChild(fn); break;
-	    case 291:      fn.name = "arccsc"; apply.addChild(fn); break;
-	    case 292:      fn.name = "arccot"; apply.addChild(fn); break;
-	    case 293:      fn.name = "arcsinh"; apply.addChild(fn); break;
-	    case 294:      fn.name = "arccosh"; apply.addChild(fn); break;
-	    case 295:      fn.name = "arctanh"; apply.addChild(fn); break;
-	    case 290:      fn.name = "arcsec"; apply.addChild(fn); break;
-	    case 296:      fn.name = "arcsech"; apply.addChild(fn); break;
-	    case 297:      fn.name = "arccsch"; apply.addChild(fn); break;
-	    case 298:      fn.name = "arccoth"; apply.addChild(fn); break;
+	    case CURL:      fn.name = "curl"; apply.addChild(fn); break;
+	    case DIVERGENCE:      fn.name = "divergence"; apply.addChild(fn); break;
+	    case REAL:      fn.name = "real"; apply.addChild(fn); break;
+	    case IMAGINARY:      fn.name = "imaginary"; apply.addChild(fn); break;
+	    case ARG:      fn.name = "arg"; apply.addChild(fn); break;
+	    case SEC:      fn.name = "sec"; apply.addChild(fn); break;
+	    case SECH:      fn.name = "sech"; apply.addChild(fn); break;
+	    case ARCCSC:      fn.name = "arccsc"; apply.addChild(fn); break;
+	    case ARCCOT:      fn.name = "arccot"; apply.addChild(fn); break;
+	    case ARCSINH:      fn.name = "arcsinh"; apply.addChild(fn); break;
+	    case ARCCOSH:      fn.name = "arccosh"; apply.addChild(fn); break;
+	    case ARCTANH:      fn.name = "arctanh"; apply.addChild(fn); break;
+	    case ARCSEC:      fn.name = "arcsec"; apply.addChild(fn); break;
+	    case ARCSECH:      fn.name = "arcsech"; apply.addChild(fn); break;
+	    case ARCCSCH:      fn.name = "arccsch"; apply.addChild(fn); break;
+	    case ARCCOTH:      fn.name = "arccoth"; apply.addChild(fn); break;
 
-	    case 128:      fn.name = "ln"; apply.addChild(fn); break;
+	    case LN:      fn.name = "ln"; apply.addChild(fn); break;
 	    // The logbase goes right after log and before the argument. Only an MSub first child
 	    // produces one.
-	    case 129:      fn.name = "log"; apply.addChild(fn); processLogBase((Box)ppeer.children.firstElement(), apply); break;
+	    case LOG:      fn.name = "log"; apply.addChild(fn); processLogBase((Box)ppeer.children.firstElement(), apply); break;
 	    default:      ConvertError("Unknown prefix operator", ppeer);
 	    }
 	}
@@ -717,7 +713,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     //Use the parent box as the parent of the new ci. This ppeer is an identifier
     private void processIdentifier(Box ppeer, ContentBox parent){
-	ContentBox ci = new ContentBox(parent, 169, 0);
+	ContentBox ci = new ContentBox(parent, CI, 0);
 	ppeer.cpeer = ci;
 	ci.ppeer = ppeer;
 	// Both text forms are copied so that the ci carries the same content as the MI.
@@ -732,7 +728,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	if(ppeer.children == null || ppeer.children.size() < 2) ConvertError("Limit needs a low limit and an expression", ppeer);
 	ContentBox lm = null;
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	lm = new ContentBox(apply, 136, 0);
+	lm = new ContentBox(apply, LIMIT, 0);
 	lm.name = "limit";
 	apply.addChild(lm);
 
@@ -765,7 +761,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     private void processLowLimit(Box ppeer, ContentBox parent) throws P2CConverterException{
 	ContentBox lowlimit = null;
-	lowlimit = new ContentBox(parent, 183, -1);
+	lowlimit = new ContentBox(parent, LOWLIMIT, -1);
 	lowlimit.name = "lowlimit";
 	lowlimit.empty = false;
 	parent.addChild(lowlimit);
@@ -775,7 +771,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
     //number process
     private void processNumber(Box ppeer, Box parent){
 	ContentBox cn = null;
-	cn = new ContentBox(parent, 170, 0);
+	cn = new ContentBox(parent, CN, 0);
 	cn.empty = false;
 	ppeer.cpeer = cn;
 	cn.ppeer = ppeer;
@@ -798,7 +794,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	// A subscript alone is not a power. An MSub yields only the ci below, with no power apply.
 	if(!(ppeer instanceof MSub)){
 	    apply = makeApplyBox(parent, ppeer);
-	    power = new ContentBox(apply, 120, -1);
+	    power = new ContentBox(apply, POWER, -1);
 	    power.name = "power";
 	    apply.addChild(power);
 	}
@@ -807,7 +803,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	if(!(ppeer instanceof MSup)){ //the base is the first child but this code effectively strips it out of the super/sub
 	    // For MSub and MSubsup, the base and subscript are copied into a new MSub held by one ci.
 	    // So x sub i squared becomes power(ci(x_i), 2).
-	    ContentBox ci = new ContentBox(parent, 169, 0);
+	    ContentBox ci = new ContentBox(parent, CI, 0);
 	    ppeer.cpeer = ci;
 	    ci.ppeer = ppeer;
 	    ci.empty = false;
@@ -827,7 +823,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     private void processTranspose(Box ppeer, ContentBox parent) throws P2CConverterException{
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	ContentBox transp = new ContentBox(apply, 160, -1);
+	ContentBox transp = new ContentBox(apply, TRANSPOSE, -1);
 	transp.name = "transpose";
 	apply.addChild(transp);
 
@@ -854,17 +850,17 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    opType = MathMLDictionary.getAnyKeyword(((Box)ppeer.getChild(nextOp)).udata);  //a child must be an operator
 
 	    //create the new apply
-	    apply = new ContentBox(parent, 171, 0);
+	    apply = new ContentBox(parent, APPLY, 0);
 	    apply.name = "apply";
 	    apply.ppeer = ppeer;
 	    ppeer.cpeer = apply;
 	    op = new ContentBox(apply, opType, 0);
 	    switch(opType){
-	    case 122: op.name = "plus"; break;
-	    case 119:
+	    case PLUS: op.name = "plus"; break;
+	    case MINUS:
 		op.name = "minus";
 		break;
-	    case 123:
+	    case TIMES:
 		//a product of vectors only is a vector product
 		nextOp = fromLeft;
 		// Starting at the current left operand, checks every other child while the following
@@ -876,7 +872,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		if(isV) op.name = "vectorproduct";
 		else op.name = "times";
 		break;
-	    case 191: op.name = "compose"; break;
+	    case COMPOSE: op.name = "compose"; break;
 	    default: break;
 	    }
 	    apply.addChild(op);
@@ -907,7 +903,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	if(ppeer.children.size() < 2) ConvertError("Root needs a degree and an expression", ppeer);
 	ContentBox root = null;
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	root = new ContentBox(apply, 127, -1);
+	root = new ContentBox(apply, ROOT, -1);
 	root.name = "root";
 	apply.addChild(root);
 
@@ -932,7 +928,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
      */
     private void processRootDegree(Box ppeer, ContentBox parent) throws P2CConverterException{
 	ContentBox degree = null;
-	degree = new ContentBox(parent, 186, -1);
+	degree = new ContentBox(parent, DEGREE, -1);
 	degree.name = "degree";
 	degree.empty = false;
 	parent.addChild(degree);
@@ -944,7 +940,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	Box bnd;
 	ContentBox apply = makeApplyBox(parent, ppeer);
 	ContentBox sumprod = new ContentBox(apply, sp, -1);
-	if(sp==134) sumprod.name = "sum";
+	if(sp==SUM) sumprod.name = "sum";
 	else sumprod.name = "product";
 	apply.addChild(sumprod);
 
@@ -985,12 +981,12 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	int op = MathMLDictionary.getAnyKeyword(bvar.udata);
 	ContentBox apply = makeApplyBox(parent, ppeer);
 	ContentBox der;
-	if(op==131){
-	    der = new ContentBox(apply, 131, 206);
+	if(op==DIFF){
+	    der = new ContentBox(apply, DIFF, DIFF_OP);
 	    der.name = "diff";
 	}
-	else if(op==132){
-	    der = new ContentBox(apply, 132, 206);
+	else if(op==PARTIALDIFF){
+	    der = new ContentBox(apply, PARTIALDIFF, DIFF_OP);
 	    der.name = "partialdiff";
 	}
 	else{
@@ -1028,7 +1024,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	Box next = container.getChild(bvar.box_id + 1);
 
 	Box bv;
-	ContentBox bvtag = new ContentBox(parent, 185, 0);
+	ContentBox bvtag = new ContentBox(parent, BVAR, 0);
 	bvtag.name = "bvar";
 
 	// A scripted variable such as x squared gives bvar x plus a degree taken from child 2, the
@@ -1045,10 +1041,10 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	parent.addChild(bvtag);
 
 	//see if there is another bvar
-	if(op==132 && container.children.size() > bvar.box_id + 3){
+	if(op==PARTIALDIFF && container.children.size() > bvar.box_id + 3){
 	    Box nv = container.getChild(bvar.box_id + 2);
 	    int nextop = MathMLDictionary.getAnyKeyword(nv.udata);
-	    if(nextop==132) makeDifBvar(nv, parent, nextop);
+	    if(nextop==PARTIALDIFF) makeDifBvar(nv, parent, nextop);
 	}
     }
 
@@ -1064,13 +1060,13 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	// Child 2 is either the d operator, with the variable as child 3, or a two-child box holding d
 	// and the variable.
 	Box dcont = ppeer.getChild(2);
-	if(MathMLDictionary.getAnyKeyword(dcont.udata) == 131){
+	if(MathMLDictionary.getAnyKeyword(dcont.udata) == DIFF){
 	    if(ppeer.children.size() < 4) ConvertError("Did not find bound variable after d", ppeer);
 	    dx = ppeer.getChild(3);
 	}
 	else{
 	    if(dcont.children.size() != 2) ConvertError("Wrong number of children in dx", ppeer);
-	    if(MathMLDictionary.getAnyKeyword(dcont.getChild(0).udata) != 131) ConvertError("Could not find <mo>&DifferentialD;</mo>", ppeer);
+	    if(MathMLDictionary.getAnyKeyword(dcont.getChild(0).udata) != DIFF) ConvertError("Could not find <mo>&DifferentialD;</mo>", ppeer);
 	    dx = dcont.getChild(1);
 	}
 	bvar = dx;
@@ -1087,12 +1083,12 @@ public class PrimaryRuleSet extends P2CRuleSet{
     private void processIndefiniteIntegral(Box ppeer, ContentBox parent, Box bvar, Box expr) throws P2CConverterException{
 	ContentBox integralOp;
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	integralOp = new ContentBox(apply, 130, 207);
+	integralOp = new ContentBox(apply, INT, INT_OP);
 	integralOp.name = "int";
 	apply.addChild(integralOp);
 
 	//bound variable
-	ContentBox bv = new ContentBox(apply, 185, 0);
+	ContentBox bv = new ContentBox(apply, BVAR, 0);
 	bv.name = "bvar";
 	converter.processExpression(bvar, bv);
 	apply.addChild(bv);
@@ -1103,11 +1099,11 @@ public class PrimaryRuleSet extends P2CRuleSet{
     private void processDefiniteIntegral(Box ppeer, ContentBox parent, Box bvar, Box expr) throws P2CConverterException{
 	ContentBox integralOp;
 	ContentBox apply = makeApplyBox(parent, ppeer);
-	integralOp = new ContentBox(apply, 130, 207);
+	integralOp = new ContentBox(apply, INT, INT_OP);
 	integralOp.name = "int";
 	apply.addChild(integralOp);
 
-	ContentBox bv = new ContentBox(apply, 185, 0);
+	ContentBox bv = new ContentBox(apply, BVAR, 0);
 	bv.name = "bvar";
 	converter.processExpression(bvar, bv);
 	apply.addChild(bv);
@@ -1115,7 +1111,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	Box subsup = (MSubsup)ppeer.getChild(0);
 	if(subsup.children.size() > 1){
 	    Box lowlim = subsup.getChild(1);
-	    ContentBox lla = new ContentBox(apply, 183, 0);
+	    ContentBox lla = new ContentBox(apply, LOWLIMIT, 0);
 	    lla.name = "lowlimit";
 	    converter.processExpression(lowlim, lla);
 	    apply.addChild(lla);
@@ -1124,7 +1120,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    // subscript gets a lowlimit alone.
 	    if(subsup.children.size() > 2){
 		Box uplim = subsup.getChild(2);
-		ContentBox ula = new ContentBox(apply, 184, 0);
+		ContentBox ula = new ContentBox(apply, UPLIMIT, 0);
 		ula.name = "uplimit";
 		converter.processExpression(uplim, ula);
 		apply.addChild(ula);
@@ -1143,7 +1139,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	ppeer.cpeer = op;
 	op.ppeer = ppeer; 
 	switch (opType){
-	case 116: op.name = "factorial"; break;
+	case FACTORIAL: op.name = "factorial"; break;
 	default: break;
 	}
 	apply.addChild(op);
@@ -1154,11 +1150,11 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	// The leftmost terminal of the whole row is the quantifier MO that isLogicConstruct checked.
 	int op = getFunction(ppeer);
 	ContentBox apply;
-	// Keyword 329 nests exists inside not, giving not(exists(...)).
-	if(op == 329){
+	// NEXISTS nests exists inside not, giving not(exists(...)).
+	if(op == NEXISTS){
 	    ContentBox notOp;
 	    ContentBox apply1 = makeApplyBox(parent, ppeer);
-	    notOp = new ContentBox(apply1, 161, -1);
+	    notOp = new ContentBox(apply1, NOT, -1);
 	    notOp.name = "not";
 	    apply1.addChild(notOp);
 	    apply = makeApplyBox(apply1, ppeer); //the second apply is a child of the first
@@ -1169,9 +1165,9 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	ppeer.cpeer = logicOp;
 	logicOp.ppeer = ppeer; 
 	switch (op){
-	case 196: logicOp.name = "forall"; break;
-	case 329:
-	case 197: logicOp.name = "exists"; break;
+	case FORALL: logicOp.name = "forall"; break;
+	case NEXISTS:
+	case EXISTS: logicOp.name = "exists"; break;
 	default: break;
 	}
 	apply.addChild(logicOp);
@@ -1188,7 +1184,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 
     //bch is the up limit
     private void processUpLimit(Box bch, ContentBox apply) throws P2CConverterException{
-	ContentBox uplimit = new ContentBox(apply, 184, -1);
+	ContentBox uplimit = new ContentBox(apply, UPLIMIT, -1);
 	uplimit.name = "uplimit";
 	uplimit.empty = false;
 	apply.addChild(uplimit);
@@ -1198,7 +1194,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
     //create a csymbol element holding op, with apply as its parent
     private ContentBox wrapInCsymbol(Box op, Box apply){
 	// The csymbol is not added to apply here; the caller adds it.
-	ContentBox csym = new ContentBox(apply, 250, 0);
+	ContentBox csym = new ContentBox(apply, CSYMBOL, 0);
 	csym.name = "csymbol";
 	csym.empty = false;
 	csym.addChild(op);
