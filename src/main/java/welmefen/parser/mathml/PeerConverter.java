@@ -33,10 +33,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void addDOperator(Box parent, int the_case) {
         Box tmp = new MI(parent);
-        // Content type 133 selects an upright D, 132 a partial sign, and every other value an
-        // ordinary d.
-        if (the_case == 133) tmp.addData("D");
-        else if (the_case == 132) tmp.addData("&partial;");
+        // Content type TOTALDIFF selects an upright D, PARTIALDIFF a partial sign, and every other
+        // value an ordinary d.
+        if (the_case == TOTALDIFF) tmp.addData("D");
+        else if (the_case == PARTIALDIFF) tmp.addData("&partial;");
         else tmp.addData("d");
         parent.addChild(tmp);
     }
@@ -208,22 +208,22 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     }
 
     /**
-     * Higher numbers bind tighter: 120 ranks 4, 117, 118 and 123 rank 3, 119 and 122 rank 1, and
-     * every other type ranks 2.
+     * Higher numbers bind tighter: POWER ranks 4, DIV, DIVIDE and TIMES rank 3, MINUS and PLUS
+     * rank 1, and every other type ranks 2.
      */
     private final static int getOperatorPrecedence( int the_case ) {
         int rslt = 2;
         switch(the_case) {
-            case 117:
-            case 118:
-            case 123:
+            case DIV:
+            case DIVIDE:
+            case TIMES:
                 rslt = 3;
                 break;
-            case 119:
-            case 122:
+            case MINUS:
+            case PLUS:
                 rslt = 1;
                 break;
-            case 120:
+            case POWER:
                 rslt = 4;
                 break;
             default:
@@ -416,9 +416,9 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             child.setParent((MSubsup)tmp);
             ((MSubsup)tmp).addChild((Box)child);
             if( int_part[0] != null ) {
-                // For integrals (130), conditions, or when there is no bvar, the lower part is
+                // For integrals, conditions, or when there is no bvar, the lower part is
                 // used as is; for a sum or product with a bvar it becomes "i = low".
-                if( the_case == 130 ||
+                if( the_case == INT ||
                     int_part[2] == null ||
                     int_part[0].cpeer.name.equals("condition") )
                     int_part[0].setParent((MSubsup)tmp);
@@ -457,7 +457,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         ((MRow)row).addChild(((Box)tmp));
         // Only integrals add a trailing "d x" after the body; a sum or product shows its bvar
         // inside the lower script instead.
-        if( int_part[2] != null && the_case == 130 ) {
+        if( int_part[2] != null && the_case == INT ) {
             func = new MI((MRow)row);
             ((MI)func).addData("&VeryThinSpace;");
             ((MRow)row).addChild((MI)func);
@@ -509,13 +509,13 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     static final void install_token(ContentBox apply) {
         Box parent = apply.getParent();
         Object token = null;
-        // A leaf becomes a single token, with 172 read as mo, 170 as mn, and anything else as mi;
+        // A leaf becomes a single token, with FN read as mo, CN as mn, and anything else as mi;
         // an element with children becomes a row that holds them.
         if( apply.getNumChildren() == 0 ) {
-            if( apply.type == 172 ) {
+            if( apply.type == FN ) {
                 token = new MO(parent);
             }
-            else if( apply.type == 170 ) {
+            else if( apply.type == CN ) {
                 token = new MN(parent);
             }
             else{
@@ -538,85 +538,85 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void
     makeEquiv(ContentBox apply) throws PeerException {
-        // Operator symbols produce a bare token here. The apply that uses them (171) arranges
+        // Operator symbols produce a bare token here. The apply that uses them arranges
         // those tokens in process_apply.
         switch(apply.type) {
-            case 101:
+            case EQ:
                 install_MO(apply, "=");
                 break;
-            case 102:
+            case LT:
                 install_MO(apply, "&lt;");
                 break;
-            case 103:
+            case LEQ:
                 install_MO(apply, "&leq;");
                 break;
-            case 104:
+            case GT:
                 install_MO(apply, "&gt;");
                 break;
-            case 105:
+            case GEQ:
                 install_MO(apply, "&geq;");
                 break;
-            case 106:
+            case NOTIN:
                 install_MO(apply, "&notin;");
                 break;
-            case 107:
+            case NOTSUBSET:
                 install_MO(apply, "&nsubseteq;");
                 break;
-            case 108:
+            case NOTPRSUBSET:
                 install_MO(apply, "&nsubset;");
                 break;
-            case 109:
+            case IN:
                 install_MO(apply, "&in;");
                 break;
-            case 110:
+            case SUBSET:
                 install_MO(apply, "&subseteq;");
                 break;
-            case 111:
+            case PRSUBSET:
                 install_MO(apply, "&subset;");
                 break;
-            case 112:
+            case TENDSTO:
                 install_MO(apply, "&to;");
                 break;
-            case 117:
+            case DIV:
                 install_MO(apply, "&div;");
                 break;
-            case 119:
+            case MINUS:
                 install_MO(apply, "-");
                 break;
-            case 121:
+            case REM:
                 install_MO(apply, " mod");
                 break;
-            case 122:
+            case PLUS:
                 install_MO(apply, "+");
                 break;
-            case 123:
+            case TIMES:
                 install_MO(apply, "&InvisibleTimes;");
                 break;
-            case 124:
-            case 125:
-            case 126:
-            case 128:
-            case 129:
-            case 137:
-            case 138:
-            case 139:
-            case 140:
-            case 141:
-            case 142:
-            case 143:
-            case 144:
-            case 145:
-            case 146:
-            case 147:
-            case 148:
-            case 149:
-            case 150:
-            case 151:
-            case 153:
-            case 156:
-            case 157:
-            case 273:
-            case 274:
+            case MAX:
+            case MIN:
+            case GCD:
+            case LN:
+            case LOG:
+            case SIN:
+            case COS:
+            case TAN:
+            case SEC:
+            case COSEC:
+            case COTAN:
+            case SINH:
+            case COSH:
+            case TANH:
+            case SECH:
+            case COSECH:
+            case COTANH:
+            case ARCSIN:
+            case ARCCOS:
+            case ARCTAN:
+            case MEAN:
+            case MEDIAN:
+            case MODE:
+            case ARG:
+            case LCM:
                 {
                     // Named function: its name followed by an apply function token.
                     Box parent = apply.getParent();
@@ -629,56 +629,56 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     break;
                 }
-            case 130:
+            case INT:
                 install_MO(apply, "&int;");
                 break;
-            case 134:
+            case SUM:
                 install_MO(apply, "&sum;");
                 break;
-            case 135:
+            case PRODUCT:
                 install_MO(apply, "&prod;");
                 break;
-            case 136:
+            case LIMIT:
                 install_MO(apply, "lim");
                 break;
-            case 154:
+            case SDEV:
                 install_MO(apply, "&sigma;");
                 break;
-            case 155:
+            case VAR:
                 install_MO(apply, "&sigma;");
                 break;
-            case 159:
+            case DETERMINANT:
                 install_MO(apply, "det");
                 break;
-            case 161:
+            case NOT:
                 install_MO(apply, "&neg;");
                 break;
-            case 162:
+            case IMPLIES:
                 install_MO(apply, "&implies;");
                 break;
-            case 163:
+            case AND:
                  install_MO(apply, "and");
                  break;
-            case 164:
+            case OR:
                  install_MO(apply, "or");
                  break;
-            case 165:
+            case XOR:
                  install_MO(apply, "xor");
                  break;
-            case 166:
+            case SETDIFF:
                  install_MO(apply, "&setmn;");
                  break;
-            case 167:
+            case UNION:
                  install_MO(apply, "&cup;");
                  break;
-            case 168:
+            case INTERSECT:
                  install_MO(apply, "&cap;");
                  break;
-            case 169:
-            case 250:
+            case CI:
+            case CSYMBOL:
                 install_token(apply);
                 break;
-            case 170:
+            case CN:
                 {
                     // An empty type or "real" or "constant" is shown as a plain number; any type
                     // not handled below produces no presentation at all.
@@ -768,10 +768,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 171:
+            case APPLY:
                 process_apply(apply);
                 break;
-            case 172:
+            case FN:
                 {
                     Box parent = apply.getParent();
                     Object mo = null;
@@ -790,7 +790,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(((Box)mo), apply.box_id);
                     break;
                 }
-            case 173:
+            case LAMBDA:
                 {
                     // Every child except the last must be a ci or a bvar; the last child is the
                     // body after the maps-to arrow.
@@ -820,7 +820,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                     break;
                 }
-            case 174:
+            case INTERVAL:
                 {
                     // Exactly two endpoints are required. The closure attribute defaults to closed
                     // at both ends, and case is ignored.
@@ -859,8 +859,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 175:
-            case 178:
+            case LIST:
+            case SET:
                 {
                     Box row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
@@ -905,7 +905,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 176:
+            case MATRIX:
                 {
                     // All rows are checked before anything changes, so an invalid matrix leaves
                     // the tree untouched.
@@ -929,7 +929,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 177:
+            case MATRIXROW:
                 {
                     Object tr = new MTr(apply.getParent());
                     makePeerPair(apply, (MTr)tr);
@@ -942,7 +942,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild((MTr)tr, apply.box_id);
                 }
                 break;
-            case 179:
+            case VECTOR:
                 {
                     // A placeholder first child lets addParens fence every real child.
                     Object row = new MRow(apply.getParent());
@@ -954,7 +954,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild((MRow)row, apply.box_id);
                 }
                 break;
-            case 180:
+            case CONDITION:
                 {
                     Box row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
@@ -1001,20 +1001,20 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 181:
+            case DECLARE:
                 {
                     MRow row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 182:
+            case RELN:
                 {
-                    // Only a first child whose content_type is 200 or 201 is accepted; that child
-                    // is then placed between each pair of the remaining children.
+                    // Only a first child whose content_type is BINARY_REL or NARY_REL is accepted;
+                    // that child is then placed between each pair of the remaining children.
                     if( apply.getChild(0).cpeer != null &&
-                        ( apply.getChild(0).cpeer.content_type == 200 ||
-                          apply.getChild(0).cpeer.content_type == 201 ) ) {
+                        ( apply.getChild(0).cpeer.content_type == BINARY_REL ||
+                          apply.getChild(0).cpeer.content_type == NARY_REL ) ) {
                         MRow row = new MRow(apply.getParent());
                         makePeerPair(apply, row);
                         copyChildren(apply, row, 1, -1);
@@ -1026,17 +1026,17 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 183:
-            case 184:
-            case 186:
-            case 194:
+            case LOWLIMIT:
+            case UPLIMIT:
+            case DEGREE:
+            case LOGBASE:
                 // These types require exactly one child and otherwise throw; after that they fall
-                // through to the shared row code, which 185 uses without the count check.
+                // through to the shared row code, which BVAR uses without the count check.
                 if( apply.getNumChildren() != 1 ) {
                     throw new PeerException(new StringBuffer().append("<").append(apply.name).append("/> must have exactly one child.").toString());
                 }
                 // falls through
-            case 185:
+            case BVAR:
                 {
                     Box parent = apply.getParent();
                     Box row = new MRow(parent);
@@ -1046,7 +1046,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                 }
                 break;
-            case 187:
+            case SEMANTICS:
                 {
                     MRow row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
@@ -1054,12 +1054,12 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 188:
+            case ANNOTATION:
                 // Removing the element also clears the presentation link of its content peer.
                 apply.getParent().removeChildAt(apply.box_id);
                 apply.cpeer.ppeer = null;
                 break;
-            case 189:
+            case XML_ANNOTATION:
                 {
                     // Only presentation MathML annotations are kept.
                     if( "mathml-presentation".equals(apply.getAttributeByIndex(55).toLowerCase()) ) {
@@ -1074,82 +1074,82 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 191:
+            case COMPOSE:
                 install_MO(apply, "&circ;");
                 break;
-            case 195:
+            case IDENT:
                 install_MO(apply, "id");
                 break;
-            case 196:
+            case FORALL:
                 install_MO(apply, "&forall;");
                 break;
-            case 197:
+            case EXISTS:
                 install_MO(apply, "&exists;");
                 break;
-            case 198:
+            case NEQ:
                 install_MO(apply, "&neq;");
                 break;
-            case 251:
+            case INTEGERS:
                 install_MI(apply, "&Zopf;");
                 break;
-            case 252:
+            case REALS:
                 install_MI(apply, "&Ropf;");
                 break;
-            case 253:
+            case RATIONALS:
                 install_MI(apply, "&Qopf;");
                 break;
-            case 254:
+            case NATURALNUMBERS:
                 install_MI(apply, "&Nopf;");
                 break;
-            case 255:
+            case COMPLEXES:
                 install_MI(apply, "&Copf;");
                 break;
-            case 256:
+            case PRIMES:
                 install_MI(apply, "&Popf;");
                 break;
-            case 257:
+            case EXPONENTIALE:
                 install_MI(apply, "e");
                 break;
-            case 258:
+            case IMAGINARYI:
                 install_MI(apply, "i");
                 break;
-            case 259:
+            case NOTANUMBER:
                 install_MI(apply, "NaN");
                 break;
-            case 260:
+            case TRUE:
                 install_MI(apply, "true");
                 break;
-            case 261:
+            case FALSE:
                 install_MI(apply, "false");
                 break;
-            case 262:
+            case EULERGAMMA:
                 install_MI(apply, "&Gamma;");
                 break;
-            case 263:
+            case PI:
                 install_MI(apply, "&pi;");
                 break;
-            case 264:
+            case EMPTYSET:
                 install_MI(apply, "&empty;");
                 break;
-            case 265:
+            case INFINITY:
                 install_MI(apply, "&infin;");
                 break;
-            case 266:
+            case EQUIVALENT:
                 install_MO(apply, "&equiv;");
                 break;
-            case 267:
+            case APPROX:
                 install_MO(apply, "&approx;");
                 break;
-            case 268:
+            case DIVERGENCE:
                 install_MO(apply, "div");
                 break;
-            case 269:
+            case GRAD:
                 install_MO(apply, "grad");
                 break;
-            case 270:
+            case CURL:
                 install_MO(apply, "curl");
                 break;
-            case 271:
+            case LAPLACIAN:
                 {
                     Object sup = new MSup(apply.getParent());
                     Object nabla = new MO((MSup)sup);
@@ -1166,19 +1166,19 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild((MSup)sup, apply.box_id);
                 }
                 break;
-            case 275:
+            case REAL:
                 install_MO(apply, "&Re;");
                 break;
-            case 276:
+            case IMAGINARY:
                 install_MO(apply, "&Im;");
                 break;
-            case 277:
+            case VECTORPRODUCT:
                 install_MO(apply, "&times;");
                 break;
-            case 278:
+            case SCALARPRODUCT:
                 install_MO(apply, "&dot;");
                 break;
-            case 279:
+            case OUTERPRODUCT:
                 install_MO(apply, "&dot;");
                 break;
             default:
@@ -1216,8 +1216,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         boolean needs_fence = false;
         // A 0 ends this list. The operators listed are never fenced, even when the precedence
         // rules ask for it.
-        int skip_fence[] = { 159, 124, 125, 126, 153, 156, 157, 172, 154, 127,
-                             115, 160, 193, 155, 118, 121, 192, 196, 197, 0 };
+        int skip_fence[] = { DETERMINANT, MAX, MIN, GCD, MEAN, MEDIAN, MODE, FN, SDEV, ROOT,
+                             EXP, TRANSPOSE, CONJUGATE, VAR, DIVIDE, REM, ABS, FORALL, EXISTS, 0 };
         // Child 0 of the enclosing apply is its operator. The first rule fences the child when it
         // is that operator position and has no content peer.
         Box ch = mrow.getChild(0);
@@ -1233,20 +1233,20 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                 ContentBox inner_apply = child.getChild(0).cpeer;
                 // Under a minus, an inner operator of equal or lower rank is fenced, so a-(b+c)
                 // and a-(b-c) keep their meaning.
-                if( op_part.type == 119 ) {
+                if( op_part.type == MINUS ) {
                     if( getOperatorPrecedence(op_part.type) >=
                         getOperatorPrecedence(inner_apply.type) ) {
                         needs_fence = true;
                     }
                 }
-                else if( (inner_apply.type == 119) &&
+                else if( (inner_apply.type == MINUS) &&
                          (child.getNumChildren() == 2) ) {
                     needs_fence = true;
                 }
-                else if( op_part.content_type == 203 ) {
+                else if( op_part.content_type == UNARY_OP ) {
                     needs_fence = true;
                 }
-                else if( op_part.content_type == 208 ) {
+                else if( op_part.content_type == EXCEP_OP ) {
                     needs_fence = true;
                 }
                 else if( getOperatorPrecedence(op_part.type) >=
@@ -1291,34 +1291,34 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         // Child 0 must have a content peer; its type selects the layout. The cases that only break
         // fall through to the infix layout at the end of the method.
         switch( op.cpeer.type ) {
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 105:
-            case 106:
-            case 107:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 122:
-            case 123:
-            case 163:
-            case 164:
-            case 165:
-            case 167:
-            case 168:
-            case 191:
-            case 198:
-            case 266:
-            case 267:
-            case 277:
-            case 278:
-            case 279:
+            case EQ:
+            case LT:
+            case LEQ:
+            case GT:
+            case GEQ:
+            case NOTIN:
+            case NOTSUBSET:
+            case NOTPRSUBSET:
+            case IN:
+            case SUBSET:
+            case PRSUBSET:
+            case TENDSTO:
+            case PLUS:
+            case TIMES:
+            case AND:
+            case OR:
+            case XOR:
+            case UNION:
+            case INTERSECT:
+            case COMPOSE:
+            case NEQ:
+            case EQUIVALENT:
+            case APPROX:
+            case VECTORPRODUCT:
+            case SCALARPRODUCT:
+            case OUTERPRODUCT:
                 break;
-            case 113: // <inverse/>
+            case INVERSE: // <inverse/>
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <INVERSE/> must be followed by one more child.");
@@ -1334,8 +1334,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(sup, apply.box_id);
                     return;
                 }
-            case 115:
-            case 160:
+            case EXP:
+            case TRANSPOSE:
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by one more child.").toString());
@@ -1347,7 +1347,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     if( apply.getNumChildren() == 1 ) {
                         tmp = new MRow(parent);
                         makePeerPair(apply, tmp);
-                        if( op.cpeer.type == 115 ) {
+                        if( op.cpeer.type == EXP ) {
                             Box mo = new MO(tmp);
                             mo.addData("exp");
                             tmp.addChild(mo);
@@ -1362,7 +1362,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     else {
                         tmp = new MSup(parent);
                         makePeerPair(apply, tmp);
-                        if( op.cpeer.type == 115 ) {
+                        if( op.cpeer.type == EXP ) {
                             Box base = new MI(tmp);
                             base.addData("e");
                             tmp.addChild(base);
@@ -1382,7 +1382,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     return;
                 }
-            case 116: // <factorial/>
+            case FACTORIAL: // <factorial/>
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <FACTORIAL/> must be followed by one more child.");
@@ -1398,8 +1398,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     return;
                 }
-            case 117: // <divide/>
-            case 118:
+            case DIV: // <divide/>
+            case DIVIDE:
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException("In <APPLY>:  The operation <DIVIDE/> must be followed by two children.");
@@ -1426,7 +1426,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 119: // <minus/> .. may be an unary operation
+            case MINUS: // <minus/> .. may be an unary operation
                 // With two operands the minus becomes infix; with one it becomes a prefix minus
                 // placed at index 0.
                 if( apply.getNumChildren() == 3 ) {
@@ -1455,7 +1455,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     return;
                 }
                 throw new PeerException("In <APPLY>:  The function <MINUS/> must be followed by one or two children.");
-            case 120:
+            case POWER:
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by two more children.").toString());
@@ -1466,7 +1466,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(sup, apply.box_id);
                     return;
                 }
-            case 121: // <rem/>
+            case REM: // <rem/>
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException("In <APPLY>:  The function <REM/> must be followed by exactly two children.");
@@ -1487,16 +1487,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 124:
-            case 125:
-            case 126:
-            case 153:
-            case 154:
-            case 156:
-            case 157:
-            case 172:
-            case 250:
-            case 274:
+            case MAX:
+            case MIN:
+            case GCD:
+            case MEAN:
+            case SDEV:
+            case MEDIAN:
+            case MODE:
+            case FN:
+            case CSYMBOL:
+            case LCM:
                 {
                     MRow tmp2 = new MRow(parent);
                     makePeerPair(apply, tmp2);
@@ -1507,7 +1507,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     addParens(tmp2);
                     return;
                 }
-            case 127: // <root/>
+            case ROOT: // <root/>
                 // Without a degree the result is a square root of child 1. With one, the degree is
                 // placed as the second child of mroot whichever position it had.
                 if( apply.getNumChildren() >= 2 && apply.getNumChildren() <= 3 ) {
@@ -1533,31 +1533,31 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                 }
                 throw new PeerException("In <APPLY>:  The function <ROOT/> must be followed by one or two more children.");
             //A function applied to its argument:
-            case 128:
-            case 137:
-            case 138:
-            case 139:
-            case 140:
-            case 141:
-            case 142:
-            case 143:
-            case 144:
-            case 145:
-            case 146:
-            case 147:
-            case 148:
-            case 149:
-            case 150:
-            case 151:
-            case 159:
-            case 161:
-            case 268:
-            case 269:
-            case 270:
-            case 271:
-            case 273:
-            case 275:
-            case 276:
+            case LN:
+            case SIN:
+            case COS:
+            case TAN:
+            case SEC:
+            case COSEC:
+            case COTAN:
+            case SINH:
+            case COSH:
+            case TANH:
+            case SECH:
+            case COSECH:
+            case COTANH:
+            case ARCSIN:
+            case ARCCOS:
+            case ARCTAN:
+            case DETERMINANT:
+            case NOT:
+            case DIVERGENCE:
+            case GRAD:
+            case CURL:
+            case LAPLACIAN:
+            case ARG:
+            case REAL:
+            case IMAGINARY:
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException(new StringBuffer().append("In <APPLY>:  The unary operator  ").append("<").append(op.cpeer.name).append("/> must be followed by exactly one more child.").toString());
@@ -1572,7 +1572,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 129:
+            case LOG:
                 //log is a special case because the base is not a degree, it is a logbase
                 {
                     Box tmp2 = new MRow(parent);
@@ -1605,16 +1605,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 130: //Integrals and summation parts:
-            case 134:
-            case 135:
+            case INT: //Integrals and summation parts:
+            case SUM:
+            case PRODUCT:
                 install_integral(apply, op.cpeer.type);
                 return;
-            case 131: //<diff/>, or
-            case 132: //<partialdiff/>
+            case DIFF: //<diff/>, or
+            case PARTIALDIFF: //<partialdiff/>
                 install_diff(apply, op.cpeer.type);
                 return;
-            case 133:
+            case TOTALDIFF:
                 {
                     Box row = new MRow(parent);
                     makePeerPair(apply, row);
@@ -1635,7 +1635,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 136: // limit
+            case LIMIT: // limit
                 {
                     Box lim_part[] = new Box[2];
                     Box row = new MRow(parent);
@@ -1680,7 +1680,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 152:
+            case MOMENT:
                 {
                     Box row = new MRow(parent);
                     makePeerPair(apply, row);
@@ -1706,7 +1706,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 155:
+            case VAR:
                 {
                     // This result is placed without makePeerPair, so the new boxes get no peer
                     // link.
@@ -1721,7 +1721,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(sup, apply.box_id);
                     return;
                 }
-            case 158: // <select/>
+            case SELECT: // <select/>
                 {
                     if( apply.getNumChildren() < 3 ) {
                         throw new PeerException("In <APPLY>:  The function <SELECT/> must be followed by two or more children.");
@@ -1741,13 +1741,13 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild((MMultiscripts)mmultiscripts, apply.box_id);
                     return;
                 }
-            case 162:
-            case 166:
+            case IMPLIES:
+            case SETDIFF:
                 if( apply.getNumChildren() != 3 ) {
                     throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by two more children.").toString());
                 }
                 break;
-            case 190: //<quotient/>:
+            case QUOTIENT: //<quotient/>:
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException("In <APPLY>:  The function <QUOTIENT/> must be followed by exactly two children.");
@@ -1767,8 +1767,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 192: // <abs/>
-            case 272:
+            case ABS: // <abs/>
+            case CARD:
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <ABS/> must be followed by one more child.");
@@ -1787,7 +1787,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     return;
                 }
-            case 193: // <conjugate/>
+            case CONJUGATE: // <conjugate/>
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <CONJUGATE/> must be followed by one more child.");
@@ -1805,10 +1805,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(over, apply.box_id);
                     return;
                 }
-            case 196: // <forall/>
+            case FORALL: // <forall/>
                 install_forall_exists(parent, apply, "&forall;", needs_fence);
                 return;
-            case 197: // <exists/>
+            case EXISTS: // <exists/>
                 install_forall_exists(parent, apply, "&exists;", needs_fence);
                 return;
             default:
