@@ -22,253 +22,253 @@ public class MathMLDictionary implements MathMLConstants, AttributeConstants, Ch
 
 	static {
 		//keywords
-		Keywords.put("math", new Integer( 1 ) );
+		Keywords.put("math", new Integer( MATH ) );
 		// Hashtable.put replaces any earlier value for the same key, so listing a name twice keeps
 		// only the last code. Different names that share a code are aliases; the caller cannot
 		// tell which spelling was used.
-		Keywords.put("mi", new Integer( 2 ) );
-		Keywords.put("mn", new Integer( 3 ) );
-		Keywords.put("mo", new Integer( 4 ) );
+		Keywords.put("mi", new Integer( MI ) );
+		Keywords.put("mn", new Integer( MN ) );
+		Keywords.put("mo", new Integer( MO ) );
 
-		Keywords.put("mtext", new Integer( 6 ) );
-		Keywords.put("mspace", new Integer( 7 ) );
-		Keywords.put("ms", new Integer( 8) );
-		Keywords.put("mstyle", new Integer( 9 ) );
-		Keywords.put("merror", new Integer( 10 ) );
-		Keywords.put("mphantom", new Integer( 11 ) );
+		Keywords.put("mtext", new Integer( MTEXT ) );
+		Keywords.put("mspace", new Integer( MSPACE ) );
+		Keywords.put("ms", new Integer( MS) );
+		Keywords.put("mstyle", new Integer( MSTYLE ) );
+		Keywords.put("merror", new Integer( MERROR ) );
+		Keywords.put("mphantom", new Integer( MPHANTOM ) );
 
-		Keywords.put("mrow", new Integer( 12 ) );
+		Keywords.put("mrow", new Integer( MROW ) );
 
-		Keywords.put("mfrac", new Integer( 13 ) );
-		Keywords.put("msqrt", new Integer( 14 ) );
-		Keywords.put("mroot", new Integer( 15 ) );
+		Keywords.put("mfrac", new Integer( MFRAC ) );
+		Keywords.put("msqrt", new Integer( MSQRT ) );
+		Keywords.put("mroot", new Integer( MROOT ) );
 
-		Keywords.put("msub", new Integer( 16 ) );
-		Keywords.put("msup", new Integer( 17 ) );
-		Keywords.put("msubsup", new Integer(18 ) );
-		Keywords.put("mmultiscripts", new Integer( 22 ) );
-		Keywords.put("none", new Integer( 70 ) );
-		Keywords.put("prescripts", new Integer( 71 ) );
+		Keywords.put("msub", new Integer( MSUB ) );
+		Keywords.put("msup", new Integer( MSUP ) );
+		Keywords.put("msubsup", new Integer(MSUBSUP ) );
+		Keywords.put("mmultiscripts", new Integer( MMULTISCRIPTS ) );
+		Keywords.put("none", new Integer( NONE ) );
+		Keywords.put("prescripts", new Integer( MPRESCRIPTS ) );
 		// Both spellings give 71, so a caller handles them the same way.
-		Keywords.put("mprescripts", new Integer( 71 ) );
+		Keywords.put("mprescripts", new Integer( MPRESCRIPTS ) );
 
-		Keywords.put("munder", new Integer( 19 ) );
-		Keywords.put("mover", new Integer( 20 ) );
-		Keywords.put("munderover", new Integer( 21 ) );
+		Keywords.put("munder", new Integer( MUNDER ) );
+		Keywords.put("mover", new Integer( MOVER ) );
+		Keywords.put("munderover", new Integer( MUNDEROVER ) );
 
-		Keywords.put("mtable", new Integer( 23 ) );
-		Keywords.put("mtr", new Integer( 24 ) );
-		Keywords.put("mtd", new Integer( 25 ) );
+		Keywords.put("mtable", new Integer( MTABLE ) );
+		Keywords.put("mtr", new Integer( MTR ) );
+		Keywords.put("mtd", new Integer( MTD ) );
 
-		Keywords.put("maction", new Integer( 26 ) );
+		Keywords.put("maction", new Integer( MACTION ) );
 
-		Keywords.put("mfenced", new Integer( 27 ) );
+		Keywords.put("mfenced", new Integer( MFENCED ) );
 
-		Keywords.put("maligngroup", new Integer( 72 ));
-		Keywords.put("malignmark", new Integer( 73 ));
-		Keywords.put("mpadded", new Integer( 28 ));
+		Keywords.put("maligngroup", new Integer( MALIGNGROUP ));
+		Keywords.put("malignmark", new Integer( MALIGNMARK ));
+		Keywords.put("mpadded", new Integer( MPADDED ));
 
 		//relations
-		Keywords.put("ne", new Integer(198));
+		Keywords.put("ne", new Integer(NEQ));
 		// An alias, so a lookup of "ne" or "neq" returns 198. In getAnyKeyword the
 		// single-character operator entry further down returns the same 198.
-		Keywords.put( "neq", new Integer(198));
-		Keywords.put("eq", new Integer( 101 ) );
-		Keywords.put("lt", new Integer( 102 ) );
-		Keywords.put("leq", new Integer( 103 ) );
-		Keywords.put("gt", new Integer( 104 ) );
-		Keywords.put("geq", new Integer( 105 ) );
-		Keywords.put("notin", new Integer( 106 ) );
-		Keywords.put("notsubset", new Integer( 107 ) );
-		Keywords.put("notprsubset", new Integer( 108 ) );
-		Keywords.put("in", new Integer( 109 ) );
-		Keywords.put("subset", new Integer( 110 ) );
-		Keywords.put("prsubset", new Integer( 111 ) );
-		Keywords.put("tendsto", new Integer( 112 ) );
-		Keywords.put("inverse",  new Integer( 113 ) );
-		Keywords.put( "sep", new Integer(114));
+		Keywords.put( "neq", new Integer(NEQ));
+		Keywords.put("eq", new Integer( EQ ) );
+		Keywords.put("lt", new Integer( LT ) );
+		Keywords.put("leq", new Integer( LEQ ) );
+		Keywords.put("gt", new Integer( GT ) );
+		Keywords.put("geq", new Integer( GEQ ) );
+		Keywords.put("notin", new Integer( NOTIN ) );
+		Keywords.put("notsubset", new Integer( NOTSUBSET ) );
+		Keywords.put("notprsubset", new Integer( NOTPRSUBSET ) );
+		Keywords.put("in", new Integer( IN ) );
+		Keywords.put("subset", new Integer( SUBSET ) );
+		Keywords.put("prsubset", new Integer( PRSUBSET ) );
+		Keywords.put("tendsto", new Integer( TENDSTO ) );
+		Keywords.put("inverse",  new Integer( INVERSE ) );
+		Keywords.put( "sep", new Integer(SEP));
 
 		// arithmetic operations
-		Keywords.put( "exp", new Integer(115));
-		Keywords.put( "factorial", new Integer( 116 ) );
-		Keywords.put( "div", new Integer( 118 ) );
+		Keywords.put( "exp", new Integer(EXP));
+		Keywords.put( "factorial", new Integer( FACTORIAL ) );
+		Keywords.put( "div", new Integer( DIVIDE ) );
 		// These three names all give 118. The "/" operator entry in AuxilliaryDictionary gives 118
 		// as well, so both the word and the symbol reach the same handling.
-		Keywords.put( "divide", new Integer( 118 ) );
-		Keywords.put( "over", new Integer( 118 ) );
+		Keywords.put( "divide", new Integer( DIVIDE ) );
+		Keywords.put( "over", new Integer( DIVIDE ) );
 
-		Keywords.put( "minus", new Integer(119));
-		Keywords.put( "power", new Integer(120));
-		Keywords.put( "rem", new Integer(121));
-		Keywords.put( "quotient", new Integer(190));
-		Keywords.put( "idiv", new Integer(190));
+		Keywords.put( "minus", new Integer(MINUS));
+		Keywords.put( "power", new Integer(POWER));
+		Keywords.put( "rem", new Integer(REM));
+		Keywords.put( "quotient", new Integer(QUOTIENT));
+		Keywords.put( "idiv", new Integer(QUOTIENT));
 
 		// n-ary
-		Keywords.put( "plus",  new Integer( 122 ));
+		Keywords.put( "plus",  new Integer( PLUS ));
 
-		Keywords.put( "times", new Integer( 123 ));
-		Keywords.put( "max", new Integer(124));
-		Keywords.put( "min", new Integer(125));
-		Keywords.put( "gcd", new Integer(126));
+		Keywords.put( "times", new Integer( TIMES ));
+		Keywords.put( "max", new Integer(MAX));
+		Keywords.put( "min", new Integer(MIN));
+		Keywords.put( "gcd", new Integer(GCD));
 
 		// other operations
-		Keywords.put( "root", new Integer( 127 ));
-		Keywords.put( "ln",  new Integer(128));
-		Keywords.put( "log",  new Integer(129));
-		Keywords.put( "int", new Integer(130));
-		Keywords.put( "diff",  new Integer(131));
-		Keywords.put( "partialdiff",  new Integer(132));
-		Keywords.put( "totaldiff",  new Integer(133));
-		Keywords.put( "sum",  new Integer(134));
-		Keywords.put( "product",  new Integer(135));
-		Keywords.put( "limit", new Integer(136));
+		Keywords.put( "root", new Integer( ROOT ));
+		Keywords.put( "ln",  new Integer(LN));
+		Keywords.put( "log",  new Integer(LOG));
+		Keywords.put( "int", new Integer(INT));
+		Keywords.put( "diff",  new Integer(DIFF));
+		Keywords.put( "partialdiff",  new Integer(PARTIALDIFF));
+		Keywords.put( "totaldiff",  new Integer(TOTALDIFF));
+		Keywords.put( "sum",  new Integer(SUM));
+		Keywords.put( "product",  new Integer(PRODUCT));
+		Keywords.put( "limit", new Integer(LIMIT));
 
 		// trig
-		Keywords.put( "sin", new Integer(137));
-		Keywords.put( "cos", new Integer(138));
-		Keywords.put( "tan", new Integer(139));
-		Keywords.put( "sec", new Integer(140));
-		Keywords.put( "csc", new Integer(141));
-		Keywords.put( "cosec", new Integer(141));
-		Keywords.put( "cot", new Integer(142));
-		Keywords.put( "cotan", new Integer(142));
-		Keywords.put( "sinh", new Integer(143));
-		Keywords.put( "cosh", new Integer(144));
-		Keywords.put( "tanh", new Integer(145));
-		Keywords.put( "sech", new Integer(146));
-		Keywords.put( "csch", new Integer(147));
-		Keywords.put( "cosech", new Integer(147));
-		Keywords.put( "coth", new Integer(148));
-		Keywords.put( "cotanh", new Integer(148));
+		Keywords.put( "sin", new Integer(SIN));
+		Keywords.put( "cos", new Integer(COS));
+		Keywords.put( "tan", new Integer(TAN));
+		Keywords.put( "sec", new Integer(SEC));
+		Keywords.put( "csc", new Integer(COSEC));
+		Keywords.put( "cosec", new Integer(COSEC));
+		Keywords.put( "cot", new Integer(COTAN));
+		Keywords.put( "cotan", new Integer(COTAN));
+		Keywords.put( "sinh", new Integer(SINH));
+		Keywords.put( "cosh", new Integer(COSH));
+		Keywords.put( "tanh", new Integer(TANH));
+		Keywords.put( "sech", new Integer(SECH));
+		Keywords.put( "csch", new Integer(COSECH));
+		Keywords.put( "cosech", new Integer(COSECH));
+		Keywords.put( "coth", new Integer(COTANH));
+		Keywords.put( "cotanh", new Integer(COTANH));
 
-		Keywords.put( "arcsin", new Integer(149));
-		Keywords.put( "arccos", new Integer(150));
-		Keywords.put( "arctan", new Integer(151));
+		Keywords.put( "arcsin", new Integer(ARCSIN));
+		Keywords.put( "arccos", new Integer(ARCCOS));
+		Keywords.put( "arctan", new Integer(ARCTAN));
 		// Codes are not contiguous within a group, and the order of these lines has no effect on
 		// the codes. A caller must not assume a numeric range such as 137 to 151 covers every
 		// function in this group.
-		Keywords.put( "arcsec", new Integer(290));
-		Keywords.put( "arccsc", new Integer(291));
-		Keywords.put( "arccot", new Integer(292));
+		Keywords.put( "arcsec", new Integer(ARCSEC));
+		Keywords.put( "arccsc", new Integer(ARCCSC));
+		Keywords.put( "arccot", new Integer(ARCCOT));
 
-		Keywords.put( "arcsinh", new Integer(293));
-		Keywords.put( "arccosh", new Integer(294));
-		Keywords.put( "arctanh", new Integer(295));
+		Keywords.put( "arcsinh", new Integer(ARCSINH));
+		Keywords.put( "arccosh", new Integer(ARCCOSH));
+		Keywords.put( "arctanh", new Integer(ARCTANH));
 
-		Keywords.put( "arccsch", new Integer(297));
-		Keywords.put( "arcsech", new Integer(296));
-		Keywords.put( "arccoth", new Integer(298));
+		Keywords.put( "arccsch", new Integer(ARCCSCH));
+		Keywords.put( "arcsech", new Integer(ARCSECH));
+		Keywords.put( "arccoth", new Integer(ARCCOTH));
 
 		//stats
-		Keywords.put( "moment", new Integer(152));
-		Keywords.put( "mean", new Integer(153));
-		Keywords.put( "sdev", new Integer(154));
-		Keywords.put( "var", new Integer(155));
-		Keywords.put( "variance", new Integer(155));
-		Keywords.put( "median", new Integer(156));
-		Keywords.put( "mode", new Integer(157));
+		Keywords.put( "moment", new Integer(MOMENT));
+		Keywords.put( "mean", new Integer(MEAN));
+		Keywords.put( "sdev", new Integer(SDEV));
+		Keywords.put( "var", new Integer(VAR));
+		Keywords.put( "variance", new Integer(VAR));
+		Keywords.put( "median", new Integer(MEDIAN));
+		Keywords.put( "mode", new Integer(MODE));
 
 		// linear algebra
-		Keywords.put("select", new Integer(158));
-		Keywords.put("selector", new Integer(158));
+		Keywords.put("select", new Integer(SELECT));
+		Keywords.put("selector", new Integer(SELECT));
 
-		Keywords.put("determinant", new Integer(159));
-		Keywords.put("det", new Integer(159));
-		Keywords.put("transpose", new Integer(160));
+		Keywords.put("determinant", new Integer(DETERMINANT));
+		Keywords.put("det", new Integer(DETERMINANT));
+		Keywords.put("transpose", new Integer(TRANSPOSE));
 
 		// Lookups in this table are case-sensitive, so both cases are registered to reach 160.
-		Keywords.put("t", new Integer(160));
-		Keywords.put("T", new Integer(160));
+		Keywords.put("t", new Integer(TRANSPOSE));
+		Keywords.put("T", new Integer(TRANSPOSE));
 
 		// logic
-		Keywords.put("not", new Integer(161));
-		Keywords.put("implies", new Integer(162));
+		Keywords.put("not", new Integer(NOT));
+		Keywords.put("implies", new Integer(IMPLIES));
 
-		Keywords.put("and", new Integer(163));
-		Keywords.put("or", new Integer(164));
-		Keywords.put("xor", new Integer( 165));
+		Keywords.put("and", new Integer(AND));
+		Keywords.put("or", new Integer(OR));
+		Keywords.put("xor", new Integer( XOR));
 
-		Keywords.put("setdiff", new Integer( 166));
+		Keywords.put("setdiff", new Integer( SETDIFF));
 
-		Keywords.put( "union", new Integer( 167 ));
-		Keywords.put( "intersect", new Integer( 168 ));
+		Keywords.put( "union", new Integer( UNION ));
+		Keywords.put( "intersect", new Integer( INTERSECT ));
 
 		// content elements
-		Keywords.put( "ci", new Integer( 169 ));
-		Keywords.put( "cn", new Integer( 170 ));
+		Keywords.put( "ci", new Integer( CI ));
+		Keywords.put( "cn", new Integer( CN ));
 
-		Keywords.put( "apply", new Integer( 171 ));
-		Keywords.put( "fn", new Integer( 172 ));
-		Keywords.put( "lambda", new Integer( 173 ));
+		Keywords.put( "apply", new Integer( APPLY ));
+		Keywords.put( "fn", new Integer( FN ));
+		Keywords.put( "lambda", new Integer( LAMBDA ));
 
-		Keywords.put( "interval", new Integer( 174 ));
-		Keywords.put( "list", new Integer( 175 ));
-		Keywords.put( "matrix", new Integer( 176 ));
-		Keywords.put( "matrixrow", new Integer( 177 ));
-		Keywords.put( "set", new Integer( 178 ));
-		Keywords.put( "vector", new Integer( 179 ));
+		Keywords.put( "interval", new Integer( INTERVAL ));
+		Keywords.put( "list", new Integer( LIST ));
+		Keywords.put( "matrix", new Integer( MATRIX ));
+		Keywords.put( "matrixrow", new Integer( MATRIXROW ));
+		Keywords.put( "set", new Integer( SET ));
+		Keywords.put( "vector", new Integer( VECTOR ));
 
-		Keywords.put("condition", new Integer( 180 ));
-		Keywords.put( "declare", new Integer(181));
-		Keywords.put( "reln", new Integer( 182 ));
-		Keywords.put( "e", new Integer( 182 ));
+		Keywords.put("condition", new Integer( CONDITION ));
+		Keywords.put( "declare", new Integer(DECLARE));
+		Keywords.put( "reln", new Integer( RELN ));
+		Keywords.put( "e", new Integer( RELN ));
 
-		Keywords.put( "lowlimit", new Integer( 183 ));
-		Keywords.put( "uplimit", new Integer( 184 ));
-		Keywords.put( "bvar", new Integer( 185 ));
+		Keywords.put( "lowlimit", new Integer( LOWLIMIT ));
+		Keywords.put( "uplimit", new Integer( UPLIMIT ));
+		Keywords.put( "bvar", new Integer( BVAR ));
 
-	 	Keywords.put( "degree", new Integer( 186 ));
-	 	Keywords.put( "semantics", new Integer( 187 ));
-	 	Keywords.put( "annotation", new Integer(188));
-	 	Keywords.put( "xmlannotation", new Integer(189));
+	 	Keywords.put( "degree", new Integer( DEGREE ));
+	 	Keywords.put( "semantics", new Integer( SEMANTICS ));
+	 	Keywords.put( "annotation", new Integer(ANNOTATION));
+	 	Keywords.put( "xmlannotation", new Integer(XML_ANNOTATION));
 	 	// Two spellings with one code, 189. Only the exact key string matches.
-	 	Keywords.put( "annotation-xml", new Integer(189));
+	 	Keywords.put( "annotation-xml", new Integer(XML_ANNOTATION));
 
-		Keywords.put( "compose", new Integer(191));
+		Keywords.put( "compose", new Integer(COMPOSE));
 
-		Keywords.put( "abs", new Integer(192));
-		Keywords.put( "ceiling", new Integer(299));
-		Keywords.put( "floor", new Integer(300));
-		Keywords.put( "conjugate", new Integer(193));
-		Keywords.put( "logbase", new Integer(194));
-		Keywords.put( "ident", new Integer(195));
-		Keywords.put( "forall", new Integer(196));
-		Keywords.put( "exists", new Integer(197));
-		Keywords.put( "csymbol", new Integer(250));
+		Keywords.put( "abs", new Integer(ABS));
+		Keywords.put( "ceiling", new Integer(CEILING));
+		Keywords.put( "floor", new Integer(FLOOR));
+		Keywords.put( "conjugate", new Integer(CONJUGATE));
+		Keywords.put( "logbase", new Integer(LOGBASE));
+		Keywords.put( "ident", new Integer(IDENT));
+		Keywords.put( "forall", new Integer(FORALL));
+		Keywords.put( "exists", new Integer(EXISTS));
+		Keywords.put( "csymbol", new Integer(CSYMBOL));
 
 		// constants
-		Keywords.put( "integers", new Integer(251));
-		Keywords.put( "reals", new Integer(252));
-		Keywords.put( "rationals", new Integer(253));
-		Keywords.put( "naturalnumbers", new Integer(254));
-		Keywords.put( "complexes", new Integer(255));
-		Keywords.put( "primes", new Integer(256));
-		Keywords.put( "exponentiale", new Integer(257));
-		Keywords.put( "imaginaryi", new Integer(258));
-		Keywords.put( "notanumber", new Integer(259));
-		Keywords.put( "true", new Integer(260));
-		Keywords.put( "false", new Integer(261));
-		Keywords.put( "eulergamma", new Integer(262));
-		Keywords.put( "pi", new Integer(263));
-		Keywords.put( "emptyset", new Integer(264));
-		Keywords.put( "infinity", new Integer(265));
+		Keywords.put( "integers", new Integer(INTEGERS));
+		Keywords.put( "reals", new Integer(REALS));
+		Keywords.put( "rationals", new Integer(RATIONALS));
+		Keywords.put( "naturalnumbers", new Integer(NATURALNUMBERS));
+		Keywords.put( "complexes", new Integer(COMPLEXES));
+		Keywords.put( "primes", new Integer(PRIMES));
+		Keywords.put( "exponentiale", new Integer(EXPONENTIALE));
+		Keywords.put( "imaginaryi", new Integer(IMAGINARYI));
+		Keywords.put( "notanumber", new Integer(NOTANUMBER));
+		Keywords.put( "true", new Integer(TRUE));
+		Keywords.put( "false", new Integer(FALSE));
+		Keywords.put( "eulergamma", new Integer(EULERGAMMA));
+		Keywords.put( "pi", new Integer(PI));
+		Keywords.put( "emptyset", new Integer(EMPTYSET));
+		Keywords.put( "infinity", new Integer(INFINITY));
 
-		Keywords.put( "equivalent", new Integer(266));
-		Keywords.put( "approx", new Integer(267));
-		Keywords.put( "divergence", new Integer(268));
-		Keywords.put( "grad", new Integer(269));
-		Keywords.put( "curl", new Integer(270));
-		Keywords.put( "laplacian", new Integer(271));
-		Keywords.put( "card", new Integer(272));
+		Keywords.put( "equivalent", new Integer(EQUIVALENT));
+		Keywords.put( "approx", new Integer(APPROX));
+		Keywords.put( "divergence", new Integer(DIVERGENCE));
+		Keywords.put( "grad", new Integer(GRAD));
+		Keywords.put( "curl", new Integer(CURL));
+		Keywords.put( "laplacian", new Integer(LAPLACIAN));
+		Keywords.put( "card", new Integer(CARD));
 
-		Keywords.put( "arg", new Integer(273));
-		Keywords.put( "lcm", new Integer(274));
-		Keywords.put( "real", new Integer(275));
-		Keywords.put( "imaginary", new Integer(276));
+		Keywords.put( "arg", new Integer(ARG));
+		Keywords.put( "lcm", new Integer(LCM));
+		Keywords.put( "real", new Integer(REAL));
+		Keywords.put( "imaginary", new Integer(IMAGINARY));
 
-		Keywords.put( "vectorproduct", new Integer(277));
-		Keywords.put( "scalarproduct", new Integer(278));
-		Keywords.put( "outerproduct", new Integer(279));
+		Keywords.put( "vectorproduct", new Integer(VECTORPRODUCT));
+		Keywords.put( "scalarproduct", new Integer(SCALARPRODUCT));
+		Keywords.put( "outerproduct", new Integer(OUTERPRODUCT));
 
 		//attribute types
 		AttributeTypes.put("fontsize", new Integer(0));
@@ -394,97 +394,97 @@ public class MathMLDictionary implements MathMLConstants, AttributeConstants, Ch
 		// AuxilliaryDictionary maps operator characters and short symbol strings to the same codes
 		// as the named keywords. For example "-" and "minus" both give 119, and "*" and "times"
 		// both give 123. getAnyKeyword reads this table, but getKeyword does not.
-		AuxilliaryDictionary.put(String.valueOf('+'), new Integer(122) );
+		AuxilliaryDictionary.put(String.valueOf('+'), new Integer(PLUS) );
 		// Several different characters may map to one code, so the plain ASCII form and this
 		// character both give 119.
-		AuxilliaryDictionary.put(String.valueOf('\u2212'), new Integer(119) );
-		AuxilliaryDictionary.put("-", new Integer(119) );
-		AuxilliaryDictionary.put(String.valueOf('\u00b1'), new Integer(199) );
-		AuxilliaryDictionary.put("/", new Integer(118) );
-		AuxilliaryDictionary.put(String.valueOf('\u00f7'), new Integer(118) );
-		AuxilliaryDictionary.put("*", new Integer(123) );
-		AuxilliaryDictionary.put(String.valueOf('='), new Integer(101));
-		AuxilliaryDictionary.put(String.valueOf('<'), new Integer(102));
-		AuxilliaryDictionary.put(String.valueOf('>'), new Integer(104));
-		AuxilliaryDictionary.put(String.valueOf('\u2264'), new Integer(103));
-		AuxilliaryDictionary.put(String.valueOf('\u2265'), new Integer(105));
-		AuxilliaryDictionary.put(String.valueOf('\u2260'), new Integer(198));
-		AuxilliaryDictionary.put(String.valueOf('\u2261'), new Integer(266));
-		AuxilliaryDictionary.put(String.valueOf('\u21d4'), new Integer(266));
-		AuxilliaryDictionary.put(String.valueOf('\u2248'), new Integer(267));
-		AuxilliaryDictionary.put(String.valueOf('\u2111'), new Integer(276));
-		AuxilliaryDictionary.put(String.valueOf('\u211c'), new Integer(275));
-  		AuxilliaryDictionary.put(String.valueOf('\u2207'), new Integer(269) );
+		AuxilliaryDictionary.put(String.valueOf('\u2212'), new Integer(MINUS) );
+		AuxilliaryDictionary.put("-", new Integer(MINUS) );
+		AuxilliaryDictionary.put(String.valueOf('\u00b1'), new Integer(PLUSMN) );
+		AuxilliaryDictionary.put("/", new Integer(DIVIDE) );
+		AuxilliaryDictionary.put(String.valueOf('\u00f7'), new Integer(DIVIDE) );
+		AuxilliaryDictionary.put("*", new Integer(TIMES) );
+		AuxilliaryDictionary.put(String.valueOf('='), new Integer(EQ));
+		AuxilliaryDictionary.put(String.valueOf('<'), new Integer(LT));
+		AuxilliaryDictionary.put(String.valueOf('>'), new Integer(GT));
+		AuxilliaryDictionary.put(String.valueOf('\u2264'), new Integer(LEQ));
+		AuxilliaryDictionary.put(String.valueOf('\u2265'), new Integer(GEQ));
+		AuxilliaryDictionary.put(String.valueOf('\u2260'), new Integer(NEQ));
+		AuxilliaryDictionary.put(String.valueOf('\u2261'), new Integer(EQUIVALENT));
+		AuxilliaryDictionary.put(String.valueOf('\u21d4'), new Integer(EQUIVALENT));
+		AuxilliaryDictionary.put(String.valueOf('\u2248'), new Integer(APPROX));
+		AuxilliaryDictionary.put(String.valueOf('\u2111'), new Integer(IMAGINARY));
+		AuxilliaryDictionary.put(String.valueOf('\u211c'), new Integer(REAL));
+  		AuxilliaryDictionary.put(String.valueOf('\u2207'), new Integer(GRAD) );
 		// These keys are two characters long and only match a lookup of the exact pair. The single
 		// leading character on its own gives 269, from the line above.
 		AuxilliaryDictionary.put(String.valueOf('\u2207') + String.valueOf('\u00b7'),
-								 new Integer(268));
+								 new Integer(DIVERGENCE));
 		AuxilliaryDictionary.put(String.valueOf('\u2207') + String.valueOf('\u00d7'),
-								 new Integer(270));
-  		AuxilliaryDictionary.put(String.valueOf('\ufffc'), new Integer(172));
-  		AuxilliaryDictionary.put(String.valueOf('\ufffb'), new Integer(123));
-  		AuxilliaryDictionary.put("!", new Integer(116));
-  		AuxilliaryDictionary.put(String.valueOf('\u222b'), new Integer(130));
-    	AuxilliaryDictionary.put(String.valueOf('\u2211'), new Integer(134));
-  		AuxilliaryDictionary.put(String.valueOf('\u220f'), new Integer(135));
-  		AuxilliaryDictionary.put(String.valueOf('\u00d7'), new Integer(123));
-  		AuxilliaryDictionary.put(String.valueOf('\u00b7'), new Integer(278));
-  		AuxilliaryDictionary.put(String.valueOf('\u2218'), new Integer(191));
+								 new Integer(CURL));
+  		AuxilliaryDictionary.put(String.valueOf('\ufffc'), new Integer(FN));
+  		AuxilliaryDictionary.put(String.valueOf('\ufffb'), new Integer(TIMES));
+  		AuxilliaryDictionary.put("!", new Integer(FACTORIAL));
+  		AuxilliaryDictionary.put(String.valueOf('\u222b'), new Integer(INT));
+    	AuxilliaryDictionary.put(String.valueOf('\u2211'), new Integer(SUM));
+  		AuxilliaryDictionary.put(String.valueOf('\u220f'), new Integer(PRODUCT));
+  		AuxilliaryDictionary.put(String.valueOf('\u00d7'), new Integer(TIMES));
+  		AuxilliaryDictionary.put(String.valueOf('\u00b7'), new Integer(SCALARPRODUCT));
+  		AuxilliaryDictionary.put(String.valueOf('\u2218'), new Integer(COMPOSE));
   		// This is a multi-letter key in the symbol table. getAnyKeyword resolves "lim" to 136, the
   		// same as Keywords "limit", but getKeyword returns -1 for "lim".
-  		AuxilliaryDictionary.put("lim", new Integer(136));
+  		AuxilliaryDictionary.put("lim", new Integer(LIMIT));
   		// These direction characters all collapse to 112, the same code as "tendsto".
-  		AuxilliaryDictionary.put(String.valueOf('\u2192'), new Integer(112));
-  		AuxilliaryDictionary.put(String.valueOf('\u2198'), new Integer(112));
-  		AuxilliaryDictionary.put(String.valueOf('\u2197'), new Integer(112));
-  		AuxilliaryDictionary.put(String.valueOf('\u2191'), new Integer(112));
-  		AuxilliaryDictionary.put(String.valueOf('\u2193'), new Integer(112));
-  		AuxilliaryDictionary.put(String.valueOf('\u2146'), new Integer(131));
-  		AuxilliaryDictionary.put(String.valueOf('\u2145'), new Integer(131));
-  		AuxilliaryDictionary.put(String.valueOf('\u2202'), new Integer(132));
-  		AuxilliaryDictionary.put(String.valueOf('\u00ac'), new Integer(161));
-  		AuxilliaryDictionary.put(String.valueOf('\u2227'), new Integer(163));
-  		AuxilliaryDictionary.put(String.valueOf('\u2228'), new Integer(164));
-  		AuxilliaryDictionary.put(String.valueOf('\u2203'), new Integer(197));
-  		AuxilliaryDictionary.put(String.valueOf('\u2204'), new Integer( 329 ) );
-  		AuxilliaryDictionary.put(String.valueOf('\u2200'), new Integer(196));
-  		AuxilliaryDictionary.put(String.valueOf('\u21d2'), new Integer(162));
-  		AuxilliaryDictionary.put(String.valueOf('\u222a'), new Integer(167));
-  		AuxilliaryDictionary.put(String.valueOf('\u2229'), new Integer(168));
-  		AuxilliaryDictionary.put(String.valueOf('\u2286'), new Integer(110));
-  		AuxilliaryDictionary.put(String.valueOf('\u2282'), new Integer(111));
-  		AuxilliaryDictionary.put(String.valueOf('\u2208'), new Integer(109));
-  		AuxilliaryDictionary.put(String.valueOf('\u2209'), new Integer(106));
-  		AuxilliaryDictionary.put(String.valueOf('\u2284'), new Integer(108));
-  		AuxilliaryDictionary.put(String.valueOf('\u2288'), new Integer(107));
-  		AuxilliaryDictionary.put(String.valueOf('\u2216'), new Integer(166));
-  		AuxilliaryDictionary.put(String.valueOf('\u2297'), new Integer( 279 ) );
-  		AuxilliaryDictionary.put(String.valueOf('\u2295'), new Integer( 279 ) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2225'), new Integer(302) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2226'), new Integer(303) );
-	  	AuxilliaryDictionary.put( String.valueOf('\u2190'), new Integer(304) );
-  		AuxilliaryDictionary.put( String.valueOf('\u21d0'), new Integer(305) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2194'), new Integer(306) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2195'), new Integer(307) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2199'), new Integer(308) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2196'), new Integer(309) );
-  		AuxilliaryDictionary.put( String.valueOf('\u21aa'), new Integer(310) );
-  		AuxilliaryDictionary.put( String.valueOf('\u21a9'), new Integer(311) );
-  		AuxilliaryDictionary.put( String.valueOf('\u21a6'), new Integer(312) );
-  		AuxilliaryDictionary.put( String.valueOf('\u21c0'), new Integer(313) );
-  		AuxilliaryDictionary.put( String.valueOf('\u21bc'), new Integer(314) );
-  		AuxilliaryDictionary.put( String.valueOf('\u226e'), new Integer(320) );
-  		AuxilliaryDictionary.put( String.valueOf('\u226f'), new Integer(321) );
-  		AuxilliaryDictionary.put( String.valueOf('\ue270'), new Integer(322) );
-  		AuxilliaryDictionary.put( String.valueOf('\ue271'), new Integer(323) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2268'), new Integer(324) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2269'), new Integer(325) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2245'), new Integer(326) );
-  		AuxilliaryDictionary.put( String.valueOf('\u223c'), new Integer(327) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2262'), new Integer(328) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2247'), new Integer(330) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2241'), new Integer(331) );
-  		AuxilliaryDictionary.put( String.valueOf('\u2249'), new Integer(332) );
+  		AuxilliaryDictionary.put(String.valueOf('\u2192'), new Integer(TENDSTO));
+  		AuxilliaryDictionary.put(String.valueOf('\u2198'), new Integer(TENDSTO));
+  		AuxilliaryDictionary.put(String.valueOf('\u2197'), new Integer(TENDSTO));
+  		AuxilliaryDictionary.put(String.valueOf('\u2191'), new Integer(TENDSTO));
+  		AuxilliaryDictionary.put(String.valueOf('\u2193'), new Integer(TENDSTO));
+  		AuxilliaryDictionary.put(String.valueOf('\u2146'), new Integer(DIFF));
+  		AuxilliaryDictionary.put(String.valueOf('\u2145'), new Integer(DIFF));
+  		AuxilliaryDictionary.put(String.valueOf('\u2202'), new Integer(PARTIALDIFF));
+  		AuxilliaryDictionary.put(String.valueOf('\u00ac'), new Integer(NOT));
+  		AuxilliaryDictionary.put(String.valueOf('\u2227'), new Integer(AND));
+  		AuxilliaryDictionary.put(String.valueOf('\u2228'), new Integer(OR));
+  		AuxilliaryDictionary.put(String.valueOf('\u2203'), new Integer(EXISTS));
+  		AuxilliaryDictionary.put(String.valueOf('\u2204'), new Integer( NEXISTS ) );
+  		AuxilliaryDictionary.put(String.valueOf('\u2200'), new Integer(FORALL));
+  		AuxilliaryDictionary.put(String.valueOf('\u21d2'), new Integer(IMPLIES));
+  		AuxilliaryDictionary.put(String.valueOf('\u222a'), new Integer(UNION));
+  		AuxilliaryDictionary.put(String.valueOf('\u2229'), new Integer(INTERSECT));
+  		AuxilliaryDictionary.put(String.valueOf('\u2286'), new Integer(SUBSET));
+  		AuxilliaryDictionary.put(String.valueOf('\u2282'), new Integer(PRSUBSET));
+  		AuxilliaryDictionary.put(String.valueOf('\u2208'), new Integer(IN));
+  		AuxilliaryDictionary.put(String.valueOf('\u2209'), new Integer(NOTIN));
+  		AuxilliaryDictionary.put(String.valueOf('\u2284'), new Integer(NOTPRSUBSET));
+  		AuxilliaryDictionary.put(String.valueOf('\u2288'), new Integer(NOTSUBSET));
+  		AuxilliaryDictionary.put(String.valueOf('\u2216'), new Integer(SETDIFF));
+  		AuxilliaryDictionary.put(String.valueOf('\u2297'), new Integer( OUTERPRODUCT ) );
+  		AuxilliaryDictionary.put(String.valueOf('\u2295'), new Integer( OUTERPRODUCT ) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2225'), new Integer(PAR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2226'), new Integer(NPAR) );
+	  	AuxilliaryDictionary.put( String.valueOf('\u2190'), new Integer(LARR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u21d0'), new Integer(LDARR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2194'), new Integer(HARR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2195'), new Integer(VARR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2199'), new Integer(SWARR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2196'), new Integer(NWARR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u21aa'), new Integer(RARRHK) );
+  		AuxilliaryDictionary.put( String.valueOf('\u21a9'), new Integer(LARRHK) );
+  		AuxilliaryDictionary.put( String.valueOf('\u21a6'), new Integer(MAP) );
+  		AuxilliaryDictionary.put( String.valueOf('\u21c0'), new Integer(RHARU) );
+  		AuxilliaryDictionary.put( String.valueOf('\u21bc'), new Integer(LHARU) );
+  		AuxilliaryDictionary.put( String.valueOf('\u226e'), new Integer(NLT) );
+  		AuxilliaryDictionary.put( String.valueOf('\u226f'), new Integer(NGT) );
+  		AuxilliaryDictionary.put( String.valueOf('\ue270'), new Integer(NLE) );
+  		AuxilliaryDictionary.put( String.valueOf('\ue271'), new Integer(NGE) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2268'), new Integer(LNE) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2269'), new Integer(GNE) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2245'), new Integer(CONG) );
+  		AuxilliaryDictionary.put( String.valueOf('\u223c'), new Integer(SIMILAR) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2262'), new Integer(NEQUIVALENT) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2247'), new Integer(NCONG) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2241'), new Integer(NSIM) );
+  		AuxilliaryDictionary.put( String.valueOf('\u2249'), new Integer(NAP) );
 	}
 
 	/**
