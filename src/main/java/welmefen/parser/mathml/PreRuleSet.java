@@ -79,7 +79,7 @@ isVector(Box pbox) throws P2CConverterException {
   if (pbox.box_id != 0) {
     // box_id is used as the index within the parent. A "(" group right after &ApplyFunction; is an
     // argument list, as in f(x,y), not a vector.
-    Box prev = (Box)pbox.getParent().getChild(pbox.box_id-1);
+    Box prev = pbox.getParent().getChild(pbox.box_id-1);
     if (prev == null || (prev instanceof MO && 
                          prev.adata.equals("&ApplyFunction;"))) {
       return false;
@@ -105,7 +105,7 @@ isVector(Box pbox) throws P2CConverterException {
     if (i>1&&i%2==1) {
       for (i = 1; i < child.children.size(); i += 2) {
 	    // The odd positions need non-null adata.
-	    if ( !(((Box)child.getChild(i)).adata.equals(",")) ) {
+	    if ( !(child.getChild(i).adata.equals(",")) ) {
 	      return false;
         }
       }

@@ -381,7 +381,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    //if the item after first in its parent is the '\ufffc' marker, this is a prefix function
 	    int pos = first.getBoxID(); //because first may be embellished, get the pos from first
 	    // The box id is the index within the parent, so pos + 1 is the next sibling.
-	    Box fb = (Box)first.getParent().getChild(pos + 1);
+	    Box fb = first.getParent().getChild(pos + 1);
 	    if(fb.udata.equals(String.valueOf('\ufffc'))) isIt = true;
 	}
 	return isIt;
@@ -525,7 +525,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	case OUTERPRODUCT: op.name = "outerproduct"; break;
 
 	default: //wrap whatever is in this mo in a csymbol element
-	    op = wrapInCsymbol(((Box)ppeer.getChild(index)).getCopy(), apply); //don't move the original MO from the ppeer
+	    op = wrapInCsymbol(ppeer.getChild(index).getCopy(), apply); //don't move the original MO from the ppeer
 	    ppeer.cpeer = op;
 	    op.ppeer = ppeer;
 	    break;
@@ -658,7 +658,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		Box obj = ppeer.getChild(0);
 		//obj is an MSUP containing Nabla**2
 		if(obj instanceof MSup){
-		    Box power = findRightMostTerminal((Box)obj);
+		    Box power = findRightMostTerminal(obj);
 		    if(power instanceof MN && power.udata.equals("2")) fn.name = "laplacian";
 		    else ConvertError("Nabla to some power other than '2' (not laplacian)", ppeer);
 		}
@@ -847,7 +847,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    int nextOp = fromLeft + 1;
 	    //find next operator
 	    while(nextOp < size-1 && !((Box)ppeer.children.elementAt(nextOp)).isOperator()) nextOp++; //find an operator from left to right
-	    opType = MathMLDictionary.getAnyKeyword(((Box)ppeer.getChild(nextOp)).udata);  //a child must be an operator
+	    opType = MathMLDictionary.getAnyKeyword(ppeer.getChild(nextOp).udata);  //a child must be an operator
 
 	    //create the new apply
 	    apply = new ContentBox(parent, APPLY, 0);
@@ -882,7 +882,7 @@ public class PrimaryRuleSet extends P2CRuleSet{
 		// The carried apply was created with parent as its owner, so it is re-parented before it
 		// becomes the first operand here.
 		carry.setParent(apply);
-		apply.addChild((Box)carry);
+		apply.addChild(carry);
 	    }
 	    else converter.processExpression((Box)ppeer.children.elementAt(fromLeft), apply);
 
