@@ -251,7 +251,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void
     install_diff(ContentBox apply, int the_case) {
-        Object tmp = null;
+        Box tmp = null;
         int numChildren = apply.getNumChildren();
         // Slot 2k holds the variable of the k-th bvar and slot 2k+1 its degree, if one is given;
         // 2*numChildren is enough room because there are never more bvars than children.
@@ -284,30 +284,30 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             // replacing one nested inside the bvar.
             if( i < numChildren ) {
                 tmp = apply.getChild(i);
-                if( ((Box)tmp).cpeer.name.equals("degree") ) {
-                    degree_and_var[(2*j)-1] =  (Box)tmp;
+                if( tmp.cpeer.name.equals("degree") ) {
+                    degree_and_var[(2*j)-1] =  tmp;
                     i++;
                 }
             }
         }
         // One d-fraction is added per bvar, in document order, before the body.
         for(int i=0; i<j; i++) {
-            Object fr = null;
+            Box fr = null;
             fr = getDSymbol(row, degree_and_var[2*i],
                             degree_and_var[(2*i)+1], the_case);
-            row.addChild((MFrac)fr);
+            row.addChild(fr);
         }
-        Object func = new MI(row);
-        ((MI)func).addData("&ThinSpace;");
-        row.addChild((MI)func);
+        Box func = new MI(row);
+        func.addData("&ThinSpace;");
+        row.addChild(func);
         // When child 1 is a bvar, the body is taken to be the last child; otherwise child 1 itself
         // is the body.
-        if( ((Box)(apply.getChild(1))).cpeer.name.equals("bvar") ) {
-            row.addChild(((Box)apply.getChild(numChildren-1)));
+        if( apply.getChild(1).cpeer.name.equals("bvar") ) {
+            row.addChild(apply.getChild(numChildren-1));
             apply.getChild(numChildren-1).setParent(row);
         }
         else{
-            row.addChild(((Box)apply.getChild(1)));
+            row.addChild(apply.getChild(1));
             apply.getChild(1).setParent(row);
         }
         // The new row takes over the apply's slot in its parent, which is indexed by box_id.
@@ -323,7 +323,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                           ContentBox apply,
                           String symbol,
                           boolean fence_it) {
-        Object tmp = null;
+        ContentBox tmp = null;
         Box row = new MRow(parent);
         makePeerPair(apply, row);
         // All children, the quantifier included, are moved into the row, so index 1 is the first
@@ -332,18 +332,18 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         int limit;
         int i=1;
         for(;i<row.getNumChildren()
-            && ((Box)row.getChild(i)).cpeer.name.equals("bvar"); ) {
+            && row.getChild(i).cpeer.name.equals("bvar"); ) {
             // A comma followed by a thin space is placed between consecutive bvars but not before
             // a final apply or reln; i then skips both the inserted comma and the next bvar.
             if( i < (row.getNumChildren()-1) &&
-                !((Box)row.getChild(i+1)).cpeer.name.equals("apply") &&
-                !((Box)row.getChild(i+1)).cpeer.name.equals("reln") ) {
-                Object mo = new MO(row);
-                ((MO)mo).addData(",");
-                Object thin = new MI((MO)mo);
-                ((MI)thin).addData("&ThinSpace;");
-                ((MO)mo).addChild((MI)thin);
-                row.insertChildAt((MO)mo, i+1 );
+                !row.getChild(i+1).cpeer.name.equals("apply") &&
+                !row.getChild(i+1).cpeer.name.equals("reln") ) {
+                Box mo = new MO(row);
+                mo.addData(",");
+                Box thin = new MI(mo);
+                thin.addData("&ThinSpace;");
+                mo.addChild(thin);
+                row.insertChildAt(mo, i+1 );
                 i+=2;
             }
             else{
@@ -354,22 +354,22 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         // it; for exists this is a vertical bar, for forall a comma.
         tmp = ((Box)row.getChild(row.getNumChildren()-1)).cpeer;
         limit = -1;
-        if( tmp != null && (( ((ContentBox)tmp).name.equals("apply") ) ||
-            ( ((ContentBox)tmp).name.equals("reln") )) ) {
+        if( tmp != null && (( tmp.name.equals("apply") ) ||
+            ( tmp.name.equals("reln") )) ) {
             limit = row.getNumChildren()-1;
         }
         Box mo_tmp;
         // A limit of -1 means the row has no body to separate, so no separator is added.
         if( limit > 0 ) {
             mo_tmp = new MO(row);
-            if( symbol.equals("&exists;") ) ((MO)mo_tmp).addData("&mid;");
-            else ((MO)mo_tmp).addData(",");
-            row.insertChildAt((MO)mo_tmp, limit);
+            if( symbol.equals("&exists;") ) mo_tmp.addData("&mid;");
+            else mo_tmp.addData(",");
+            row.insertChildAt(mo_tmp, limit);
         }
         if( fence_it ) {
             addFences(row);
         }
-        parent.setChild((MRow)row, apply.box_id);
+        parent.setChild(row, apply.box_id);
     }
     /**
      * Handle the case when the first child of the apply is
@@ -378,96 +378,96 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void
     install_integral(ContentBox apply, int the_case) {
-        Object tmp = null;
-        Object row = null;
+        Box tmp = null;
+        Box row = null;
         // Slot 0 holds the lower limit or condition, slot 1 the upper limit, and slot 2 the bound
         // variable; when a part repeats, the later child wins.
         Box int_part[] = new Box[3];
         int i;
         Box parent = apply.getParent();
         row = new MRow(parent);
-        makePeerPair(apply, (MRow)row);
+        makePeerPair(apply, row);
         for(i=1; i<apply.getNumChildren(); i++) {
             tmp = apply.getChild(i);
-            if( ((Box)tmp).cpeer != null ) {
-                if( ((Box)tmp).cpeer.name.equals("lowlimit") ) {
-                    int_part[0] = (Box)tmp;
+            if( tmp.cpeer != null ) {
+                if( tmp.cpeer.name.equals("lowlimit") ) {
+                    int_part[0] = tmp;
                 }
-                else if( ((Box)tmp).cpeer.name.equals("condition") ) {
-                    int_part[0] = (Box)tmp;
+                else if( tmp.cpeer.name.equals("condition") ) {
+                    int_part[0] = tmp;
                 }
-                else if( ((Box)tmp).cpeer.name.equals("uplimit") ) {
-                    int_part[1] = (Box)tmp;
+                else if( tmp.cpeer.name.equals("uplimit") ) {
+                    int_part[1] = tmp;
                 }
-                else if( ((Box)tmp).cpeer.name.equals("bvar") ) {
-                    int_part[2] = (Box)tmp;
+                else if( tmp.cpeer.name.equals("bvar") ) {
+                    int_part[2] = tmp;
                 }
             }
         }
         // With neither a lower nor an upper limit the operator is shown without scripts.
         if( int_part[0] == null && int_part[1] == null ) {
             Box child = apply.getChild(0);
-            child.setParent((MRow)row);
-            ((MRow)row).addChild((Box)child);
+            child.setParent(row);
+            row.addChild(child);
         }
         else{
-            tmp = new MSubsup((MRow)row);
+            tmp = new MSubsup(row);
             Box child = apply.getChild(0);
-            child.setParent((MSubsup)tmp);
-            ((MSubsup)tmp).addChild((Box)child);
+            child.setParent(tmp);
+            tmp.addChild(child);
             if( int_part[0] != null ) {
                 // For integrals, conditions, or when there is no bvar, the lower part is
                 // used as is; for a sum or product with a bvar it becomes "i = low".
                 if( the_case == INT ||
                     int_part[2] == null ||
                     int_part[0].cpeer.name.equals("condition") )
-                    int_part[0].setParent((MSubsup)tmp);
+                    int_part[0].setParent(tmp);
                 else{
-                    Box tmp_row = new MRow((MSubsup)tmp);
-                    int_part[2].setParent((MRow)tmp_row);
-                    ((MRow)tmp_row).addChild((Box)int_part[2]);
-                    Box eq = new MO((MRow)tmp_row);
-                    ((MO)eq).addData("=");
-                    ((MRow)tmp_row).addChild((MO)eq);
-                    int_part[0].setParent((MRow)tmp_row);
-                    ((MRow)tmp_row).addChild((Box)int_part[0]);
-                    int_part[0] = ((Box)tmp_row);
+                    Box tmp_row = new MRow(tmp);
+                    int_part[2].setParent(tmp_row);
+                    tmp_row.addChild(int_part[2]);
+                    Box eq = new MO(tmp_row);
+                    eq.addData("=");
+                    tmp_row.addChild(eq);
+                    int_part[0].setParent(tmp_row);
+                    tmp_row.addChild(int_part[0]);
+                    int_part[0] = tmp_row;
                 }
             }
             else{
                 // A missing limit becomes an empty row, because msubsup always needs both scripts.
-                int_part[0] = new MRow((MSubsup)tmp);
+                int_part[0] = new MRow(tmp);
             }
-            ((MSubsup)tmp).addChild((Box)int_part[0]);
+            tmp.addChild(int_part[0]);
             if( int_part[1] != null ) {
-                int_part[1].setParent((MSubsup)tmp);
+                int_part[1].setParent(tmp);
             }
             else{
-                int_part[1] = new MRow((MSubsup)tmp);
+                int_part[1] = new MRow(tmp);
             }
-            ((MSubsup)tmp).addChild((Box)int_part[1]);
-            ((MRow)row).addChild((MSubsup)tmp);
+            tmp.addChild(int_part[1]);
+            row.addChild(tmp);
         }
-        Object func = new MI((MRow)row);
-        ((MI)func).addData("&VeryThinSpace;");
-        ((MRow)row).addChild((MI)func);
+        Box func = new MI(row);
+        func.addData("&VeryThinSpace;");
+        row.addChild(func);
         // The last child is treated as the body.
         tmp = ((Box)apply.getChild(apply.getNumChildren()-1));
-        ((Box)tmp).setParent((MRow)row);
-        ((MRow)row).addChild(((Box)tmp));
+        tmp.setParent(row);
+        row.addChild(tmp);
         // Only integrals add a trailing "d x" after the body; a sum or product shows its bvar
         // inside the lower script instead.
         if( int_part[2] != null && the_case == INT ) {
-            func = new MI((MRow)row);
-            ((MI)func).addData("&VeryThinSpace;");
-            ((MRow)row).addChild((MI)func);
-            Object dpart = new MI((MRow)row);
-            ((MI)dpart).addData("d");
-            ((MRow)row).addChild((MI)dpart);
-            (int_part[2]).setParent((MRow)row);
-            ((MRow)row).addChild(int_part[2]);
+            func = new MI(row);
+            func.addData("&VeryThinSpace;");
+            row.addChild(func);
+            Box dpart = new MI(row);
+            dpart.addData("d");
+            row.addChild(dpart);
+            (int_part[2]).setParent(row);
+            row.addChild(int_part[2]);
         }
-        parent.setChild((MRow)row, apply.box_id);
+        parent.setChild(row, apply.box_id);
     }
 
 
@@ -478,12 +478,12 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void install_MI(ContentBox apply, String mi_data) {
         Box parent = apply.getParent();
-        Object mi = new MI(parent);
-        makePeerPair(apply, (MI)mi);
-        ((MI)mi).cpeer = apply.cpeer;
-        ((MI)mi).cpeer.ppeer = (MI)mi;
-        ((MI)mi).addData(mi_data);
-        parent.setChild((MI)mi, apply.box_id);
+        Box mi = new MI(parent);
+        makePeerPair(apply, mi);
+        mi.cpeer = apply.cpeer;
+        mi.cpeer.ppeer = mi;
+        mi.addData(mi_data);
+        parent.setChild(mi, apply.box_id);
     }
 
     /**
@@ -493,12 +493,12 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void install_MO(ContentBox apply, String mo_data) {
         Box parent = apply.getParent();
-        Object mo = new MO(parent);
-        makePeerPair(apply, (MO)mo);
-        ((MO)mo).cpeer = apply.cpeer;
-        ((MO)mo).cpeer.ppeer = (MO)mo;
-        ((MO)mo).addData(mo_data);
-        parent.setChild((MO)mo, apply.box_id);
+        Box mo = new MO(parent);
+        makePeerPair(apply, mo);
+        mo.cpeer = apply.cpeer;
+        mo.cpeer.ppeer = mo;
+        mo.addData(mo_data);
+        parent.setChild(mo, apply.box_id);
     }
 
     /**
@@ -508,7 +508,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void install_token(ContentBox apply) {
         Box parent = apply.getParent();
-        Object token = null;
+        Box token = null;
         // A leaf becomes a single token, with FN read as mo, CN as mn, and anything else as mi;
         // an element with children becomes a row that holds them.
         if( apply.getNumChildren() == 0 ) {
@@ -521,15 +521,15 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             else{
                 token = new MI(parent);
             }
-            ((Box)token).addData(apply.adata);
+            token.addData(apply.adata);
         }
         else{
             token = new MRow(parent);
-            copyChildren(apply, (MRow)token, 0, -1);
+            copyChildren(apply, token, 0, -1);
         }
-        makePeerPair(apply, (Box)token);
-        ((Box)token).cpeer.empty = false;
-        parent.setChild(((Box)token), apply.box_id);
+        makePeerPair(apply, token);
+        token.cpeer.empty = false;
+        parent.setChild(token, apply.box_id);
     }
 
     /**
@@ -698,73 +698,73 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                         }
                         else {
                             Box tmp = new MSub(apply.getParent());
-                            makePeerPair(apply, (MSub)tmp);
-                            Object mn = new MN((MSub)tmp);
-                            ((MN)mn).addData(apply.adata);
-                            ((MSub)tmp).addChild((MN)mn);
-                            mn = new MN((MSub)tmp);
-                            ((MN)mn).addData(base);
-                            ((MSub)tmp).addChild((MN)mn);
-                            apply.getParent().setChild((MSub)tmp, apply.box_id);
+                            makePeerPair(apply, tmp);
+                            Box mn = new MN(tmp);
+                            mn.addData(apply.adata);
+                            tmp.addChild(mn);
+                            mn = new MN(tmp);
+                            mn.addData(base);
+                            tmp.addChild(mn);
+                            apply.getParent().setChild(tmp, apply.box_id);
                         }
                     }
                     else if( type.equals("rational") ) {
                         Box tmp = new MFrac(apply.getParent());
-                        makePeerPair(apply, (MFrac)tmp);
+                        makePeerPair(apply, tmp);
                         // The adata must contain "<sep/>"; "1<sep/>2" becomes the fraction 1 over
                         // 2.
                         String s[] = getSeparatedData(apply.adata);
-                        Object mn = new MN((MFrac)tmp);
-                        ((MN)mn).addData(s[0]);
-                        ((MFrac)tmp).addChild((MN)mn);
-                        mn = new MN((MFrac)tmp);
-                        ((MN)mn).addData(s[1]);
-                        ((MFrac)tmp).addChild((MN)mn);
-                        apply.getParent().setChild((MFrac)tmp, apply.box_id);
+                        Box mn = new MN(tmp);
+                        mn.addData(s[0]);
+                        tmp.addChild(mn);
+                        mn = new MN(tmp);
+                        mn.addData(s[1]);
+                        tmp.addChild(mn);
+                        apply.getParent().setChild(tmp, apply.box_id);
                     }
                     else if( type.equals("complex-cartesian") ) {
                         Box tmp = new MRow(apply.getParent());
-                        makePeerPair(apply, (MRow)tmp);
+                        makePeerPair(apply, tmp);
                         // "3<sep/>4" is shown as 3 + 4 i.
                         String s[] = getSeparatedData(apply.adata);
-                        Object mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[0]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object op = new MO((MRow)tmp);
-                        ((MO)op).addData("+");
-                        ((MRow)tmp).addChild((MO)op);
-                        mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[1]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object imag = new MI((MRow)tmp);
-                        ((MI)imag).addData("i");
-                        ((MRow)tmp).addChild((MI)imag);
-                        apply.getParent().setChild((MRow)tmp, apply.box_id);
+                        Box mn = new MN(tmp);
+                        mn.addData(s[0]);
+                        tmp.addChild(mn);
+                        Box op = new MO(tmp);
+                        op.addData("+");
+                        tmp.addChild(op);
+                        mn = new MN(tmp);
+                        mn.addData(s[1]);
+                        tmp.addChild(mn);
+                        Box imag = new MI(tmp);
+                        imag.addData("i");
+                        tmp.addChild(imag);
+                        apply.getParent().setChild(tmp, apply.box_id);
                     }
                     else if( type.equals("complex-polar") ) {
                         Box tmp = new MRow(apply.getParent());
-                        makePeerPair(apply, (MRow)tmp);
+                        makePeerPair(apply, tmp);
                         // "2<sep/>3" is shown as Polar(2,3).
                         String s[] = getSeparatedData(apply.adata);
-                        Object name = new MI((MRow)tmp);
-                        ((MI)name).addData("Polar");
-                        ((MRow)tmp).addChild((MI)name);
-                        Object lparen = new MO((MRow)tmp);
-                        ((MO)lparen).addData("(");
-                        ((MRow)tmp).addChild((MO)lparen);
-                        Object mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[0]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object mo = new MO((MRow)tmp);
-                        ((MO)mo).addData(",");
-                        ((MRow)tmp).addChild((MO)mo);
-                        mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[1]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object rparen = new MO((MRow)tmp);
-                        ((MO)rparen).addData(")");
-                        ((MRow)tmp).addChild((MO)rparen);
-                        apply.getParent().setChild((MRow)tmp, apply.box_id);
+                        Box name = new MI(tmp);
+                        name.addData("Polar");
+                        tmp.addChild(name);
+                        Box lparen = new MO(tmp);
+                        lparen.addData("(");
+                        tmp.addChild(lparen);
+                        Box mn = new MN(tmp);
+                        mn.addData(s[0]);
+                        tmp.addChild(mn);
+                        Box mo = new MO(tmp);
+                        mo.addData(",");
+                        tmp.addChild(mo);
+                        mn = new MN(tmp);
+                        mn.addData(s[1]);
+                        tmp.addChild(mn);
+                        Box rparen = new MO(tmp);
+                        rparen.addData(")");
+                        tmp.addChild(rparen);
+                        apply.getParent().setChild(tmp, apply.box_id);
                     }
                 }
                 break;
@@ -774,20 +774,20 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             case FN:
                 {
                     Box parent = apply.getParent();
-                    Object mo = null;
+                    Box mo = null;
                     if( apply.getNumChildren() == 0 ) {
                         mo = new MO(parent);
-                        ((MO)mo).addData(apply.adata);
+                        mo.addData(apply.adata);
                     }
                     else{
                         mo = new MRow(parent);
-                        copyChildren(apply, (MRow)mo, 0, -1);
+                        copyChildren(apply, mo, 0, -1);
                     }
-                    Box tmp = new MO((Box)mo);
-                    ((MO)tmp).addData("&ApplyFunction;");
-                    ((Box)mo).addChild((MO)tmp);
-                    makePeerPair(apply, (Box)mo);
-                    parent.setChild(((Box)mo), apply.box_id);
+                    Box tmp = new MO(mo);
+                    tmp.addData("&ApplyFunction;");
+                    mo.addChild(tmp);
+                    makePeerPair(apply, mo);
+                    parent.setChild(mo, apply.box_id);
                     break;
                 }
             case LAMBDA:
@@ -917,41 +917,41 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                     Box row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
-                    Object lbracket = new MO(row);
-                    ((MO)lbracket).addData("[");
-                    row.addChild((MO)lbracket);
-                    Object table = new MTable(row);
-                    copyChildren(apply, (MTable)table, 0, -1);
-                    row.addChild((MTable)table);
-                    Object rbracket = new MO(row);
-                    ((MO)rbracket).addData("]");
-                    row.addChild((MO)rbracket);
+                    Box lbracket = new MO(row);
+                    lbracket.addData("[");
+                    row.addChild(lbracket);
+                    Box table = new MTable(row);
+                    copyChildren(apply, table, 0, -1);
+                    row.addChild(table);
+                    Box rbracket = new MO(row);
+                    rbracket.addData("]");
+                    row.addChild(rbracket);
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
             case MATRIXROW:
                 {
-                    Object tr = new MTr(apply.getParent());
-                    makePeerPair(apply, (MTr)tr);
+                    Box tr = new MTr(apply.getParent());
+                    makePeerPair(apply, tr);
                     // Each child gets its own cell; the range i to i+1 moves exactly one child.
                     for(int i=0; i<apply.getNumChildren(); i++) {
-                        Object td = new MTd((MTr)tr);
-                        copyChildren(apply, (MTd)td, i, i+1);
-                        ((MTr)tr).addChild((MTd)td);
+                        Box td = new MTd(tr);
+                        copyChildren(apply, td, i, i+1);
+                        tr.addChild(td);
                     }
-                    apply.getParent().setChild((MTr)tr, apply.box_id);
+                    apply.getParent().setChild(tr, apply.box_id);
                 }
                 break;
             case VECTOR:
                 {
                     // A placeholder first child lets addParens fence every real child.
-                    Object row = new MRow(apply.getParent());
-                    makePeerPair(apply, (MRow)row);
-                    ((MRow)row).addChild(new Box());
-                    copyChildren(apply, (MRow)row, 0, -1);
-                    addParens((MRow)row);
-                    ((MRow)row).removeChildAt(0);
-                    apply.getParent().setChild((MRow)row, apply.box_id);
+                    Box row = new MRow(apply.getParent());
+                    makePeerPair(apply, row);
+                    row.addChild(new Box());
+                    copyChildren(apply, row, 0, -1);
+                    addParens(row);
+                    row.removeChildAt(0);
+                    apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
             case CONDITION:
@@ -1151,19 +1151,19 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                 break;
             case LAPLACIAN:
                 {
-                    Object sup = new MSup(apply.getParent());
-                    Object nabla = new MO((MSup)sup);
-                    ((MO)nabla).addData("&nabla;");
-                    ((MSup)sup).addChild((MO)nabla);
-                    Object two = new MN((MSup)sup);
-                    ((MN)two).addData("2");
-                    ((MSup)sup).addChild((MN)two);
+                    Box sup = new MSup(apply.getParent());
+                    Box nabla = new MO(sup);
+                    nabla.addData("&nabla;");
+                    sup.addChild(nabla);
+                    Box two = new MN(sup);
+                    two.addData("2");
+                    sup.addChild(two);
                     // The cpeer link is assigned again after makePeerPair, which has already made
                     // it.
-                    makePeerPair(apply, (MSup)sup);
-                    ((MSup)sup).cpeer = apply.cpeer;
-                    ((MSup)sup).cpeer.ppeer = (MSup)sup;
-                    apply.getParent().setChild((MSup)sup, apply.box_id);
+                    makePeerPair(apply, sup);
+                    sup.cpeer = apply.cpeer;
+                    sup.cpeer.ppeer = sup;
+                    apply.getParent().setChild(sup, apply.box_id);
                 }
                 break;
             case REAL:
@@ -1729,16 +1729,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     // The first two children become the base and its first subscript; each later
                     // child adds one more subscript, and each subscript is paired with an empty
                     // box as its superscript.
-                    Object mmultiscripts = new MMultiscripts(parent);
-                    makePeerPair(apply, (MMultiscripts)mmultiscripts);
-                    ((MMultiscripts)mmultiscripts).addChild((Box)apply.getChild(1));
-                    ((MMultiscripts)mmultiscripts).addChild((Box)apply.getChild(2));
-                    ((MMultiscripts)mmultiscripts).addChild(new Box((MMultiscripts)mmultiscripts) );
+                    Box mmultiscripts = new MMultiscripts(parent);
+                    makePeerPair(apply, mmultiscripts);
+                    mmultiscripts.addChild(apply.getChild(1));
+                    mmultiscripts.addChild(apply.getChild(2));
+                    mmultiscripts.addChild(new Box(mmultiscripts) );
                     for(int i=3; i<apply.getNumChildren(); i++) {
-                        ((MMultiscripts)mmultiscripts).addChild((Box)apply.getChild(i));
-                        ((MMultiscripts)mmultiscripts).addChild(new Box((MMultiscripts)mmultiscripts) );
+                        mmultiscripts.addChild(apply.getChild(i));
+                        mmultiscripts.addChild(new Box(mmultiscripts) );
                     }
-                    parent.setChild((MMultiscripts)mmultiscripts, apply.box_id);
+                    parent.setChild(mmultiscripts, apply.box_id);
                     return;
                 }
             case IMPLIES:
@@ -1754,16 +1754,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                     Box row = new MRow(parent);
                     makePeerPair(apply, row);
-                    Object mo = new MO(row);
-                    ((MO)mo).addData("&lfloor;");
-                    row.addChild((MO)mo);
-                    Object frac = new MFrac(row);
-                    ((MFrac)frac).addChild((Box)apply.getChild(1));
-                    ((MFrac)frac).addChild((Box)apply.getChild(2));
-                    row.addChild((MFrac)frac);
+                    Box mo = new MO(row);
+                    mo.addData("&lfloor;");
+                    row.addChild(mo);
+                    Box frac = new MFrac(row);
+                    frac.addChild(apply.getChild(1));
+                    frac.addChild(apply.getChild(2));
+                    row.addChild(frac);
                     mo = new MO(row);
-                    ((MO)mo).addData("&rfloor;");
-                    row.addChild((MO)mo);
+                    mo.addData("&rfloor;");
+                    row.addChild(mo);
                     parent.setChild(row, apply.box_id);
                     return;
                 }
