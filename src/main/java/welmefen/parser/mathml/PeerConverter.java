@@ -1187,24 +1187,24 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     }
 
     /**
-     * Links pepper to the cpeer of apply and links cpeer of apply to pepper.
-     * The children of apply are reparented to pepper.
-     * @param apply, the content Element to link to pepper.
-     * @param pepper, the presentation Element to link to apply.
+     * Links ppeer to the cpeer of apply and links cpeer of apply to ppeer.
+     * The children of apply are reparented to ppeer.
+     * @param apply, the content Element to link to ppeer.
+     * @param ppeer, the presentation Element to link to apply.
      */
     static final void
-    makePeerPair(ContentBox apply, Box pepper) {
+    makePeerPair(ContentBox apply, Box ppeer) {
         // The attribute stack is shared with the content element, not copied, while the attribute
         // vector is set from the content element's vector.
-        pepper.attribute_stack = apply.attribute_stack;
-        pepper.setAttributeVec( apply.getAttributeVec() );
+        ppeer.attribute_stack = apply.attribute_stack;
+        ppeer.setAttributeVec( apply.getAttributeVec() );
         // Children are reparented before the peer link is set; this assumes apply.cpeer is not
         // null, since the back link dereferences it.
         for(int i=0; i<apply.getNumChildren(); i++) {
-            ((apply.getChild(i))).setParent(pepper);
+            apply.getChild(i).setParent(ppeer);
         }
-        pepper.cpeer = apply.cpeer;
-        pepper.cpeer.ppeer = pepper;
+        ppeer.cpeer = apply.cpeer;
+        ppeer.cpeer.ppeer = ppeer;
     }
 
     /*

@@ -655,10 +655,10 @@ public class PrimaryRuleSet extends P2CRuleSet{
 	    case GRAD:      
 		// Nabla squared as an MSup with MN "2" gives laplacian. Any other power is an error, and
 		// an unscripted nabla gives grad.
-		Box obj = ppeer.getChild(0);
-		//obj is an MSUP containing Nabla**2
-		if(obj instanceof MSup){
-		    Box power = findRightMostTerminal(obj);
+		Box nabla = ppeer.getChild(0);
+		//nabla is an MSUP containing Nabla**2
+		if(nabla instanceof MSup){
+		    Box power = findRightMostTerminal(nabla);
 		    if(power instanceof MN && power.udata.equals("2")) fn.name = "laplacian";
 		    else ConvertError("Nabla to some power other than '2' (not laplacian)", ppeer);
 		}
