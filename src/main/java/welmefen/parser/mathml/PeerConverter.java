@@ -1033,7 +1033,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                 // These types require exactly one child and otherwise throw; after that they fall
                 // through to the shared row code, which BVAR uses without the count check.
                 if( apply.getNumChildren() != 1 ) {
-                    throw new PeerException(new StringBuffer().append("<").append(apply.name).append("/> must have exactly one child.").toString());
+                    throw new PeerException("<" + apply.name + "/> must have exactly one child.");
                 }
                 // falls through
             case BVAR:
@@ -1338,7 +1338,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             case TRANSPOSE:
                 {
                     if( apply.getNumChildren() != 2 ) {
-                        throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by one more child.").toString());
+                        throw new PeerException("In <APPLY>:  The function <" + op.cpeer.name + "/> must be followed by one more child.");
                     }
                     Box tmp;
                     // The guard above already requires two children, so this branch is never
@@ -1458,7 +1458,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             case POWER:
                 {
                     if( apply.getNumChildren() != 3 ) {
-                        throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by two more children.").toString());
+                        throw new PeerException("In <APPLY>:  The function <" + op.cpeer.name + "/> must be followed by two more children.");
                     }
                     MSup sup = new MSup(parent);
                     makePeerPair(apply, sup);
@@ -1560,7 +1560,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             case IMAGINARY:
                 {
                     if( apply.getNumChildren() != 2 ) {
-                        throw new PeerException(new StringBuffer().append("In <APPLY>:  The unary operator  ").append("<").append(op.cpeer.name).append("/> must be followed by exactly one more child.").toString());
+                        throw new PeerException("In <APPLY>:  The unary operator  <" + op.cpeer.name + "/> must be followed by exactly one more child.");
                     }
                     MRow tmp2 = new MRow(parent);
                     makePeerPair(apply, tmp2);
@@ -1744,7 +1744,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             case IMPLIES:
             case SETDIFF:
                 if( apply.getNumChildren() != 3 ) {
-                    throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by two more children.").toString());
+                    throw new PeerException("In <APPLY>:  The function <" + op.cpeer.name + "/> must be followed by two more children.");
                 }
                 break;
             case QUOTIENT: //<quotient/>:
