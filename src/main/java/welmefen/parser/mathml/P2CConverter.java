@@ -74,7 +74,7 @@ convert(Box presBox,ContentBox contBox) throws P2CConverterException {
 public void
 processExpression(Box pbox,ContentBox cbox) throws P2CConverterException {
   // find the matching rule in the list of rules
-  int rulematch = -1;
+  int rulematch = NOT_AN_OP;
   
   if (pbox.children!=null && pbox.children.size()>0) {
     Box child = (Box)pbox.children.elementAt(0);
