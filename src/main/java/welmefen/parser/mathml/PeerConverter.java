@@ -292,10 +292,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         }
         // One d-fraction is added per bvar, in document order, before the body.
         for(int i=0; i<j; i++) {
-            Box fr = null;
-            fr = getDSymbol(row, degree_and_var[2*i],
-                            degree_and_var[(2*i)+1], the_case);
-            row.addChild(fr);
+            row.addChild(getDSymbol(row, degree_and_var[2*i],
+                                    degree_and_var[(2*i)+1], the_case));
         }
         Box func = new MI(row);
         func.addData("&ThinSpace;");
