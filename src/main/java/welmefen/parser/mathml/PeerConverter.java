@@ -33,10 +33,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void addDOperator(Box parent, int the_case) {
         Box tmp = new MI(parent);
-        // Content type 133 selects an upright D, 132 a partial sign, and every other value an
-        // ordinary d.
-        if (the_case == 133) tmp.addData("D");
-        else if (the_case == 132) tmp.addData("&partial;");
+        // Content type TOTALDIFF selects an upright D, PARTIALDIFF a partial sign, and every other
+        // value an ordinary d.
+        if (the_case == TOTALDIFF) tmp.addData("D");
+        else if (the_case == PARTIALDIFF) tmp.addData("&partial;");
         else tmp.addData("d");
         parent.addChild(tmp);
     }
@@ -208,22 +208,22 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     }
 
     /**
-     * Higher numbers bind tighter: 120 ranks 4, 117, 118 and 123 rank 3, 119 and 122 rank 1, and
-     * every other type ranks 2.
+     * Higher numbers bind tighter: POWER ranks 4, DIV, DIVIDE and TIMES rank 3, MINUS and PLUS
+     * rank 1, and every other type ranks 2.
      */
     private final static int getOperatorPrecedence( int the_case ) {
         int rslt = 2;
         switch(the_case) {
-            case 117:
-            case 118:
-            case 123:
+            case DIV:
+            case DIVIDE:
+            case TIMES:
                 rslt = 3;
                 break;
-            case 119:
-            case 122:
+            case MINUS:
+            case PLUS:
                 rslt = 1;
                 break;
-            case 120:
+            case POWER:
                 rslt = 4;
                 break;
             default:
@@ -251,7 +251,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void
     install_diff(ContentBox apply, int the_case) {
-        Object tmp = null;
+        Box tmp = null;
         int numChildren = apply.getNumChildren();
         // Slot 2k holds the variable of the k-th bvar and slot 2k+1 its degree, if one is given;
         // 2*numChildren is enough room because there are never more bvars than children.
@@ -284,30 +284,28 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             // replacing one nested inside the bvar.
             if( i < numChildren ) {
                 tmp = apply.getChild(i);
-                if( ((Box)tmp).cpeer.name.equals("degree") ) {
-                    degree_and_var[(2*j)-1] =  (Box)tmp;
+                if( tmp.cpeer.name.equals("degree") ) {
+                    degree_and_var[(2*j)-1] =  tmp;
                     i++;
                 }
             }
         }
         // One d-fraction is added per bvar, in document order, before the body.
         for(int i=0; i<j; i++) {
-            Object fr = null;
-            fr = getDSymbol(row, degree_and_var[2*i],
-                            degree_and_var[(2*i)+1], the_case);
-            row.addChild((MFrac)fr);
+            row.addChild(getDSymbol(row, degree_and_var[2*i],
+                                    degree_and_var[(2*i)+1], the_case));
         }
-        Object func = new MI(row);
-        ((MI)func).addData("&ThinSpace;");
-        row.addChild((MI)func);
+        Box func = new MI(row);
+        func.addData("&ThinSpace;");
+        row.addChild(func);
         // When child 1 is a bvar, the body is taken to be the last child; otherwise child 1 itself
         // is the body.
-        if( ((Box)(apply.getChild(1))).cpeer.name.equals("bvar") ) {
-            row.addChild(((Box)apply.getChild(numChildren-1)));
+        if( apply.getChild(1).cpeer.name.equals("bvar") ) {
+            row.addChild(apply.getChild(numChildren-1));
             apply.getChild(numChildren-1).setParent(row);
         }
         else{
-            row.addChild(((Box)apply.getChild(1)));
+            row.addChild(apply.getChild(1));
             apply.getChild(1).setParent(row);
         }
         // The new row takes over the apply's slot in its parent, which is indexed by box_id.
@@ -323,7 +321,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                           ContentBox apply,
                           String symbol,
                           boolean fence_it) {
-        Object tmp = null;
+        ContentBox tmp = null;
         Box row = new MRow(parent);
         makePeerPair(apply, row);
         // All children, the quantifier included, are moved into the row, so index 1 is the first
@@ -332,18 +330,18 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         int limit;
         int i=1;
         for(;i<row.getNumChildren()
-            && ((Box)row.getChild(i)).cpeer.name.equals("bvar"); ) {
+            && row.getChild(i).cpeer.name.equals("bvar"); ) {
             // A comma followed by a thin space is placed between consecutive bvars but not before
             // a final apply or reln; i then skips both the inserted comma and the next bvar.
             if( i < (row.getNumChildren()-1) &&
-                !((Box)row.getChild(i+1)).cpeer.name.equals("apply") &&
-                !((Box)row.getChild(i+1)).cpeer.name.equals("reln") ) {
-                Object mo = new MO(row);
-                ((MO)mo).addData(",");
-                Object thin = new MI((MO)mo);
-                ((MI)thin).addData("&ThinSpace;");
-                ((MO)mo).addChild((MI)thin);
-                row.insertChildAt((MO)mo, i+1 );
+                !row.getChild(i+1).cpeer.name.equals("apply") &&
+                !row.getChild(i+1).cpeer.name.equals("reln") ) {
+                Box mo = new MO(row);
+                mo.addData(",");
+                Box thin = new MI(mo);
+                thin.addData("&ThinSpace;");
+                mo.addChild(thin);
+                row.insertChildAt(mo, i+1 );
                 i+=2;
             }
             else{
@@ -354,22 +352,22 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         // it; for exists this is a vertical bar, for forall a comma.
         tmp = ((Box)row.getChild(row.getNumChildren()-1)).cpeer;
         limit = -1;
-        if( tmp != null && (( ((ContentBox)tmp).name.equals("apply") ) ||
-            ( ((ContentBox)tmp).name.equals("reln") )) ) {
+        if( tmp != null && (( tmp.name.equals("apply") ) ||
+            ( tmp.name.equals("reln") )) ) {
             limit = row.getNumChildren()-1;
         }
         Box mo_tmp;
         // A limit of -1 means the row has no body to separate, so no separator is added.
         if( limit > 0 ) {
             mo_tmp = new MO(row);
-            if( symbol.equals("&exists;") ) ((MO)mo_tmp).addData("&mid;");
-            else ((MO)mo_tmp).addData(",");
-            row.insertChildAt((MO)mo_tmp, limit);
+            if( symbol.equals("&exists;") ) mo_tmp.addData("&mid;");
+            else mo_tmp.addData(",");
+            row.insertChildAt(mo_tmp, limit);
         }
         if( fence_it ) {
             addFences(row);
         }
-        parent.setChild((MRow)row, apply.box_id);
+        parent.setChild(row, apply.box_id);
     }
     /**
      * Handle the case when the first child of the apply is
@@ -378,96 +376,96 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void
     install_integral(ContentBox apply, int the_case) {
-        Object tmp = null;
-        Object row = null;
+        Box tmp = null;
+        Box row = null;
         // Slot 0 holds the lower limit or condition, slot 1 the upper limit, and slot 2 the bound
         // variable; when a part repeats, the later child wins.
         Box int_part[] = new Box[3];
         int i;
         Box parent = apply.getParent();
         row = new MRow(parent);
-        makePeerPair(apply, (MRow)row);
+        makePeerPair(apply, row);
         for(i=1; i<apply.getNumChildren(); i++) {
             tmp = apply.getChild(i);
-            if( ((Box)tmp).cpeer != null ) {
-                if( ((Box)tmp).cpeer.name.equals("lowlimit") ) {
-                    int_part[0] = (Box)tmp;
+            if( tmp.cpeer != null ) {
+                if( tmp.cpeer.name.equals("lowlimit") ) {
+                    int_part[0] = tmp;
                 }
-                else if( ((Box)tmp).cpeer.name.equals("condition") ) {
-                    int_part[0] = (Box)tmp;
+                else if( tmp.cpeer.name.equals("condition") ) {
+                    int_part[0] = tmp;
                 }
-                else if( ((Box)tmp).cpeer.name.equals("uplimit") ) {
-                    int_part[1] = (Box)tmp;
+                else if( tmp.cpeer.name.equals("uplimit") ) {
+                    int_part[1] = tmp;
                 }
-                else if( ((Box)tmp).cpeer.name.equals("bvar") ) {
-                    int_part[2] = (Box)tmp;
+                else if( tmp.cpeer.name.equals("bvar") ) {
+                    int_part[2] = tmp;
                 }
             }
         }
         // With neither a lower nor an upper limit the operator is shown without scripts.
         if( int_part[0] == null && int_part[1] == null ) {
             Box child = apply.getChild(0);
-            child.setParent((MRow)row);
-            ((MRow)row).addChild((Box)child);
+            child.setParent(row);
+            row.addChild(child);
         }
         else{
-            tmp = new MSubsup((MRow)row);
+            tmp = new MSubsup(row);
             Box child = apply.getChild(0);
-            child.setParent((MSubsup)tmp);
-            ((MSubsup)tmp).addChild((Box)child);
+            child.setParent(tmp);
+            tmp.addChild(child);
             if( int_part[0] != null ) {
-                // For integrals (130), conditions, or when there is no bvar, the lower part is
+                // For integrals, conditions, or when there is no bvar, the lower part is
                 // used as is; for a sum or product with a bvar it becomes "i = low".
-                if( the_case == 130 ||
+                if( the_case == INT ||
                     int_part[2] == null ||
                     int_part[0].cpeer.name.equals("condition") )
-                    int_part[0].setParent((MSubsup)tmp);
+                    int_part[0].setParent(tmp);
                 else{
-                    Box tmp_row = new MRow((MSubsup)tmp);
-                    int_part[2].setParent((MRow)tmp_row);
-                    ((MRow)tmp_row).addChild((Box)int_part[2]);
-                    Box eq = new MO((MRow)tmp_row);
-                    ((MO)eq).addData("=");
-                    ((MRow)tmp_row).addChild((MO)eq);
-                    int_part[0].setParent((MRow)tmp_row);
-                    ((MRow)tmp_row).addChild((Box)int_part[0]);
-                    int_part[0] = ((Box)tmp_row);
+                    Box tmp_row = new MRow(tmp);
+                    int_part[2].setParent(tmp_row);
+                    tmp_row.addChild(int_part[2]);
+                    Box eq = new MO(tmp_row);
+                    eq.addData("=");
+                    tmp_row.addChild(eq);
+                    int_part[0].setParent(tmp_row);
+                    tmp_row.addChild(int_part[0]);
+                    int_part[0] = tmp_row;
                 }
             }
             else{
                 // A missing limit becomes an empty row, because msubsup always needs both scripts.
-                int_part[0] = new MRow((MSubsup)tmp);
+                int_part[0] = new MRow(tmp);
             }
-            ((MSubsup)tmp).addChild((Box)int_part[0]);
+            tmp.addChild(int_part[0]);
             if( int_part[1] != null ) {
-                int_part[1].setParent((MSubsup)tmp);
+                int_part[1].setParent(tmp);
             }
             else{
-                int_part[1] = new MRow((MSubsup)tmp);
+                int_part[1] = new MRow(tmp);
             }
-            ((MSubsup)tmp).addChild((Box)int_part[1]);
-            ((MRow)row).addChild((MSubsup)tmp);
+            tmp.addChild(int_part[1]);
+            row.addChild(tmp);
         }
-        Object func = new MI((MRow)row);
-        ((MI)func).addData("&VeryThinSpace;");
-        ((MRow)row).addChild((MI)func);
+        Box func = new MI(row);
+        func.addData("&VeryThinSpace;");
+        row.addChild(func);
         // The last child is treated as the body.
         tmp = ((Box)apply.getChild(apply.getNumChildren()-1));
-        ((Box)tmp).setParent((MRow)row);
-        ((MRow)row).addChild(((Box)tmp));
+        tmp.setParent(row);
+        row.addChild(tmp);
         // Only integrals add a trailing "d x" after the body; a sum or product shows its bvar
         // inside the lower script instead.
-        if( int_part[2] != null && the_case == 130 ) {
-            func = new MI((MRow)row);
-            ((MI)func).addData("&VeryThinSpace;");
-            ((MRow)row).addChild((MI)func);
-            Object dpart = new MI((MRow)row);
-            ((MI)dpart).addData("d");
-            ((MRow)row).addChild((MI)dpart);
-            (int_part[2]).setParent((MRow)row);
-            ((MRow)row).addChild(int_part[2]);
+        if( int_part[2] != null && the_case == INT ) {
+            func = new MI(row);
+            func.addData("&VeryThinSpace;");
+            row.addChild(func);
+            Box dpart = new MI(row);
+            dpart.addData("d");
+            row.addChild(dpart);
+            (int_part[2]).setParent(row);
+            row.addChild(int_part[2]);
         }
-        parent.setChild((MRow)row, apply.box_id);
+        parent.setChild(row, apply.box_id);
     }
 
 
@@ -478,12 +476,12 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void install_MI(ContentBox apply, String mi_data) {
         Box parent = apply.getParent();
-        Object mi = new MI(parent);
-        makePeerPair(apply, (MI)mi);
-        ((MI)mi).cpeer = apply.cpeer;
-        ((MI)mi).cpeer.ppeer = (MI)mi;
-        ((MI)mi).addData(mi_data);
-        parent.setChild((MI)mi, apply.box_id);
+        Box mi = new MI(parent);
+        makePeerPair(apply, mi);
+        mi.cpeer = apply.cpeer;
+        mi.cpeer.ppeer = mi;
+        mi.addData(mi_data);
+        parent.setChild(mi, apply.box_id);
     }
 
     /**
@@ -493,12 +491,12 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void install_MO(ContentBox apply, String mo_data) {
         Box parent = apply.getParent();
-        Object mo = new MO(parent);
-        makePeerPair(apply, (MO)mo);
-        ((MO)mo).cpeer = apply.cpeer;
-        ((MO)mo).cpeer.ppeer = (MO)mo;
-        ((MO)mo).addData(mo_data);
-        parent.setChild((MO)mo, apply.box_id);
+        Box mo = new MO(parent);
+        makePeerPair(apply, mo);
+        mo.cpeer = apply.cpeer;
+        mo.cpeer.ppeer = mo;
+        mo.addData(mo_data);
+        parent.setChild(mo, apply.box_id);
     }
 
     /**
@@ -508,28 +506,28 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void install_token(ContentBox apply) {
         Box parent = apply.getParent();
-        Object token = null;
-        // A leaf becomes a single token, with 172 read as mo, 170 as mn, and anything else as mi;
+        Box token = null;
+        // A leaf becomes a single token, with FN read as mo, CN as mn, and anything else as mi;
         // an element with children becomes a row that holds them.
         if( apply.getNumChildren() == 0 ) {
-            if( apply.type == 172 ) {
+            if( apply.type == FN ) {
                 token = new MO(parent);
             }
-            else if( apply.type == 170 ) {
+            else if( apply.type == CN ) {
                 token = new MN(parent);
             }
             else{
                 token = new MI(parent);
             }
-            ((Box)token).addData(apply.adata);
+            token.addData(apply.adata);
         }
         else{
             token = new MRow(parent);
-            copyChildren(apply, (MRow)token, 0, -1);
+            copyChildren(apply, token, 0, -1);
         }
-        makePeerPair(apply, (Box)token);
-        ((Box)token).cpeer.empty = false;
-        parent.setChild(((Box)token), apply.box_id);
+        makePeerPair(apply, token);
+        token.cpeer.empty = false;
+        parent.setChild(token, apply.box_id);
     }
 
     /**
@@ -538,85 +536,85 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
      */
     static final void
     makeEquiv(ContentBox apply) throws PeerException {
-        // Operator symbols produce a bare token here. The apply that uses them (171) arranges
+        // Operator symbols produce a bare token here. The apply that uses them arranges
         // those tokens in process_apply.
         switch(apply.type) {
-            case 101:
+            case EQ:
                 install_MO(apply, "=");
                 break;
-            case 102:
+            case LT:
                 install_MO(apply, "&lt;");
                 break;
-            case 103:
+            case LEQ:
                 install_MO(apply, "&leq;");
                 break;
-            case 104:
+            case GT:
                 install_MO(apply, "&gt;");
                 break;
-            case 105:
+            case GEQ:
                 install_MO(apply, "&geq;");
                 break;
-            case 106:
+            case NOTIN:
                 install_MO(apply, "&notin;");
                 break;
-            case 107:
+            case NOTSUBSET:
                 install_MO(apply, "&nsubseteq;");
                 break;
-            case 108:
+            case NOTPRSUBSET:
                 install_MO(apply, "&nsubset;");
                 break;
-            case 109:
+            case IN:
                 install_MO(apply, "&in;");
                 break;
-            case 110:
+            case SUBSET:
                 install_MO(apply, "&subseteq;");
                 break;
-            case 111:
+            case PRSUBSET:
                 install_MO(apply, "&subset;");
                 break;
-            case 112:
+            case TENDSTO:
                 install_MO(apply, "&to;");
                 break;
-            case 117:
+            case DIV:
                 install_MO(apply, "&div;");
                 break;
-            case 119:
+            case MINUS:
                 install_MO(apply, "-");
                 break;
-            case 121:
+            case REM:
                 install_MO(apply, " mod");
                 break;
-            case 122:
+            case PLUS:
                 install_MO(apply, "+");
                 break;
-            case 123:
+            case TIMES:
                 install_MO(apply, "&InvisibleTimes;");
                 break;
-            case 124:
-            case 125:
-            case 126:
-            case 128:
-            case 129:
-            case 137:
-            case 138:
-            case 139:
-            case 140:
-            case 141:
-            case 142:
-            case 143:
-            case 144:
-            case 145:
-            case 146:
-            case 147:
-            case 148:
-            case 149:
-            case 150:
-            case 151:
-            case 153:
-            case 156:
-            case 157:
-            case 273:
-            case 274:
+            case MAX:
+            case MIN:
+            case GCD:
+            case LN:
+            case LOG:
+            case SIN:
+            case COS:
+            case TAN:
+            case SEC:
+            case COSEC:
+            case COTAN:
+            case SINH:
+            case COSH:
+            case TANH:
+            case SECH:
+            case COSECH:
+            case COTANH:
+            case ARCSIN:
+            case ARCCOS:
+            case ARCTAN:
+            case MEAN:
+            case MEDIAN:
+            case MODE:
+            case ARG:
+            case LCM:
                 {
                     // Named function: its name followed by an apply function token.
                     Box parent = apply.getParent();
@@ -629,56 +627,56 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     break;
                 }
-            case 130:
+            case INT:
                 install_MO(apply, "&int;");
                 break;
-            case 134:
+            case SUM:
                 install_MO(apply, "&sum;");
                 break;
-            case 135:
+            case PRODUCT:
                 install_MO(apply, "&prod;");
                 break;
-            case 136:
+            case LIMIT:
                 install_MO(apply, "lim");
                 break;
-            case 154:
+            case SDEV:
                 install_MO(apply, "&sigma;");
                 break;
-            case 155:
+            case VAR:
                 install_MO(apply, "&sigma;");
                 break;
-            case 159:
+            case DETERMINANT:
                 install_MO(apply, "det");
                 break;
-            case 161:
+            case NOT:
                 install_MO(apply, "&neg;");
                 break;
-            case 162:
+            case IMPLIES:
                 install_MO(apply, "&implies;");
                 break;
-            case 163:
+            case AND:
                  install_MO(apply, "and");
                  break;
-            case 164:
+            case OR:
                  install_MO(apply, "or");
                  break;
-            case 165:
+            case XOR:
                  install_MO(apply, "xor");
                  break;
-            case 166:
+            case SETDIFF:
                  install_MO(apply, "&setmn;");
                  break;
-            case 167:
+            case UNION:
                  install_MO(apply, "&cup;");
                  break;
-            case 168:
+            case INTERSECT:
                  install_MO(apply, "&cap;");
                  break;
-            case 169:
-            case 250:
+            case CI:
+            case CSYMBOL:
                 install_token(apply);
                 break;
-            case 170:
+            case CN:
                 {
                     // An empty type or "real" or "constant" is shown as a plain number; any type
                     // not handled below produces no presentation at all.
@@ -698,99 +696,99 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                         }
                         else {
                             Box tmp = new MSub(apply.getParent());
-                            makePeerPair(apply, (MSub)tmp);
-                            Object mn = new MN((MSub)tmp);
-                            ((MN)mn).addData(apply.adata);
-                            ((MSub)tmp).addChild((MN)mn);
-                            mn = new MN((MSub)tmp);
-                            ((MN)mn).addData(base);
-                            ((MSub)tmp).addChild((MN)mn);
-                            apply.getParent().setChild((MSub)tmp, apply.box_id);
+                            makePeerPair(apply, tmp);
+                            Box mn = new MN(tmp);
+                            mn.addData(apply.adata);
+                            tmp.addChild(mn);
+                            mn = new MN(tmp);
+                            mn.addData(base);
+                            tmp.addChild(mn);
+                            apply.getParent().setChild(tmp, apply.box_id);
                         }
                     }
                     else if( type.equals("rational") ) {
                         Box tmp = new MFrac(apply.getParent());
-                        makePeerPair(apply, (MFrac)tmp);
+                        makePeerPair(apply, tmp);
                         // The adata must contain "<sep/>"; "1<sep/>2" becomes the fraction 1 over
                         // 2.
                         String s[] = getSeparatedData(apply.adata);
-                        Object mn = new MN((MFrac)tmp);
-                        ((MN)mn).addData(s[0]);
-                        ((MFrac)tmp).addChild((MN)mn);
-                        mn = new MN((MFrac)tmp);
-                        ((MN)mn).addData(s[1]);
-                        ((MFrac)tmp).addChild((MN)mn);
-                        apply.getParent().setChild((MFrac)tmp, apply.box_id);
+                        Box mn = new MN(tmp);
+                        mn.addData(s[0]);
+                        tmp.addChild(mn);
+                        mn = new MN(tmp);
+                        mn.addData(s[1]);
+                        tmp.addChild(mn);
+                        apply.getParent().setChild(tmp, apply.box_id);
                     }
                     else if( type.equals("complex-cartesian") ) {
                         Box tmp = new MRow(apply.getParent());
-                        makePeerPair(apply, (MRow)tmp);
+                        makePeerPair(apply, tmp);
                         // "3<sep/>4" is shown as 3 + 4 i.
                         String s[] = getSeparatedData(apply.adata);
-                        Object mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[0]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object op = new MO((MRow)tmp);
-                        ((MO)op).addData("+");
-                        ((MRow)tmp).addChild((MO)op);
-                        mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[1]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object imag = new MI((MRow)tmp);
-                        ((MI)imag).addData("i");
-                        ((MRow)tmp).addChild((MI)imag);
-                        apply.getParent().setChild((MRow)tmp, apply.box_id);
+                        Box mn = new MN(tmp);
+                        mn.addData(s[0]);
+                        tmp.addChild(mn);
+                        Box op = new MO(tmp);
+                        op.addData("+");
+                        tmp.addChild(op);
+                        mn = new MN(tmp);
+                        mn.addData(s[1]);
+                        tmp.addChild(mn);
+                        Box imag = new MI(tmp);
+                        imag.addData("i");
+                        tmp.addChild(imag);
+                        apply.getParent().setChild(tmp, apply.box_id);
                     }
                     else if( type.equals("complex-polar") ) {
                         Box tmp = new MRow(apply.getParent());
-                        makePeerPair(apply, (MRow)tmp);
+                        makePeerPair(apply, tmp);
                         // "2<sep/>3" is shown as Polar(2,3).
                         String s[] = getSeparatedData(apply.adata);
-                        Object name = new MI((MRow)tmp);
-                        ((MI)name).addData("Polar");
-                        ((MRow)tmp).addChild((MI)name);
-                        Object lparen = new MO((MRow)tmp);
-                        ((MO)lparen).addData("(");
-                        ((MRow)tmp).addChild((MO)lparen);
-                        Object mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[0]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object mo = new MO((MRow)tmp);
-                        ((MO)mo).addData(",");
-                        ((MRow)tmp).addChild((MO)mo);
-                        mn = new MN((MRow)tmp);
-                        ((MN)mn).addData(s[1]);
-                        ((MRow)tmp).addChild((MN)mn);
-                        Object rparen = new MO((MRow)tmp);
-                        ((MO)rparen).addData(")");
-                        ((MRow)tmp).addChild((MO)rparen);
-                        apply.getParent().setChild((MRow)tmp, apply.box_id);
+                        Box name = new MI(tmp);
+                        name.addData("Polar");
+                        tmp.addChild(name);
+                        Box lparen = new MO(tmp);
+                        lparen.addData("(");
+                        tmp.addChild(lparen);
+                        Box mn = new MN(tmp);
+                        mn.addData(s[0]);
+                        tmp.addChild(mn);
+                        Box mo = new MO(tmp);
+                        mo.addData(",");
+                        tmp.addChild(mo);
+                        mn = new MN(tmp);
+                        mn.addData(s[1]);
+                        tmp.addChild(mn);
+                        Box rparen = new MO(tmp);
+                        rparen.addData(")");
+                        tmp.addChild(rparen);
+                        apply.getParent().setChild(tmp, apply.box_id);
                     }
                 }
                 break;
-            case 171:
+            case APPLY:
                 process_apply(apply);
                 break;
-            case 172:
+            case FN:
                 {
                     Box parent = apply.getParent();
-                    Object mo = null;
+                    Box mo = null;
                     if( apply.getNumChildren() == 0 ) {
                         mo = new MO(parent);
-                        ((MO)mo).addData(apply.adata);
+                        mo.addData(apply.adata);
                     }
                     else{
                         mo = new MRow(parent);
-                        copyChildren(apply, (MRow)mo, 0, -1);
+                        copyChildren(apply, mo, 0, -1);
                     }
-                    Box tmp = new MO((Box)mo);
-                    ((MO)tmp).addData("&ApplyFunction;");
-                    ((Box)mo).addChild((MO)tmp);
-                    makePeerPair(apply, (Box)mo);
-                    parent.setChild(((Box)mo), apply.box_id);
+                    Box tmp = new MO(mo);
+                    tmp.addData("&ApplyFunction;");
+                    mo.addChild(tmp);
+                    makePeerPair(apply, mo);
+                    parent.setChild(mo, apply.box_id);
                     break;
                 }
-            case 173:
+            case LAMBDA:
                 {
                     // Every child except the last must be a ci or a bvar; the last child is the
                     // body after the maps-to arrow.
@@ -820,7 +818,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                     break;
                 }
-            case 174:
+            case INTERVAL:
                 {
                     // Exactly two endpoints are required. The closure attribute defaults to closed
                     // at both ends, and case is ignored.
@@ -859,8 +857,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 175:
-            case 178:
+            case LIST:
+            case SET:
                 {
                     Box row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
@@ -905,7 +903,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 176:
+            case MATRIX:
                 {
                     // All rows are checked before anything changes, so an invalid matrix leaves
                     // the tree untouched.
@@ -917,44 +915,44 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                     Box row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
-                    Object lbracket = new MO(row);
-                    ((MO)lbracket).addData("[");
-                    row.addChild((MO)lbracket);
-                    Object table = new MTable(row);
-                    copyChildren(apply, (MTable)table, 0, -1);
-                    row.addChild((MTable)table);
-                    Object rbracket = new MO(row);
-                    ((MO)rbracket).addData("]");
-                    row.addChild((MO)rbracket);
+                    Box lbracket = new MO(row);
+                    lbracket.addData("[");
+                    row.addChild(lbracket);
+                    Box table = new MTable(row);
+                    copyChildren(apply, table, 0, -1);
+                    row.addChild(table);
+                    Box rbracket = new MO(row);
+                    rbracket.addData("]");
+                    row.addChild(rbracket);
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 177:
+            case MATRIXROW:
                 {
-                    Object tr = new MTr(apply.getParent());
-                    makePeerPair(apply, (MTr)tr);
+                    Box tr = new MTr(apply.getParent());
+                    makePeerPair(apply, tr);
                     // Each child gets its own cell; the range i to i+1 moves exactly one child.
                     for(int i=0; i<apply.getNumChildren(); i++) {
-                        Object td = new MTd((MTr)tr);
-                        copyChildren(apply, (MTd)td, i, i+1);
-                        ((MTr)tr).addChild((MTd)td);
+                        Box td = new MTd(tr);
+                        copyChildren(apply, td, i, i+1);
+                        tr.addChild(td);
                     }
-                    apply.getParent().setChild((MTr)tr, apply.box_id);
+                    apply.getParent().setChild(tr, apply.box_id);
                 }
                 break;
-            case 179:
+            case VECTOR:
                 {
                     // A placeholder first child lets addParens fence every real child.
-                    Object row = new MRow(apply.getParent());
-                    makePeerPair(apply, (MRow)row);
-                    ((MRow)row).addChild(new Box());
-                    copyChildren(apply, (MRow)row, 0, -1);
-                    addParens((MRow)row);
-                    ((MRow)row).removeChildAt(0);
-                    apply.getParent().setChild((MRow)row, apply.box_id);
+                    Box row = new MRow(apply.getParent());
+                    makePeerPair(apply, row);
+                    row.addChild(new Box());
+                    copyChildren(apply, row, 0, -1);
+                    addParens(row);
+                    row.removeChildAt(0);
+                    apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 180:
+            case CONDITION:
                 {
                     Box row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
@@ -1001,20 +999,20 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 181:
+            case DECLARE:
                 {
                     MRow row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 182:
+            case RELN:
                 {
-                    // Only a first child whose content_type is 200 or 201 is accepted; that child
-                    // is then placed between each pair of the remaining children.
+                    // Only a first child whose content_type is BINARY_REL or NARY_REL is accepted;
+                    // that child is then placed between each pair of the remaining children.
                     if( apply.getChild(0).cpeer != null &&
-                        ( apply.getChild(0).cpeer.content_type == 200 ||
-                          apply.getChild(0).cpeer.content_type == 201 ) ) {
+                        ( apply.getChild(0).cpeer.content_type == BINARY_REL ||
+                          apply.getChild(0).cpeer.content_type == NARY_REL ) ) {
                         MRow row = new MRow(apply.getParent());
                         makePeerPair(apply, row);
                         copyChildren(apply, row, 1, -1);
@@ -1026,17 +1024,17 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 183:
-            case 184:
-            case 186:
-            case 194:
+            case LOWLIMIT:
+            case UPLIMIT:
+            case DEGREE:
+            case LOGBASE:
                 // These types require exactly one child and otherwise throw; after that they fall
-                // through to the shared row code, which 185 uses without the count check.
+                // through to the shared row code, which BVAR uses without the count check.
                 if( apply.getNumChildren() != 1 ) {
-                    throw new PeerException(new StringBuffer().append("<").append(apply.name).append("/> must have exactly one child.").toString());
+                    throw new PeerException("<" + apply.name + "/> must have exactly one child.");
                 }
                 // falls through
-            case 185:
+            case BVAR:
                 {
                     Box parent = apply.getParent();
                     Box row = new MRow(parent);
@@ -1046,7 +1044,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                 }
                 break;
-            case 187:
+            case SEMANTICS:
                 {
                     MRow row = new MRow(apply.getParent());
                     makePeerPair(apply, row);
@@ -1054,12 +1052,12 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     apply.getParent().setChild(row, apply.box_id);
                 }
                 break;
-            case 188:
+            case ANNOTATION:
                 // Removing the element also clears the presentation link of its content peer.
                 apply.getParent().removeChildAt(apply.box_id);
                 apply.cpeer.ppeer = null;
                 break;
-            case 189:
+            case XML_ANNOTATION:
                 {
                     // Only presentation MathML annotations are kept.
                     if( "mathml-presentation".equals(apply.getAttributeByIndex(55).toLowerCase()) ) {
@@ -1074,111 +1072,111 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     }
                 }
                 break;
-            case 191:
+            case COMPOSE:
                 install_MO(apply, "&circ;");
                 break;
-            case 195:
+            case IDENT:
                 install_MO(apply, "id");
                 break;
-            case 196:
+            case FORALL:
                 install_MO(apply, "&forall;");
                 break;
-            case 197:
+            case EXISTS:
                 install_MO(apply, "&exists;");
                 break;
-            case 198:
+            case NEQ:
                 install_MO(apply, "&neq;");
                 break;
-            case 251:
+            case INTEGERS:
                 install_MI(apply, "&Zopf;");
                 break;
-            case 252:
+            case REALS:
                 install_MI(apply, "&Ropf;");
                 break;
-            case 253:
+            case RATIONALS:
                 install_MI(apply, "&Qopf;");
                 break;
-            case 254:
+            case NATURALNUMBERS:
                 install_MI(apply, "&Nopf;");
                 break;
-            case 255:
+            case COMPLEXES:
                 install_MI(apply, "&Copf;");
                 break;
-            case 256:
+            case PRIMES:
                 install_MI(apply, "&Popf;");
                 break;
-            case 257:
+            case EXPONENTIALE:
                 install_MI(apply, "e");
                 break;
-            case 258:
+            case IMAGINARYI:
                 install_MI(apply, "i");
                 break;
-            case 259:
+            case NOTANUMBER:
                 install_MI(apply, "NaN");
                 break;
-            case 260:
+            case TRUE:
                 install_MI(apply, "true");
                 break;
-            case 261:
+            case FALSE:
                 install_MI(apply, "false");
                 break;
-            case 262:
+            case EULERGAMMA:
                 install_MI(apply, "&Gamma;");
                 break;
-            case 263:
+            case PI:
                 install_MI(apply, "&pi;");
                 break;
-            case 264:
+            case EMPTYSET:
                 install_MI(apply, "&empty;");
                 break;
-            case 265:
+            case INFINITY:
                 install_MI(apply, "&infin;");
                 break;
-            case 266:
+            case EQUIVALENT:
                 install_MO(apply, "&equiv;");
                 break;
-            case 267:
+            case APPROX:
                 install_MO(apply, "&approx;");
                 break;
-            case 268:
+            case DIVERGENCE:
                 install_MO(apply, "div");
                 break;
-            case 269:
+            case GRAD:
                 install_MO(apply, "grad");
                 break;
-            case 270:
+            case CURL:
                 install_MO(apply, "curl");
                 break;
-            case 271:
+            case LAPLACIAN:
                 {
-                    Object sup = new MSup(apply.getParent());
-                    Object nabla = new MO((MSup)sup);
-                    ((MO)nabla).addData("&nabla;");
-                    ((MSup)sup).addChild((MO)nabla);
-                    Object two = new MN((MSup)sup);
-                    ((MN)two).addData("2");
-                    ((MSup)sup).addChild((MN)two);
+                    Box sup = new MSup(apply.getParent());
+                    Box nabla = new MO(sup);
+                    nabla.addData("&nabla;");
+                    sup.addChild(nabla);
+                    Box two = new MN(sup);
+                    two.addData("2");
+                    sup.addChild(two);
                     // The cpeer link is assigned again after makePeerPair, which has already made
                     // it.
-                    makePeerPair(apply, (MSup)sup);
-                    ((MSup)sup).cpeer = apply.cpeer;
-                    ((MSup)sup).cpeer.ppeer = (MSup)sup;
-                    apply.getParent().setChild((MSup)sup, apply.box_id);
+                    makePeerPair(apply, sup);
+                    sup.cpeer = apply.cpeer;
+                    sup.cpeer.ppeer = sup;
+                    apply.getParent().setChild(sup, apply.box_id);
                 }
                 break;
-            case 275:
+            case REAL:
                 install_MO(apply, "&Re;");
                 break;
-            case 276:
+            case IMAGINARY:
                 install_MO(apply, "&Im;");
                 break;
-            case 277:
+            case VECTORPRODUCT:
                 install_MO(apply, "&times;");
                 break;
-            case 278:
+            case SCALARPRODUCT:
                 install_MO(apply, "&dot;");
                 break;
-            case 279:
+            case OUTERPRODUCT:
                 install_MO(apply, "&dot;");
                 break;
             default:
@@ -1187,24 +1185,24 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     }
 
     /**
-     * Links pepper to the cpeer of apply and links cpeer of apply to pepper.
-     * The children of apply are reparented to pepper.
-     * @param apply, the content Element to link to pepper.
-     * @param pepper, the presentation Element to link to apply.
+     * Links ppeer to the cpeer of apply and links cpeer of apply to ppeer.
+     * The children of apply are reparented to ppeer.
+     * @param apply, the content Element to link to ppeer.
+     * @param ppeer, the presentation Element to link to apply.
      */
     static final void
-    makePeerPair(ContentBox apply, Box pepper) {
+    makePeerPair(ContentBox apply, Box ppeer) {
         // The attribute stack is shared with the content element, not copied, while the attribute
         // vector is set from the content element's vector.
-        pepper.attribute_stack = apply.attribute_stack;
-        pepper.setAttributeVec( apply.getAttributeVec() );
+        ppeer.attribute_stack = apply.attribute_stack;
+        ppeer.setAttributeVec( apply.getAttributeVec() );
         // Children are reparented before the peer link is set; this assumes apply.cpeer is not
         // null, since the back link dereferences it.
         for(int i=0; i<apply.getNumChildren(); i++) {
-            ((apply.getChild(i))).setParent(pepper);
+            apply.getChild(i).setParent(ppeer);
         }
-        pepper.cpeer = apply.cpeer;
-        pepper.cpeer.ppeer = pepper;
+        ppeer.cpeer = apply.cpeer;
+        ppeer.cpeer.ppeer = ppeer;
     }
 
     /*
@@ -1216,8 +1214,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         boolean needs_fence = false;
         // A 0 ends this list. The operators listed are never fenced, even when the precedence
         // rules ask for it.
-        int skip_fence[] = { 159, 124, 125, 126, 153, 156, 157, 172, 154, 127,
-                             115, 160, 193, 155, 118, 121, 192, 196, 197, 0 };
+        int skip_fence[] = { DETERMINANT, MAX, MIN, GCD, MEAN, MEDIAN, MODE, FN, SDEV, ROOT,
+                             EXP, TRANSPOSE, CONJUGATE, VAR, DIVIDE, REM, ABS, FORALL, EXISTS, 0 };
         // Child 0 of the enclosing apply is its operator. The first rule fences the child when it
         // is that operator position and has no content peer.
         Box ch = mrow.getChild(0);
@@ -1233,20 +1231,20 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                 ContentBox inner_apply = child.getChild(0).cpeer;
                 // Under a minus, an inner operator of equal or lower rank is fenced, so a-(b+c)
                 // and a-(b-c) keep their meaning.
-                if( op_part.type == 119 ) {
+                if( op_part.type == MINUS ) {
                     if( getOperatorPrecedence(op_part.type) >=
                         getOperatorPrecedence(inner_apply.type) ) {
                         needs_fence = true;
                     }
                 }
-                else if( (inner_apply.type == 119) &&
+                else if( (inner_apply.type == MINUS) &&
                          (child.getNumChildren() == 2) ) {
                     needs_fence = true;
                 }
-                else if( op_part.content_type == 203 ) {
+                else if( op_part.content_type == UNARY_OP ) {
                     needs_fence = true;
                 }
-                else if( op_part.content_type == 208 ) {
+                else if( op_part.content_type == EXCEP_OP ) {
                     needs_fence = true;
                 }
                 else if( getOperatorPrecedence(op_part.type) >=
@@ -1291,34 +1289,34 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         // Child 0 must have a content peer; its type selects the layout. The cases that only break
         // fall through to the infix layout at the end of the method.
         switch( op.cpeer.type ) {
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 105:
-            case 106:
-            case 107:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 122:
-            case 123:
-            case 163:
-            case 164:
-            case 165:
-            case 167:
-            case 168:
-            case 191:
-            case 198:
-            case 266:
-            case 267:
-            case 277:
-            case 278:
-            case 279:
+            case EQ:
+            case LT:
+            case LEQ:
+            case GT:
+            case GEQ:
+            case NOTIN:
+            case NOTSUBSET:
+            case NOTPRSUBSET:
+            case IN:
+            case SUBSET:
+            case PRSUBSET:
+            case TENDSTO:
+            case PLUS:
+            case TIMES:
+            case AND:
+            case OR:
+            case XOR:
+            case UNION:
+            case INTERSECT:
+            case COMPOSE:
+            case NEQ:
+            case EQUIVALENT:
+            case APPROX:
+            case VECTORPRODUCT:
+            case SCALARPRODUCT:
+            case OUTERPRODUCT:
                 break;
-            case 113: // <inverse/>
+            case INVERSE: // <inverse/>
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <INVERSE/> must be followed by one more child.");
@@ -1334,11 +1332,11 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(sup, apply.box_id);
                     return;
                 }
-            case 115:
-            case 160:
+            case EXP:
+            case TRANSPOSE:
                 {
                     if( apply.getNumChildren() != 2 ) {
-                        throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by one more child.").toString());
+                        throw new PeerException("In <APPLY>:  The function <" + op.cpeer.name + "/> must be followed by one more child.");
                     }
                     Box tmp;
                     // The guard above already requires two children, so this branch is never
@@ -1347,7 +1345,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     if( apply.getNumChildren() == 1 ) {
                         tmp = new MRow(parent);
                         makePeerPair(apply, tmp);
-                        if( op.cpeer.type == 115 ) {
+                        if( op.cpeer.type == EXP ) {
                             Box mo = new MO(tmp);
                             mo.addData("exp");
                             tmp.addChild(mo);
@@ -1362,7 +1360,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     else {
                         tmp = new MSup(parent);
                         makePeerPair(apply, tmp);
-                        if( op.cpeer.type == 115 ) {
+                        if( op.cpeer.type == EXP ) {
                             Box base = new MI(tmp);
                             base.addData("e");
                             tmp.addChild(base);
@@ -1382,7 +1380,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     return;
                 }
-            case 116: // <factorial/>
+            case FACTORIAL: // <factorial/>
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <FACTORIAL/> must be followed by one more child.");
@@ -1398,8 +1396,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     return;
                 }
-            case 117: // <divide/>
-            case 118:
+            case DIV: // <divide/>
+            case DIVIDE:
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException("In <APPLY>:  The operation <DIVIDE/> must be followed by two children.");
@@ -1426,7 +1424,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 119: // <minus/> .. may be an unary operation
+            case MINUS: // <minus/> .. may be an unary operation
                 // With two operands the minus becomes infix; with one it becomes a prefix minus
                 // placed at index 0.
                 if( apply.getNumChildren() == 3 ) {
@@ -1455,10 +1453,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     return;
                 }
                 throw new PeerException("In <APPLY>:  The function <MINUS/> must be followed by one or two children.");
-            case 120:
+            case POWER:
                 {
                     if( apply.getNumChildren() != 3 ) {
-                        throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by two more children.").toString());
+                        throw new PeerException("In <APPLY>:  The function <" + op.cpeer.name + "/> must be followed by two more children.");
                     }
                     MSup sup = new MSup(parent);
                     makePeerPair(apply, sup);
@@ -1466,7 +1464,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(sup, apply.box_id);
                     return;
                 }
-            case 121: // <rem/>
+            case REM: // <rem/>
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException("In <APPLY>:  The function <REM/> must be followed by exactly two children.");
@@ -1487,16 +1485,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 124:
-            case 125:
-            case 126:
-            case 153:
-            case 154:
-            case 156:
-            case 157:
-            case 172:
-            case 250:
-            case 274:
+            case MAX:
+            case MIN:
+            case GCD:
+            case MEAN:
+            case SDEV:
+            case MEDIAN:
+            case MODE:
+            case FN:
+            case CSYMBOL:
+            case LCM:
                 {
                     MRow tmp2 = new MRow(parent);
                     makePeerPair(apply, tmp2);
@@ -1507,7 +1505,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     addParens(tmp2);
                     return;
                 }
-            case 127: // <root/>
+            case ROOT: // <root/>
                 // Without a degree the result is a square root of child 1. With one, the degree is
                 // placed as the second child of mroot whichever position it had.
                 if( apply.getNumChildren() >= 2 && apply.getNumChildren() <= 3 ) {
@@ -1533,34 +1531,34 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                 }
                 throw new PeerException("In <APPLY>:  The function <ROOT/> must be followed by one or two more children.");
             //A function applied to its argument:
-            case 128:
-            case 137:
-            case 138:
-            case 139:
-            case 140:
-            case 141:
-            case 142:
-            case 143:
-            case 144:
-            case 145:
-            case 146:
-            case 147:
-            case 148:
-            case 149:
-            case 150:
-            case 151:
-            case 159:
-            case 161:
-            case 268:
-            case 269:
-            case 270:
-            case 271:
-            case 273:
-            case 275:
-            case 276:
+            case LN:
+            case SIN:
+            case COS:
+            case TAN:
+            case SEC:
+            case COSEC:
+            case COTAN:
+            case SINH:
+            case COSH:
+            case TANH:
+            case SECH:
+            case COSECH:
+            case COTANH:
+            case ARCSIN:
+            case ARCCOS:
+            case ARCTAN:
+            case DETERMINANT:
+            case NOT:
+            case DIVERGENCE:
+            case GRAD:
+            case CURL:
+            case LAPLACIAN:
+            case ARG:
+            case REAL:
+            case IMAGINARY:
                 {
                     if( apply.getNumChildren() != 2 ) {
-                        throw new PeerException(new StringBuffer().append("In <APPLY>:  The unary operator  ").append("<").append(op.cpeer.name).append("/> must be followed by exactly one more child.").toString());
+                        throw new PeerException("In <APPLY>:  The unary operator  <" + op.cpeer.name + "/> must be followed by exactly one more child.");
                     }
                     MRow tmp2 = new MRow(parent);
                     makePeerPair(apply, tmp2);
@@ -1572,7 +1570,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 129:
+            case LOG:
                 //log is a special case because the base is not a degree, it is a logbase
                 {
                     Box tmp2 = new MRow(parent);
@@ -1605,16 +1603,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp2, apply.box_id);
                     return;
                 }
-            case 130: //Integrals and summation parts:
-            case 134:
-            case 135:
+            case INT: //Integrals and summation parts:
+            case SUM:
+            case PRODUCT:
                 install_integral(apply, op.cpeer.type);
                 return;
-            case 131: //<diff/>, or
-            case 132: //<partialdiff/>
+            case DIFF: //<diff/>, or
+            case PARTIALDIFF: //<partialdiff/>
                 install_diff(apply, op.cpeer.type);
                 return;
-            case 133:
+            case TOTALDIFF:
                 {
                     Box row = new MRow(parent);
                     makePeerPair(apply, row);
@@ -1635,7 +1633,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 136: // limit
+            case LIMIT: // limit
                 {
                     Box lim_part[] = new Box[2];
                     Box row = new MRow(parent);
@@ -1680,7 +1678,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 152:
+            case MOMENT:
                 {
                     Box row = new MRow(parent);
                     makePeerPair(apply, row);
@@ -1706,7 +1704,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 155:
+            case VAR:
                 {
                     // This result is placed without makePeerPair, so the new boxes get no peer
                     // link.
@@ -1721,7 +1719,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(sup, apply.box_id);
                     return;
                 }
-            case 158: // <select/>
+            case SELECT: // <select/>
                 {
                     if( apply.getNumChildren() < 3 ) {
                         throw new PeerException("In <APPLY>:  The function <SELECT/> must be followed by two or more children.");
@@ -1729,46 +1727,46 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     // The first two children become the base and its first subscript; each later
                     // child adds one more subscript, and each subscript is paired with an empty
                     // box as its superscript.
-                    Object mmultiscripts = new MMultiscripts(parent);
-                    makePeerPair(apply, (MMultiscripts)mmultiscripts);
-                    ((MMultiscripts)mmultiscripts).addChild((Box)apply.getChild(1));
-                    ((MMultiscripts)mmultiscripts).addChild((Box)apply.getChild(2));
-                    ((MMultiscripts)mmultiscripts).addChild(new Box((MMultiscripts)mmultiscripts) );
+                    Box mmultiscripts = new MMultiscripts(parent);
+                    makePeerPair(apply, mmultiscripts);
+                    mmultiscripts.addChild(apply.getChild(1));
+                    mmultiscripts.addChild(apply.getChild(2));
+                    mmultiscripts.addChild(new Box(mmultiscripts) );
                     for(int i=3; i<apply.getNumChildren(); i++) {
-                        ((MMultiscripts)mmultiscripts).addChild((Box)apply.getChild(i));
-                        ((MMultiscripts)mmultiscripts).addChild(new Box((MMultiscripts)mmultiscripts) );
+                        mmultiscripts.addChild(apply.getChild(i));
+                        mmultiscripts.addChild(new Box(mmultiscripts) );
                     }
-                    parent.setChild((MMultiscripts)mmultiscripts, apply.box_id);
+                    parent.setChild(mmultiscripts, apply.box_id);
                     return;
                 }
-            case 162:
-            case 166:
+            case IMPLIES:
+            case SETDIFF:
                 if( apply.getNumChildren() != 3 ) {
-                    throw new PeerException(new StringBuffer().append("In <APPLY>:  The function <").append(op.cpeer.name).append("/> must be followed by two more children.").toString());
+                    throw new PeerException("In <APPLY>:  The function <" + op.cpeer.name + "/> must be followed by two more children.");
                 }
                 break;
-            case 190: //<quotient/>:
+            case QUOTIENT: //<quotient/>:
                 {
                     if( apply.getNumChildren() != 3 ) {
                         throw new PeerException("In <APPLY>:  The function <QUOTIENT/> must be followed by exactly two children.");
                     }
                     Box row = new MRow(parent);
                     makePeerPair(apply, row);
-                    Object mo = new MO(row);
-                    ((MO)mo).addData("&lfloor;");
-                    row.addChild((MO)mo);
-                    Object frac = new MFrac(row);
-                    ((MFrac)frac).addChild((Box)apply.getChild(1));
-                    ((MFrac)frac).addChild((Box)apply.getChild(2));
-                    row.addChild((MFrac)frac);
+                    Box mo = new MO(row);
+                    mo.addData("&lfloor;");
+                    row.addChild(mo);
+                    Box frac = new MFrac(row);
+                    frac.addChild(apply.getChild(1));
+                    frac.addChild(apply.getChild(2));
+                    row.addChild(frac);
                     mo = new MO(row);
-                    ((MO)mo).addData("&rfloor;");
-                    row.addChild((MO)mo);
+                    mo.addData("&rfloor;");
+                    row.addChild(mo);
                     parent.setChild(row, apply.box_id);
                     return;
                 }
-            case 192: // <abs/>
-            case 272:
+            case ABS: // <abs/>
+            case CARD:
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <ABS/> must be followed by one more child.");
@@ -1787,7 +1785,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(tmp, apply.box_id);
                     return;
                 }
-            case 193: // <conjugate/>
+            case CONJUGATE: // <conjugate/>
                 {
                     if( apply.getNumChildren() != 2 ) {
                         throw new PeerException("In <APPLY>:  The function <CONJUGATE/> must be followed by one more child.");
@@ -1805,10 +1803,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
                     parent.setChild(over, apply.box_id);
                     return;
                 }
-            case 196: // <forall/>
+            case FORALL: // <forall/>
                 install_forall_exists(parent, apply, "&forall;", needs_fence);
                 return;
-            case 197: // <exists/>
+            case EXISTS: // <exists/>
                 install_forall_exists(parent, apply, "&exists;", needs_fence);
                 return;
             default:

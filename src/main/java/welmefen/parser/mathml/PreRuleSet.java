@@ -44,7 +44,7 @@ applyRule(int rule,Box pbox,ContentBox cbox) throws P2CConverterException {
  **/
 public int
 getRuleMatch(Box pbox) throws P2CConverterException {
-  int retval = -1;
+  int retval = INVALID_RULE;
   
   // Vector is tested first, and isVector accepts single-row or single-column tables, so only
   // tables with at least two rows and two columns reach MATRIX_RULE.
@@ -79,7 +79,7 @@ isVector(Box pbox) throws P2CConverterException {
   if (pbox.box_id != 0) {
     // box_id is used as the index within the parent. A "(" group right after &ApplyFunction; is an
     // argument list, as in f(x,y), not a vector.
-    Box prev = (Box)pbox.getParent().getChild(pbox.box_id-1);
+    Box prev = pbox.getParent().getChild(pbox.box_id-1);
     if (prev == null || (prev instanceof MO && 
                          prev.adata.equals("&ApplyFunction;"))) {
       return false;
@@ -105,7 +105,7 @@ isVector(Box pbox) throws P2CConverterException {
     if (i>1&&i%2==1) {
       for (i = 1; i < child.children.size(); i += 2) {
 	    // The odd positions need non-null adata.
-	    if ( !(((Box)child.getChild(i)).adata.equals(",")) ) {
+	    if ( !(child.getChild(i).adata.equals(",")) ) {
 	      return false;
         }
       }
@@ -187,7 +187,7 @@ processVector(Box pbox,ContentBox cbox) throws P2CConverterException {
   Box pmrow;
   Box node;
   
-  ContentBox vectorBox= new ContentBox(cbox,179,-1);
+  ContentBox vectorBox= new ContentBox(cbox,VECTOR,-1);
   vectorBox.name = "vector";
   cbox.addChild(vectorBox);
   pmrow = pbox.getChild(1);
@@ -209,7 +209,7 @@ processMatrix(Box pbox,ContentBox cbox) throws P2CConverterException {
 
   // pbox to MRow to MTable, the path isMatrix established.
   Box node = pbox.getChild(1).getChild(0);
-  ContentBox matrixBox = new ContentBox(cbox,176,-1);
+  ContentBox matrixBox = new ContentBox(cbox,MATRIX,-1);
   matrixBox.name = "matrix";
   cbox.addChild(matrixBox);
   for (int m=0;m<node.children.size();m++) {
@@ -225,7 +225,7 @@ public void
 processRow(Box pbox,ContentBox cbox) throws P2CConverterException {
 	Box node;
 	
-  ContentBox rowBox = new ContentBox(cbox,177,-1);
+  ContentBox rowBox = new ContentBox(cbox,MATRIXROW,-1);
   rowBox.name = "matrixrow";
   cbox.addChild(rowBox);
 	
