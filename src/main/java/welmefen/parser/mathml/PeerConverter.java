@@ -350,7 +350,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         }
         // Only a last child whose content peer is an apply or reln gets a separator in front of
         // it; for exists this is a vertical bar, for forall a comma.
-        tmp = ((Box)row.getChild(row.getNumChildren()-1)).cpeer;
+        tmp = row.getChild(row.getNumChildren()-1).cpeer;
         limit = -1;
         if( tmp != null && (( tmp.name.equals("apply") ) ||
             ( tmp.name.equals("reln") )) ) {
@@ -450,7 +450,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         func.addData("&VeryThinSpace;");
         row.addChild(func);
         // The last child is treated as the body.
-        tmp = ((Box)apply.getChild(apply.getNumChildren()-1));
+        tmp = apply.getChild(apply.getNumChildren()-1);
         tmp.setParent(row);
         row.addChild(tmp);
         // Only integrals add a trailing "d x" after the body; a sum or product shows its bvar
